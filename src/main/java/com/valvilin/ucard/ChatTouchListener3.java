@@ -1,0 +1,26 @@
+package com.valvilin.ucard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ChatTouchListener3 implements View.OnTouchListener {
+
+	final WorkPlanChatActivity activity;
+
+	ChatTouchListener3(WorkPlanChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Any touch on the chat list hides the keyboard and every panel.
+		activity.hideSoftKeyboard();
+		activity.emojiPanel.setVisibility(View.GONE);
+		activity.keyboardButton.setVisibility(View.VISIBLE);
+		activity.voiceButton.setVisibility(View.INVISIBLE);
+		activity.addPanel.setVisibility(View.GONE);
+		activity.recordPanel.setVisibility(View.GONE);
+		// Returning false still lets the list handle the touch for scrolling and clicks.
+		return false;
+	}
+}

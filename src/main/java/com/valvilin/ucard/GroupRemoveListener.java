@@ -1,0 +1,22 @@
+package com.valvilin.ucard;
+
+import com.easemob.chat.GroupReomveListener;
+
+class GroupRemoveListener extends GroupReomveListener {
+    final WorkPlanChatActivity activity;
+
+    GroupRemoveListener(WorkPlanChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public void onUserRemoved(String groupId, String groupName) {
+        // The check and finish are posted to the UI thread; groupId is what gets compared with
+        // currentUserName.
+        activity.runOnUiThread(new UserRemovedRunnable2(this, groupId));
+    }
+
+    @Override
+    public void onGroupDestroy(String groupId, String groupName) {
+    }
+}

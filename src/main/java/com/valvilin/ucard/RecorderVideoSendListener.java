@@ -1,0 +1,20 @@
+package com.valvilin.ucard;
+
+import android.content.DialogInterface;
+
+class RecorderVideoSendListener implements DialogInterface.OnClickListener {
+	RecorderVideoSendListener(RecorderVideoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The dialog is dismissed before sending, with a null argument.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.sendVideo(null);
+	}
+
+	final RecorderVideoActivity activity;
+
+}

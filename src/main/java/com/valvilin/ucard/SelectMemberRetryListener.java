@@ -1,0 +1,19 @@
+package com.valvilin.ucard;
+
+import android.content.DialogInterface;
+
+class SelectMemberRetryListener implements DialogInterface.OnClickListener {
+    final SelectMemberListCallback callback;
+
+    SelectMemberRetryListener(SelectMemberListCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Reloads through the callback's activity. The button index is not used.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        callback.activity.loadMembers();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.valvilin.ucard;
+
+import android.widget.Toast;
+
+class UserRemovedRunnable2 implements Runnable {
+
+	final GroupRemoveListener listener;
+	private final String userName;
+
+	UserRemovedRunnable2(GroupRemoveListener listener, String userName) {
+		this.listener = listener;
+		this.userName = userName;
+	}
+
+	@Override
+    public void run() {
+        // Acts only when the id equals currentUserName, so currentUserName must be non-null. It
+        // also closes any open MeetingEditorActivity before finishing this chat.
+        if (listener.activity.currentUserName.equals(userName)) {
+            Toast.makeText(listener.activity, "你被群创建者从此群中移除", Toast.LENGTH_LONG)
+                    .show();
+            if (MeetingEditorActivity.instance != null) {
+                MeetingEditorActivity.instance.finish();
+            }
+            listener.activity.finish();
+        }
+    }
+}

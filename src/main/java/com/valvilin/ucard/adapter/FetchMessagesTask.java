@@ -1,0 +1,35 @@
+package com.valvilin.ucard.adapter;
+
+import android.os.AsyncTask;
+
+import com.easemob.chat.EMChatManager;
+
+class FetchMessagesTask extends AsyncTask<Void, Void, Void> {
+
+	FetchMessagesTask(PlaybackState playbackState) {
+		this.playbackState = playbackState;
+	}
+
+	final PlaybackState playbackState;
+
+	/**
+	 * The fetch runs off the UI thread.
+	 */
+	protected Void doInBackground(Void... unused) {
+
+		EMChatManager.getInstance().asyncFetchMessage(this.playbackState.message);
+
+		return null;
+	}
+
+	protected void onPostExecute(Void unused) {
+
+		super.onPostExecute(unused);
+
+		// This runs on the UI thread, so the adapter can be refreshed here to show the fetched
+		// message.
+		this.playbackState.adapter.notifyDataSetChanged();
+
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.valvilin.ucard.adapter;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.valvilin.ucard.bean.DiscussGroup.Image;
+
+class GroupImageLoadTask2 extends
+		AsyncTask<GroupImageLoadParams, Object, Object> {
+
+	final ContactGroupAdapter adapter;
+
+	GroupImageLoadTask2(ContactGroupAdapter contactGroupAdapter) {
+		this.adapter = contactGroupAdapter;
+	}
+
+	/**
+	 * 加载图片
+	 */
+	protected Object loadImages(GroupImageLoadParams... params) {
+		// Only the first params entry is used. A null entry loads nothing and returns null.
+		GroupImageLoadParams p = params[0];
+		if (p != null) {
+			// Images load one by one in list order and are added to the view in that order. An
+			// empty list adds nothing.
+			for (Image image : p.images) {
+				Bitmap bitmap = adapter.imageLoader.loadImageSync(
+						image.getUrl(), adapter.imageSize);
+
+				p.groupImageView.addImage(bitmap);
+			}
+			return p.groupImageView;
+		}
+		return null;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return loadImages((GroupImageLoadParams[]) params);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.valvilin.ucard.adapter;
+
+public class ViewHolder {
+	int position = -1;
+
+	protected ViewHolder() {
+	}
+}

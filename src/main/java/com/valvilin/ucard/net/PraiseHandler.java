@@ -1,0 +1,49 @@
+package com.valvilin.ucard.net;
+
+import android.content.Context;
+
+import com.valvilin.app.R;
+import com.valvilin.ucard.bean.BasicResponse;
+import com.valvilin.ucard.bean.BasicResponseObject;
+import com.valvilin.ucard.bean.TypeReferenceFactory;
+
+/**
+ * Code 0 means the user was not found, 1 is success with no toast, 2 is failure. Other codes do
+ * nothing.
+ */
+public class PraiseHandler extends BaseResponseHandler<BasicResponseObject> {
+
+    private ActionCallback callback;
+
+    public PraiseHandler(Context context, ActionCallback callback) {
+        super(context, TypeReferenceFactory.BASE_BEAN);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(BasicResponse<BasicResponseObject> response) {
+        try {
+            BasicResponseObject data = response.getResult().get(0);
+            switch (data.getCode()) {
+                case 0:
+                    onBusinessError(context.getString(R.string.user_not_exist), response);
+                    break;
+                case 1:
+                    if (callback != null) callback.onSuccess();
+                    break;
+                case 2:
+                    onBusinessError(context.getString(R.string.set_praise_failed), response);
+                    break;
+
+            }
+        } catch (NullPointerException e) {
+            // A null result or a null element is reported as a data failure.
+            onBusinessError(context.getString(R.string.net_get_data_failed), response);
+        }
+    }
+
+    @Override
+    public void onBusinessError(String s, BasicResponse<BasicResponseObject> response) {
+        ToastHelper.showToast(context, s, callback);
+    }
+}

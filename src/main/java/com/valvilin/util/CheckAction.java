@@ -1,0 +1,6 @@
+package com.valvilin.util;
+
+public enum CheckAction {
+    CHECK_IN,
+    CHECK_OUT
+}
