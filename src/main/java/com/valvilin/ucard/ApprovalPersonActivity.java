@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.validation.android.lib.form.core.FieldValidator;
-import com.validation.android.lib.form.core.FormValidator;
-import com.validation.android.lib.form.core.rules.ValidationRule;
+import com.validator.android.lib.form.core.FieldValidator;
+import com.validator.android.lib.form.core.FormValidator;
+import com.validator.android.lib.form.core.rules.ValidationRule;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
@@ -317,7 +317,7 @@ public class ApprovalPersonActivity extends Activity implements
             	if(validateForm()){
 	            	try {
 						ApiClient.getInstance().post(ApiEndpoints.applyCardAndUrl,
-							    RequestParamsFactory.buildJobWebcardParams(this, companyId, sessionId,
+							    RequestParamsFactory.buildApplyParams(this, companyId, sessionId,
 		                		branchId, nameInput.getText().toString(), titleInput.getText().toString(),
 	                        phoneInput.getText().toString(), emailInput.getText().toString(),imType,imInput.getText().toString(), photoFile, joinCompanyId, departmentId,departmentName),
 	                    requestCallback);

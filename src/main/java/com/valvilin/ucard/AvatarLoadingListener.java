@@ -7,7 +7,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.valvilin.app.R;
-import com.valvilin.util.AnimationUtil;
+import com.valvilin.util.AnimationUtils;
 
 /**
  * Shows the loaded avatar on the card, falling back to the launcher icon when loading fails.
@@ -29,7 +29,7 @@ class AvatarLoadingListener implements ImageLoadingListener {
 		// Both outcomes pass through processBitmap and play the same popup animation.
 		parent.owner.userImage.setImageBitmap(parent.owner
 				.processBitmap(bm));
-		AnimationUtil.startAnimation(parent.context, parent.owner.userImage,
+		AnimationUtils.playAnimation(parent.context, parent.owner.userImage,
 				R.anim.popup);
 		// The pick-card button is shown only after a successful load, never on failure.
 		parent.owner.rootView.findViewById(R.id.btn_pick_card)
@@ -42,7 +42,7 @@ class AvatarLoadingListener implements ImageLoadingListener {
 				.setImageBitmap(parent.owner.processBitmap(BitmapFactory
 						.decodeResource(parent.owner.getResources(),
 								R.drawable.ic_launcher)));
-		AnimationUtil.startAnimation(parent.context, parent.owner.userImage,
+		AnimationUtils.playAnimation(parent.context, parent.owner.userImage,
 				R.anim.popup);
 	}
 

@@ -44,15 +44,15 @@ import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.CollegeInfo;
 import com.valvilin.ucard.bean.Media;
 import com.valvilin.ucard.bean.NewsList;
-import com.valvilin.ucard.database.DaoMaster;
-import com.valvilin.ucard.database.DaoSession;
+import com.valvilin.ucard.database.UcardDaoMaster;
+import com.valvilin.ucard.database.UcardDaoSession;
 import com.valvilin.ucard.database.UcardDevOpenHelper;
 import com.valvilin.ucard.database.dao.MediaDao;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.AppUtils;
 import com.valvilin.util.LogUtil;
-import com.valvilin.util.SdCardUtil;
+import com.valvilin.util.StorageUtil;
 import com.valvilin.util.UserPrefs;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -90,8 +90,8 @@ public class CampusFragment extends Fragment implements
     String flag;
     AlertDialog deleteDialog;
     private AlertDialog successDialog;
-    private DaoMaster daoMaster;
-    private DaoSession daoSession;
+    private UcardDaoMaster daoMaster;
+    private UcardDaoSession daoSession;
 
     /**
      * 校园分类
@@ -178,6 +178,8 @@ public class CampusFragment extends Fragment implements
     private WebChromeClient webChromeClient = new CampusChromeClient(this);
     private WebViewClient webViewClient = new CampusWebViewClient(this);
     WebView webView;
+    // 加载失败的网址，重新加载时再打开它
+    String pendingValue;
 
     MediaDeleteCallback mediaUploadCallback;
 
@@ -267,7 +269,7 @@ public class CampusFragment extends Fragment implements
             ((TextView) rootView.findViewById(R.id.tv_title)).setText(pageTitle);
 
             database = new UcardDevOpenHelper(getActivity(), "ucard.db", null).getWritableDatabase();
-            daoMaster = new DaoMaster(database);
+            daoMaster = new UcardDaoMaster(database);
             daoSession = daoMaster.newSession();
             mediaDao = daoSession.getMediaDao();
             mediaQueryBuilder = mediaDao.queryBuilder();
@@ -297,7 +299,7 @@ public class CampusFragment extends Fragment implements
 
 
             // 增加 NDEF 推送
-            if (nfcRequested && AppUtils.supportsNdefPush() && UserPrefs.isCardBinded(getActivity())) {
+            if (nfcRequested && AppUtils.isIceCreamSandwichOrLater() && UserPrefs.isCardBinded(getActivity())) {
                 nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
                 // To check whether NFC is available on device
                 if (nfcAdapter != null) {
@@ -393,7 +395,7 @@ public class CampusFragment extends Fragment implements
     ProgressBar progressBar;
 
 	public void takePhoto() {
-		if (!SdCardUtil.isAvailable()) {
+		if (!StorageUtil.isExternalStorageMounted()) {
 			Toast.makeText(getActivity(), "SD卡不存在，不能拍照", Toast.LENGTH_SHORT)
 					.show();
 			return;
@@ -566,7 +568,7 @@ public class CampusFragment extends Fragment implements
 			if (data != null) {
 				if (!"".equals(data)) {
 					String path = data
-							.getStringExtra(RecordingDialogActivity.PATH_KEY);
+							.getStringExtra(RecordingDialogActivity.voicePathKey);
 
 					currentMedia.setPath(path);
 					if (mediaDao != null && currentMedia != null) {

@@ -29,7 +29,7 @@ class CampusWebViewClient extends WebViewClient {
         // When a page under addToFav on the campus host finishes, every registered non-null
         // handler receives message 1.
         if (url.matches("^http://\\S+.campusapp(.hk)?.example/addToFav/\\S*$")) {
-            Handler[] hs = HandlerRegistry.handlers;
+            Handler[] hs = CompanyFavoriteActivity.handlers;
             if (hs != null) {
                 for (Handler h : hs) {
                     if (h != null) {

@@ -43,7 +43,7 @@ public class CardListFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position indexes into the adapter's menu items.
-		adapter.getMenuItem(position).performAction();
+		adapter.getMenuItem(position).execute();
 	}
 
 	@Override

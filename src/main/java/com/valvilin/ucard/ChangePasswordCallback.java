@@ -9,8 +9,8 @@ import com.valvilin.ucard.bean.BasicResponseObject;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.net.BaseResponseHandler;
 import com.valvilin.util.CommonUtil;
-import com.valvilin.util.CryptoUtil;
-import com.valvilin.util.PreferenceUtil;
+import com.valvilin.util.HashUtils;
+import com.valvilin.util.UserPrefs;
 
 /**
  * Handles the change-password reply. Only code 1 changes local state.
@@ -44,7 +44,7 @@ class ChangePasswordCallback extends BaseResponseHandler<BasicResponseObject> {
             Toast.makeText(activity, R.string.change_password_succeeded, Toast.LENGTH_SHORT).show();
             // Saves the encoded text of the input field, so the field must still hold the
             // submitted password.
-            PreferenceUtil.savePassword(activity, CryptoUtil.encode(activity.newPasswordInput.getText().toString()));
+            UserPrefs.savePsw(activity, HashUtils.hash(activity.newPasswordInput.getText().toString()));
             // Other codes show nothing.
             CommonUtil.setPasswordChanged(context, true);
             activity.finish();

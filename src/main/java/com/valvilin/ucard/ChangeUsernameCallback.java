@@ -8,7 +8,7 @@ import com.valvilin.ucard.bean.BasicResponse;
 import com.valvilin.ucard.bean.BasicResponseObject;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.net.BaseResponseHandler;
-import com.valvilin.util.PreferenceUtil;
+import com.valvilin.util.UserPrefs;
 
 /**
  * Handles the change-username reply. Code 0 is invalid, 1 repeated, 2 success and 3 failed.
@@ -44,7 +44,7 @@ class ChangeUsernameCallback extends BaseResponseHandler<BasicResponseObject> {
         case 2: // succeeded
             Toast.makeText(activity, R.string.change_username_succeeded, Toast.LENGTH_SHORT).show();
             // Stores the field's current text, so it must still hold the submitted name.
-            PreferenceUtil.saveUsername(activity, activity.usernameInput.getText().toString());
+            UserPrefs.saveUserName(activity, activity.usernameInput.getText().toString());
             activity.finish();
             break;
         case 3:

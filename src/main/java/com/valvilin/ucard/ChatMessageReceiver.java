@@ -36,7 +36,7 @@ class ChatMessageReceiver extends BroadcastReceiver {
             username = message.getTo();
         }
         if (username.equals(activity.chatUserId)) {
-            activity.chatAdapter.refresh();
+            activity.messageAdapter.refresh();
             activity.messageList.setSelection(activity.messageList.getCount() - 1);
         }
     }

@@ -51,7 +51,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
                         // 刷新ui
                         activity.messageAdapter.notifyDataSetChanged();
 						// Selects the last newly loaded message: 20 loaded gives position 19.
-						activity.messageListView.setSelection(messages.size() - 1);
+						activity.messageList.setSelection(messages.size() - 1);
                         // Fewer than 20 means the start of the history was reached.
                         if (messages.size() != 20) {
                             activity.hasMoreMessages = false;

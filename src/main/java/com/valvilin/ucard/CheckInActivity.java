@@ -189,7 +189,7 @@ public class CheckInActivity extends Activity implements View.OnClickListener,
 				try {
 					ApiClient.getInstance().post(
 							ApiEndpoints.addOACheckInAndUrl,
-							RequestParamsFactory.buildCheckInParams(this,
+							RequestParamsFactory.buildStatusLocationParams(this,
 									UserPrefs.getUid(this),
 									UserPrefs.getWid2(this),
 									UserPrefs.getBid2(this),

@@ -258,7 +258,7 @@ public class CompanyFavoritContentsActivity extends Activity implements
 			// none.
 			if (selectedContact.getCompanyName() == null)
 				selectedContact.setCompanyName(companyTitle);
-			ShareUtil.share(this, selectedContact);
+			ShareUtil.shareUser(this, selectedContact);
 			break;
 		case R.id.menu_open:
 			AppUtils.openWebViewer(this, selectedContact.getUserName(),

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
-import com.valvilin.ucard.net.ParamsBuilder;
+import com.valvilin.ucard.net.RequestParamsFactory;
 
 class ConfirmClickListener implements
         DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ class ConfirmClickListener implements
         // 提交这项任务
         ApiClient.getInstance()
                 .post(ApiEndpoints.closeIMStatusUrl,
-                        ParamsBuilder.buildMeetingOnlyParams(activity,
+                        RequestParamsFactory.buildMeetingOnlyParams(activity,
                                 String.valueOf(activity.meetingId)),
                         new CloseMeetingCallback(activity, activity,
                                 TypeReferenceFactory.BASE_BEAN)

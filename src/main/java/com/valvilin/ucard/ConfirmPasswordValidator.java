@@ -6,7 +6,7 @@ import android.content.Context;
  * Check that it is the same as the new password.
  */
 
-class ConfirmPasswordValidator extends com.a.a.a.a.a.b_2 {
+class ConfirmPasswordValidator extends com.validator.android.lib.form.core.Rule {
 
     /**
      * Holder of newPasswordInput, which is read at the moment of each check.
@@ -19,7 +19,7 @@ class ConfirmPasswordValidator extends com.a.a.a.a.a.b_2 {
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean isValid(String s) {
         // An exact, case-sensitive match against the new password field's current text.
         if (s.equals(activity.newPasswordInput.getText().toString())) {
             return true;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.FavoriteUserAdapter;
-import com.valvilin.ucard.api.Api;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.BaseBean;
 import com.valvilin.ucard.bean.BaseListBean;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
@@ -30,6 +30,7 @@ import com.valvilin.ucard.net.ActionCallback;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.ApiResponseHandler;
 import com.valvilin.ucard.net.FrequentSetHandler;
+import com.valvilin.ucard.net.ListBeanResponseHandler;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.ucard.net.UserInfoHandler;
 import com.valvilin.util.AppUtils;
@@ -79,34 +80,30 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
      */
     private ActionCallback removeResponseHandler = new ActionCallback() {
         @Override
-        public void onSuccess(BaseBean bean) {
+        public void onSuccess() {
             showProgress(false);
-            Toast.makeText(ContactDetailActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
-            if (bean.isSuccess()) {
                 favoriteAdapter.delete(selectedUser);
                 // The last member was just removed, so the group is now empty and an extra notice
                 // is shown.
                 if (favoriteAdapter.getCount() == 0) {
                     Toast.makeText(ContactDetailActivity.this, R.string.remove_contact_group_success, Toast.LENGTH_SHORT).show();
                 }
-            }
         }
 
         @Override
-        public void onFailure(String message, Throwable e) {
+        public void onFailure() {
             showProgress(false);
         }
     };
     private ApiResponseHandler removeCallback;
     private ActionCallback importResponseHandler = new ActionCallback() {
         @Override
-        public void onSuccess(BaseBean bean) {
+        public void onSuccess() {
             showProgress(false);
-            Toast.makeText(ContactDetailActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onFailure(String message, Throwable e) {
+        public void onFailure() {
             showProgress(false);
         }
     };
@@ -119,7 +116,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
         favoriteAdapter = new FavoriteUserAdapter(this, favoriteList);
         importCallback = new UserInfoHandler(this, importResponseHandler);
         removeCallback = new FrequentSetHandler(this, removeResponseHandler);
-        loadCallback = new ApiResponseHandler<User>(this, TypeReferenceFactory.USER) {
+        loadCallback = new ListBeanResponseHandler<User>(this, TypeReferenceFactory.USER) {
             @Override
             public void onSuccess(BaseListBean<User> bean) {
                 // Each response replaces the list contents rather than appending, so the list
@@ -203,7 +200,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
             return;
         }
         canLoadMore = false;
-        ApiClient.getInstance().post(Api.getContactGroupDetailUrl,
+        ApiClient.getInstance().post(ApiEndpoints.getContactGroupDetailUrl,
                 RequestParamsFactory.buildGroupMoreParams(this, userId, groupId, page),
                 loadCallback);
     }
@@ -222,7 +219,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
         // Result code 3 from the edit screen is treated as the group having been deleted, so this
         // detail screen closes too.
         if (resultCode == 3) {
-            LogUtil.d("RESULT_DELETE_OK", "RESULT_DELETE_OK");
+            LogUtil.debug("RESULT_DELETE_OK", "RESULT_DELETE_OK");
             finish();
         }
     }
@@ -240,7 +237,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
             showProgress(true);
             // Created on first use and reused for every later remark.
             if (remarkCallback == null) {
-                remarkCallback = new ApiResponseHandler<BaseBean>(this, TypeReferenceFactory.BASE_BEAN) {
+                remarkCallback = new ListBeanResponseHandler<BaseBean>(this, TypeReferenceFactory.BASE_BEAN) {
                     @Override
                     public void onSuccess(BaseListBean<BaseBean> bean) {
                         showProgress(false);
@@ -257,7 +254,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
                     }
                 };
             }
-            ApiClient.getInstance().post(Api.setContactUrl, RequestParamsFactory.buildRemarkParams(this, selectedUser.getFid(), remarkInput.getText().toString()), remarkCallback);
+            ApiClient.getInstance().post(ApiEndpoints.setContactUrl, RequestParamsFactory.buildRemarkParams(this, selectedUser.getFid(), remarkInput.getText().toString()), remarkCallback);
         }
     }
 
@@ -276,7 +273,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
                 intent.putExtra("GROUP", groupId);
                 intent.putExtra("GROUP_NAME", groupName);
                 intent.putExtra("FIDS", JSON.toJSONString(favoriteList));
-                LogUtil.d("JSON.toJSONString(mMyFavoriteList)", JSON.toJSONString(favoriteList));
+                LogUtil.debug("JSON.toJSONString(mMyFavoriteList)", JSON.toJSONString(favoriteList));
                 startActivityForResult(intent, 17);
                 break;
 
@@ -346,7 +343,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
             case R.id.menu_import:
                 // Import to contacts
                 showProgress(true);
-                ApiClient.getInstance().post(Api.getComUrl,
+                ApiClient.getInstance().post(ApiEndpoints.getComUrl,
                         RequestParamsFactory.buildWidSemesterParams(
                                 this, selectedUser.getWid(), selectedUser.getSemester()),
                         importCallback);
@@ -370,7 +367,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
             case R.id.menu_remove:
                 // Remove contact
                 showProgress(true);
-                ApiClient.getInstance().post(Api.setOftenUrl, RequestParamsFactory.buildFavoriteParams(
+                ApiClient.getInstance().post(ApiEndpoints.setOftenUrl, RequestParamsFactory.buildFavoriteParams(
                         this, selectedUser.getFid(), "1"), removeCallback);
                 break;
             case R.id.menu_share:

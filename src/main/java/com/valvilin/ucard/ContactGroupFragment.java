@@ -16,9 +16,9 @@ import com.valvilin.app.R;
 import com.valvilin.ucard.bean.ContactGroup;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
-import com.valvilin.ucard.net.ApiParams;
-import com.valvilin.util.CommonUtil;
-import com.valvilin.util.PreferenceUtil;
+import com.valvilin.ucard.net.RequestParamsFactory;
+import com.valvilin.util.AppUtils;
+import com.valvilin.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class ContactGroupFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        uid = PreferenceUtil.getUid(getActivity());
-        country = PreferenceUtil.getCountry(getActivity());
+        uid = UserPrefs.getUid(getActivity());
+        country = UserPrefs.getCountry2(getActivity());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class ContactGroupFragment extends Fragment implements View.OnClickListen
         rootView.findViewById(R.id.btn_add_group).setOnClickListener(this);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
-        CommonUtil.initRefreshLayout(refreshLayout);
+        AppUtils.setRefreshColors(refreshLayout);
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -187,7 +187,7 @@ public class ContactGroupFragment extends Fragment implements View.OnClickListen
             // Cleared until ContactGroupCallback answers, so repeated onScroll calls send no
             // duplicate requests.
             loadable = false;
-            ApiClient.getInstance().post(ApiEndpoints.getContactGroupUrl, ApiParams.buildUserInfoParams(getActivity(), uid), new ContactGroupCallback(this, getActivity()));
+            ApiClient.getInstance().post(ApiEndpoints.getContactGroupUrl, RequestParamsFactory.buildUserInfoParams(getActivity(), uid), new ContactGroupCallback(this, getActivity()));
         } else {
             page--;
             if (refreshLayout.isRefreshing()) {

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.ContactsRoomAdapter;
-import com.valvilin.ucard.api.Api;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.User;
 import com.valvilin.ucard.location.LocationCallback;
 import com.valvilin.ucard.location.LocationHelper;
@@ -101,7 +101,7 @@ public class ContactsRoomActivity extends Activity
     public void onLocationReceived(Location location) {
         // Unregistering first means later fixes do not send repeat requests for the same page.
         LocationHelper.removeListener(this);
-        ApiClient.getInstance().post(Api.joinMeetingUrl,
+        ApiClient.getInstance().post(ApiEndpoints.joinMeetingUrl,
                 RequestParamsFactory.buildMeetingLocationParams(
                         this,
                         userId,
@@ -159,7 +159,7 @@ public class ContactsRoomActivity extends Activity
                 if (rooms.size() == 0) {
                     return false;
                 }
-                ApiClient.getInstance().post(Api.meetingFavUrl,
+                ApiClient.getInstance().post(ApiEndpoints.meetingFavUrl,
                         RequestParamsFactory.buildMeetingParams(
                                 this, userId, 1, JSON.toJSONString(rooms), roomNumber),
                         addUsersCallback);
@@ -169,7 +169,7 @@ public class ContactsRoomActivity extends Activity
                     return false;
                 }
                 // Mode 2 is sent with a null list.
-                ApiClient.getInstance().post(Api.meetingFavUrl,
+                ApiClient.getInstance().post(ApiEndpoints.meetingFavUrl,
                         RequestParamsFactory.buildMeetingParams(
                                 this, userId, 2, null, roomNumber),
                         addUsersCallback);
@@ -177,8 +177,8 @@ public class ContactsRoomActivity extends Activity
             case R.id.menu_exit_room:
                 // The leave response is not handled, and the screen closes without waiting for it.
                 AsyncHttpResponseHandler callback = new AsyncHttpResponseHandler();
-                ApiClient.getInstance().post(Api.leaveMeetingUrl,
-                        RequestParamsFactory.buildMeetingOnlyParams(this, userId, roomNumber),
+                ApiClient.getInstance().post(ApiEndpoints.leaveMeetingUrl,
+                        RequestParamsFactory.buildMeetingUserParams(this, userId, roomNumber),
                         callback);
                 onBackPressed();
                 break;

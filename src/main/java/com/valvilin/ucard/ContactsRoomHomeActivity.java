@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.api.Api;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.location.LocationCallback;
 import com.valvilin.ucard.location.LocationHelper;
 import com.valvilin.ucard.net.ApiClient;
@@ -62,7 +62,7 @@ public class ContactsRoomHomeActivity extends Activity implements View.OnClickLi
     public void onLocationReceived(Location location) {
         LocationHelper.removeListener(this);
         progressDialog.setMessage(getString(R.string.creating_room));
-        ApiClient.getInstance().post(Api.createMeetingUrl,
+        ApiClient.getInstance().post(ApiEndpoints.createMeetingUrl,
                 RequestParamsFactory.buildMeetingCheckinParams(
                         this,
                         UserPrefs.getUid(this),
@@ -78,7 +78,7 @@ public class ContactsRoomHomeActivity extends Activity implements View.OnClickLi
         LocationHelper.removeListener(this);
         progressDialog.setMessage(getString(R.string.creating_room));
         Toast.makeText(this, R.string.get_location_failed, Toast.LENGTH_SHORT).show();
-        ApiClient.getInstance().post(Api.createMeetingUrl,
+        ApiClient.getInstance().post(ApiEndpoints.createMeetingUrl,
                 RequestParamsFactory.buildMeetingCheckinParams(
                         this,
                         UserPrefs.getUid(this),

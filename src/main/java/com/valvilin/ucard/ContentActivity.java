@@ -16,9 +16,9 @@ import android.widget.TabWidget;
 import android.widget.Toast;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.api.Api;
-import com.valvilin.ucard.listener.BackPressInterceptor;
-import com.valvilin.ucard.listener.BackPressInterceptorHost;
+import com.valvilin.ucard.api.ApiEndpoints;
+import com.valvilin.ucard.listener.OnBackPressedListener;
+import com.valvilin.ucard.listener.BackPressHost;
 import com.valvilin.ucard.location.LocationCallback;
 import com.valvilin.ucard.location.LocationHelper;
 import com.valvilin.ucard.net.ApiClient;
@@ -31,7 +31,7 @@ import com.valvilin.util.UserPrefs;
  * Main screen with a five-tab bottom bar. Back-button handling can be taken over by a registered
  * interceptor.
  */
-public class ContentActivity extends FragmentActivity implements LocationCallback, BackPressInterceptorHost {
+public class ContentActivity extends FragmentActivity implements LocationCallback, BackPressHost {
     /**
      * Set in onCreate before setupTabs, because the static createTabView inflates with it.
      */
@@ -50,7 +50,7 @@ public class ContentActivity extends FragmentActivity implements LocationCallbac
     private static int[] tabIcons = {
             R.drawable.slt_nav_my_card, R.drawable.slt_nav_contact, R.drawable.slt_nav_news,
             R.drawable.slt_nav_oa, R.drawable.slt_nav_more};
-    private BackPressInterceptor backPressListener;
+    private OnBackPressedListener backPressListener;
     private long lastBackPressTime = 0;
 
     /**
@@ -129,7 +129,7 @@ public class ContentActivity extends FragmentActivity implements LocationCallbac
     public void onLocationReceived(Location location) {
         // The location is uploaded once per start. The listener is removed after the first fix,
         // and the response is not acted on.
-        ApiClient.getInstance().post(Api.uploadLocationUrl,
+        ApiClient.getInstance().post(ApiEndpoints.updateLngAndLatUrl,
                 RequestParamsFactory.buildUserLocationParams(this,
                         UserPrefs.getUid(this),
                         location.getLongitude(),
@@ -139,7 +139,7 @@ public class ContentActivity extends FragmentActivity implements LocationCallbac
     }
 
     @Override
-    public void setBackPressInterceptor(BackPressInterceptor backPressListener) {
+    public void setOnBackPressedListener(OnBackPressedListener backPressListener) {
         this.backPressListener = backPressListener;
     }
 
@@ -152,7 +152,7 @@ public class ContentActivity extends FragmentActivity implements LocationCallbac
     @Override
     public void onBackPressed() {
         // A registered interceptor gets the first chance and consumes the press by returning true.
-        if (backPressListener != null && backPressListener.interceptBackPress()) {
+        if (backPressListener != null && backPressListener.onBackPressed()) {
             return;
         }
         long time = System.currentTimeMillis();

@@ -19,9 +19,9 @@ class ContentsBatchListener implements ActionCallback {
     public void onSuccess() {
         activity.setProgressVisible(false);
         // Unlike the delete listener, this does not notify MyFavoriteFragment.handler.
-        if (HandlerRegistry.handlers != null) {
-            for (int i = 0; i < HandlerRegistry.handlers.length; i++) {
-                Handler h = HandlerRegistry.handlers[i];
+        if (CompanyFavoriteActivity.handlers != null) {
+            for (int i = 0; i < CompanyFavoriteActivity.handlers.length; i++) {
+                Handler h = CompanyFavoriteActivity.handlers[i];
                 if (h != null) {
                     h.obtainMessage(1).sendToTarget();
                 }

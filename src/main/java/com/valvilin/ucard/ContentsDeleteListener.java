@@ -25,8 +25,8 @@ class ContentsDeleteListener implements ActionCallback {
             MyFavoriteFragment.handler.obtainMessage(1).sendToTarget();
         }
         // A null array or a null entry is skipped. Each remaining handler gets message 1.
-        if (HandlerRegistry.handlers != null) {
-            for (Handler handler : HandlerRegistry.handlers) {
+        if (CompanyFavoriteActivity.handlers != null) {
+            for (Handler handler : CompanyFavoriteActivity.handlers) {
                 if (handler != null) {
                     handler.obtainMessage(1).sendToTarget();
                 }

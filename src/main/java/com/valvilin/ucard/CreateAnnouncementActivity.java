@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.api.Api;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.User;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
@@ -55,8 +55,8 @@ public class CreateAnnouncementActivity extends Activity implements View.OnClick
             case R.id.btn_public:
                 // Title and content are sent exactly as typed, even when empty. Each tap sends a
                 // new request with a new callback.
-                ApiClient.getInstance().post(Api.addOANoticeUrl,
-                        RequestParamsFactory.buildBidTitleParams(
+                ApiClient.getInstance().post(ApiEndpoints.addOANoticeUrl,
+                        RequestParamsFactory.buildBidDidTitleParams(
                                 this,
                                 bid,
                                 did,

@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.c_2;
-import com.a.a.a.a.a.f;
-import com.a.a.a.a.a.a.b_2;
+import com.validator.android.lib.form.core.FormValidator;
+import com.validator.android.lib.form.core.FieldValidator;
+import com.validator.android.lib.form.core.rules.ValidationRule;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.CollegeInforOption;
@@ -176,29 +176,29 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 			findViewById(R.id.btn_delete_mem).setVisibility(View.INVISIBLE);
 			break;
 		case R.id.btn_public:
-			c_2 validator = new c_2();
-			f nameField = new f(etShopName);
-			nameField.a(new b_2(this, R.string.title_empty));
-			validator.a(nameField);
-			f ownerField = new f(etShopOwner);
-			ownerField.a(new b_2(this, R.string.content_empty));
-			validator.a(ownerField);
-			f typeField = new f(shopTypeText);
-			typeField.a(new b_2(this, R.string.content_empty));
-			validator.a(typeField);
-			f infoField = new f(etShopContent);
-			infoField.a(new b_2(this, R.string.content_empty));
-			validator.a(infoField);
-			f futurePlanField = new f(
+			FormValidator validator = new FormValidator();
+			FieldValidator nameField = new FieldValidator(etShopName);
+			nameField.addRule(new ValidationRule(this, R.string.title_empty));
+			validator.addField(nameField);
+			FieldValidator ownerField = new FieldValidator(etShopOwner);
+			ownerField.addRule(new ValidationRule(this, R.string.content_empty));
+			validator.addField(ownerField);
+			FieldValidator typeField = new FieldValidator(shopTypeText);
+			typeField.addRule(new ValidationRule(this, R.string.content_empty));
+			validator.addField(typeField);
+			FieldValidator infoField = new FieldValidator(etShopContent);
+			infoField.addRule(new ValidationRule(this, R.string.content_empty));
+			validator.addField(infoField);
+			FieldValidator futurePlanField = new FieldValidator(
 					etShopFuturePlan);
-			futurePlanField.a(new b_2(this, R.string.content_empty));
-			validator.a(futurePlanField);
-			f telField = new f(etShopTel);
-			telField.a(new b_2(this, R.string.content_empty));
-			validator.a(telField);
+			futurePlanField.addRule(new ValidationRule(this, R.string.content_empty));
+			validator.addField(futurePlanField);
+			FieldValidator telField = new FieldValidator(etShopTel);
+			telField.addRule(new ValidationRule(this, R.string.content_empty));
+			validator.addField(telField);
 			// Requests are sent only when every registered check passes. Address and web are not
 			// registered, so they may be empty.
-			if (validator.a()) {
+			if (validator.validate()) {
 				if (isCreate) {
 					progressDialog.show();
 					try {

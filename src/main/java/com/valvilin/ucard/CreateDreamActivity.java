@@ -16,9 +16,9 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.a.a.a.a.c_2;
-import com.a.a.a.a.a.f;
-import com.a.a.a.a.a.a.b_2;
+import com.validator.android.lib.form.core.FormValidator;
+import com.validator.android.lib.form.core.FieldValidator;
+import com.validator.android.lib.form.core.rules.ValidationRule;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvilin.app.R;
 import com.valvilin.ucard.api.ApiEndpoints;
@@ -135,47 +135,47 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 			findViewById(R.id.btn_delete_mem).setVisibility(View.INVISIBLE);
 			break;
 		case R.id.btn_public:
-			c_2 validator = new c_2();
-			f originatorValidator = new f(
+			FormValidator validator = new FormValidator();
+			FieldValidator originatorValidator = new FieldValidator(
 					etOriginator);
-			originatorValidator.a(new b_2(this,
+			originatorValidator.addRule(new ValidationRule(this,
 					R.string.title_empty));
-			validator.a(originatorValidator);
-			f projectNameValidator = new f(
+			validator.addField(originatorValidator);
+			FieldValidator projectNameValidator = new FieldValidator(
 					etProjectName);
-			projectNameValidator.a(new b_2(this,
+			projectNameValidator.addRule(new ValidationRule(this,
 					R.string.content_empty));
-			validator.a(projectNameValidator);
-			f introductionValidator = new f(
+			validator.addField(projectNameValidator);
+			FieldValidator introductionValidator = new FieldValidator(
 					etProjectIntroduction);
-			introductionValidator.a(new b_2(this,
+			introductionValidator.addRule(new ValidationRule(this,
 					R.string.content_empty));
-			validator.a(introductionValidator);
-			f superiorityValidator = new f(
+			validator.addField(introductionValidator);
+			FieldValidator superiorityValidator = new FieldValidator(
 					etProjectSuperiority);
-			superiorityValidator.a(new b_2(this,
+			superiorityValidator.addRule(new ValidationRule(this,
 					R.string.content_empty));
-			validator.a(superiorityValidator);
-			f contactValidator = new f(
+			validator.addField(superiorityValidator);
+			FieldValidator contactValidator = new FieldValidator(
 					etProjectContact);
-			contactValidator.a(new b_2(this,
+			contactValidator.addRule(new ValidationRule(this,
 					R.string.content_empty));
-			validator.a(contactValidator);
-			f budgetValidator = new f(
+			validator.addField(contactValidator);
+			FieldValidator budgetValidator = new FieldValidator(
 					etProjectBudget);
-			budgetValidator.a(new b_2(this,
+			budgetValidator.addRule(new ValidationRule(this,
 					R.string.content_empty));
-			validator.a(budgetValidator);
+			validator.addField(budgetValidator);
 			// etGetMoney is not registered for checking, so only the other six fields must be
 			// non-empty to publish.
-			if (validator.a()) {
+			if (validator.validate()) {
 				if (isCreate) {
 					try {
 						progressDialog.show();
 						ApiClient
 								.getInstance()
 								.post(ApiEndpoints.addCollegeInforDreamAndUrl,
-										RequestParamsFactory.buildDreamWebcardParams(
+										RequestParamsFactory.buildProjectWebcardParams(
 												CreateDreamActivity.this,
 												userId,
 												etOriginator.getText().toString(),
@@ -204,7 +204,7 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 						ApiClient
 								.getInstance()
 								.post(ApiEndpoints.setCollegeInforDreamAndUrl,
-										RequestParamsFactory.buildDreamParams(
+										RequestParamsFactory.buildProjectParams(
 												CreateDreamActivity.this,
 												String.valueOf(dataId),
 												etOriginator.getText().toString(),

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.c_2;
-import com.a.a.a.a.a.f;
-import com.a.a.a.a.a.a.b_2;
+import com.validator.android.lib.form.core.FormValidator;
+import com.validator.android.lib.form.core.FieldValidator;
+import com.validator.android.lib.form.core.rules.ValidationRule;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvilin.app.R;
 import com.valvilin.ucard.api.ApiEndpoints;
@@ -184,36 +184,36 @@ private void initListeners() {
 			onBackPressed();
 			break; 
 		case R.id.btn_public:
-			c_2 fv = new c_2();
+			FormValidator fv = new FormValidator();
 			
-			f tv = new f(companyNameInput);
-			tv.a(new b_2(this,R.string.title_empty));
-			fv.a(tv);
-			f tv2 = new f(industryInput);
-			tv2.a(new b_2(this,R.string.content_empty));
-			fv.a(tv2);
-			f tv3 = new f(recommendPositionInput);
-			tv3.a(new b_2(this,R.string.content_empty));
-			fv.a(tv3);
-			f tv4 = new f(hiringCountInput);
-			tv4.a(new b_2(this,R.string.content_empty));
-			fv.a(tv4);
-			f tv5 = new f(welfaresText);
-			tv5.a(new b_2(this,R.string.content_empty));
-			fv.a(tv5);
-			f tv6 = new f(contactInput);
-			tv6.a(new b_2(this,R.string.content_empty));
-			fv.a(tv6);
-			f tv7 = new f(recommendPlaceInput);
-			tv7.a(new b_2(this,R.string.content_empty));
-			fv.a(tv7);
-			f tv8 = new f(jobRequirementsInput);
-			tv8.a(new b_2(this,R.string.content_empty));
-			fv.a(tv8);
+			FieldValidator tv = new FieldValidator(companyNameInput);
+			tv.addRule(new ValidationRule(this,R.string.title_empty));
+			fv.addField(tv);
+			FieldValidator tv2 = new FieldValidator(industryInput);
+			tv2.addRule(new ValidationRule(this,R.string.content_empty));
+			fv.addField(tv2);
+			FieldValidator tv3 = new FieldValidator(recommendPositionInput);
+			tv3.addRule(new ValidationRule(this,R.string.content_empty));
+			fv.addField(tv3);
+			FieldValidator tv4 = new FieldValidator(hiringCountInput);
+			tv4.addRule(new ValidationRule(this,R.string.content_empty));
+			fv.addField(tv4);
+			FieldValidator tv5 = new FieldValidator(welfaresText);
+			tv5.addRule(new ValidationRule(this,R.string.content_empty));
+			fv.addField(tv5);
+			FieldValidator tv6 = new FieldValidator(contactInput);
+			tv6.addRule(new ValidationRule(this,R.string.content_empty));
+			fv.addField(tv6);
+			FieldValidator tv7 = new FieldValidator(recommendPlaceInput);
+			tv7.addRule(new ValidationRule(this,R.string.content_empty));
+			fv.addField(tv7);
+			FieldValidator tv8 = new FieldValidator(jobRequirementsInput);
+			tv8.addRule(new ValidationRule(this,R.string.content_empty));
+			fv.addField(tv8);
 			
 		
-			// Nothing is posted unless fv.a() returns true.
-			boolean result = fv.a();
+			// Nothing is posted unless fv.validate() returns true.
+			boolean result = fv.validate();
 
 			if (result) {
 				// Create mode sends userId, userIdentity and a country flag, and shows the

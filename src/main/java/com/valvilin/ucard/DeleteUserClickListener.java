@@ -3,8 +3,8 @@ package com.valvilin.ucard;
 import android.content.DialogInterface;
 
 import com.valvilin.app.R;
-import com.valvilin.util.CommonUtil;
-import com.valvilin.util.PreferenceUtil;
+import com.valvilin.util.AppUtils;
+import com.valvilin.util.UserPrefs;
 
 /**
  * Removes a saved account from the list in ChangeUserActivity. usernames and userList must be
@@ -25,12 +25,12 @@ class DeleteUserClickListener implements DialogInterface.OnClickListener {
 
         // Read the name before userList.remove shifts the positions.
         String username = activity.usernames[position];
-        CommonUtil.removeAccount(activity, username);
+        AppUtils.removeUserName(activity, username);
 
         activity.userList.remove(position);
 
         // Deleting the logged-in account triggers the same path as the logout button.
-        if (username.equals(PreferenceUtil.getUsername(activity))) {
+        if (username.equals(UserPrefs.getUserName(activity))) {
             activity.onClick(activity.findViewById(R.id.btn_logout));
         }
 

@@ -151,11 +151,11 @@ public class DepartmentActivity extends Activity
 				// In join mode userDeptId is overwritten with the company being joined, so later
 				// refreshes also use it.
 				userDeptId = joinCompanyId;
-				ApiClient.getInstance().post(ApiEndpoints.getDepartUrl, RequestParamsFactory.buildUserDelegateParams(this, userDeptId, userId), departmentCallback);
+				ApiClient.getInstance().post(ApiEndpoints.getDepartUrl, RequestParamsFactory.buildBidLagOnlyParams(this, userDeptId, userId), departmentCallback);
 			} else if (userRole.equals("XX")) {
-				ApiClient.getInstance().post(ApiEndpoints.getClassroomUrl, RequestParamsFactory.buildUserWidParams(this, userAreaCode, userCampusId, userId), departmentCallback);
+				ApiClient.getInstance().post(ApiEndpoints.getClassroomUrl, RequestParamsFactory.buildMidSemesterLagParams(this, userAreaCode, userCampusId, userId), departmentCallback);
 			} else {
-				ApiClient.getInstance().post(ApiEndpoints.getDepartUrl, RequestParamsFactory.buildUserDelegateParams(this, userDeptId, userId), departmentCallback);
+				ApiClient.getInstance().post(ApiEndpoints.getDepartUrl, RequestParamsFactory.buildBidLagOnlyParams(this, userDeptId, userId), departmentCallback);
 			}
 	}
 }

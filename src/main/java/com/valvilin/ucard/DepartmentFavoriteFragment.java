@@ -14,10 +14,10 @@ import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.DepartmentFavoriteAdapter;
 import com.valvilin.ucard.bean.Department;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
-import com.valvilin.ucard.config.ApiUrls;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.ApiResponseHandler;
-import com.valvilin.ucard.net.ParamsBuilder;
+import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.AppUtils;
 import com.valvilin.util.UserPrefs;
 
@@ -139,13 +139,13 @@ public class DepartmentFavoriteFragment extends Fragment implements
 		// department list by bid. Both share one callback.
 		if (userType.equals("XX")) {
 			ApiClient.getInstance()
-					.post(ApiUrls.getClassroomUrl,
-							ParamsBuilder.buildUserWidParams(getActivity(), mid, semester,
+					.post(ApiEndpoints.getClassroomUrl,
+							RequestParamsFactory.buildMidSemesterLagParams(getActivity(), mid, semester,
 									language), departmentCallback);
 		} else {
 			ApiClient.getInstance()
-					.post(ApiUrls.getDepartUrl,
-							ParamsBuilder.buildUserDelegateParams(getActivity(), bid,
+					.post(ApiEndpoints.getDepartUrl,
+							RequestParamsFactory.buildBidLagOnlyParams(getActivity(), bid,
 									language), departmentCallback);
 		}
 	}

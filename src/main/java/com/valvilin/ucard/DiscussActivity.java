@@ -71,7 +71,7 @@ public class DiscussActivity extends Activity implements SwipeRefreshLayout.OnRe
 		if (canLoadMore && pageIndex <= maxPage) {
 			canLoadMore = false;
 			ApiClient.getInstance().post(ApiEndpoints.getOATalkingUrl,
-					RequestParamsFactory.getDiscussGroupsParams(this, userWid, userKey, pageIndex),
+					RequestParamsFactory.buildSemesterMoreParams(this, userWid, userKey, pageIndex),
 					discussCallback);
 		} else {
 			pageIndex--;

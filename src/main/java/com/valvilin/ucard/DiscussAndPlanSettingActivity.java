@@ -62,14 +62,14 @@ public class DiscussAndPlanSettingActivity extends Activity implements
 				// discuss
 				ApiClient.getInstance().post(
 						ApiEndpoints.setOATalkingMesUrl,
-						RequestParamsFactory.setDiscussMsgParams(this, userWid, targetId,
+						RequestParamsFactory.buildTidStatusParams(this, userWid, targetId,
 								isChecked ? "0" : "1"), callback);
 				break;
 			case 1:
 				// plan
 				ApiClient.getInstance().post(
 						ApiEndpoints.setOAProjectMesUrl,
-						RequestParamsFactory.setPlanMsgParams(this, userWid, targetId,
+						RequestParamsFactory.buildWidPidStatusParams(this, userWid, targetId,
 								isChecked ? "0" : "1"), callback);
 				break;
 			}

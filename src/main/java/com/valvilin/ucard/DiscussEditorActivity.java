@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.a.f;
+import com.validator.android.lib.form.core.FieldValidator;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
@@ -116,7 +116,7 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 			if (userRole.equals("XX")) {
 				ApiClient.getInstance().get(
 						ApiEndpoints.memberXXUrl,
-						RequestParamsFactory.getMembersParams(this, memberIds,
+						RequestParamsFactory.buildWidsTypeParams(this, memberIds,
 								(discussGroup == null) ? userWid : discussGroup
 										.getWid()),
 						new LoadMembersCallback(this, this,
@@ -124,7 +124,7 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 			} else {
 				ApiClient.getInstance().get(
 						ApiEndpoints.memberUrl,
-						RequestParamsFactory.getMembersParams(this, memberIds,
+						RequestParamsFactory.buildWidsTypeParams(this, memberIds,
 								(discussGroup == null) ? userWid : discussGroup
 										.getWid()),
 						new RefreshMembersCallback(this, this,
@@ -184,24 +184,24 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.btn_ok: {
 			// 校验
-			com.a.a.a.a.a.c_2 validator = new com.a.a.a.a.a.c_2();
+			com.validator.android.lib.form.core.FormValidator validator = new com.validator.android.lib.form.core.FormValidator();
 
-			f titleValidator = new f(titleEdit);
-			titleValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.title_empty));
-			titleValidator.a(new com.a.a.a.a.a.a.c_2(this,
+			FieldValidator titleValidator = new FieldValidator(titleEdit);
+			titleValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.title_empty));
+			titleValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this,
 					"^(.|\\n){1,50}$", R.string.discuss_or_plan_title_too_long));
-			validator.a(titleValidator);
+			validator.addField(titleValidator);
 
-			f contentValidator = new f(contentEdit);
-			contentValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.content_empty));
-			contentValidator.a(new com.a.a.a.a.a.a.c_2(this,
+			FieldValidator contentValidator = new FieldValidator(contentEdit);
+			contentValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.content_empty));
+			contentValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this,
 					"^(.|\\n){1,255}$",
 					R.string.discuss_or_plan_title_too_long));
-			validator.a(contentValidator);
+			validator.addField(contentValidator);
 
 			boolean isAddGroup = (discussGroup == null);
 
-			if (validator.a()) {
+			if (validator.validate()) {
 				if (memberIds != null) {
 					progressDialog
 							.setMessage(getString((isAddGroup == true) ? R.string.creating_disscuss_goup
@@ -210,7 +210,7 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 					if (isAddGroup)
 						ApiClient.getInstance().post(
 								ApiEndpoints.addOATalkingImUrl,
-								RequestParamsFactory.addDiscussGroupParams(this, schoolId, userWid,
+								RequestParamsFactory.buildAidParams(this, schoolId, userWid,
 										titleEdit.getText().toString(),
 										contentEdit.getText().toString(),
 										memberIds, semester),
@@ -219,7 +219,7 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 					else
 						ApiClient.getInstance().post(
 								ApiEndpoints.setOATalkingImUrl,
-								RequestParamsFactory.updateDiscussGroupParams(this, schoolId, userWid,
+								RequestParamsFactory.buildTopicParams(this, schoolId, userWid,
 										discussGroup.getTid(), titleEdit
 												.getText().toString(),
 										contentEdit.getText().toString()),
@@ -238,7 +238,7 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 			progressDialog.show();
 			ApiClient.getInstance().post(
 					ApiEndpoints.deleteOATalkingUrl,
-					RequestParamsFactory.deleteDiscussGroupParams(this, discussId),
+					RequestParamsFactory.buildTidParams(this, discussId),
 					new DeleteGroupCallback(this, this,
 							TypeReferenceFactory.BASE_BEAN));
 			break;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.f;
+import com.validator.android.lib.form.core.FieldValidator;
 import com.alibaba.fastjson.JSON;
 import com.valvilin.app.R;
 import com.valvilin.ucard.api.ApiEndpoints;
@@ -124,20 +124,20 @@ public class EditFavoriteGroupActivity extends Activity implements
 			break;
 		case R.id.btn_ok:
 			// 校验
-			com.a.a.a.a.a.c_2 validator = new com.a.a.a.a.a.c_2();
-			f nameValidator = new f(nameEdit);
-			nameValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.title_empty));
-			nameValidator.a(new com.a.a.a.a.a.a.c_2(this,
+			com.validator.android.lib.form.core.FormValidator validator = new com.validator.android.lib.form.core.FormValidator();
+			FieldValidator nameValidator = new FieldValidator(nameEdit);
+			nameValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.title_empty));
+			nameValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this,
 					"^(.|\\n){1,20}$", R.string.discuss_or_plan_title_too_long));
-			validator.a(nameValidator);
-			if (validator.a()) {
+			validator.addField(nameValidator);
+			if (validator.validate()) {
 				if (members.size() > 0) {
 
 					if (groupId != null) {
 						actionType = 3;
 						ApiClient.getInstance().post(
 								ApiEndpoints.setContactGroupUrl,
-								RequestParamsFactory.updateContactGroupParams(this, schoolId,
+								RequestParamsFactory.buildGroupParams(this, schoolId,
 										selectedFids, nameEdit.getText()
 												.toString(), groupId),
 								new SaveFavoriteGroupCallback(this, this));
@@ -145,7 +145,7 @@ public class EditFavoriteGroupActivity extends Activity implements
 						actionType = 2;
 						ApiClient.getInstance().post(
 								ApiEndpoints.addContactGroupUrl,
-								RequestParamsFactory.addContactGroupParams(this, schoolId,
+								RequestParamsFactory.buildGroupNameParams(this, schoolId,
 										selectedFids, nameEdit.getText()
 												.toString()),
 								new SaveFavoriteGroupCallback(this, this));
@@ -158,7 +158,7 @@ public class EditFavoriteGroupActivity extends Activity implements
 		case R.id.btn_delete:
 			actionType = 1;
 			ApiClient.getInstance().post(ApiEndpoints.delContactGroupUrl,
-					RequestParamsFactory.deleteContactGroupParams(this, schoolId, groupId),
+					RequestParamsFactory.buildUserGroupParams(this, schoolId, groupId),
 					new SaveFavoriteGroupCallback(this, this));
 			break;
 

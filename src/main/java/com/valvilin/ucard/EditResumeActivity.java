@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.ResumeOption;
-import com.valvilin.ucard.config.ApiUrls;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.LogUtil;
@@ -64,7 +64,7 @@ public class EditResumeActivity extends Activity implements View.OnClickListener
     }
 
     private void loadResumeOptions() {
-        ApiClient.getInstance().post(ApiUrls.getProfileOptionUrl, RequestParamsFactory.buildSignedParams(this),
+        ApiClient.getInstance().post(ApiEndpoints.getProfileOptionUrl, RequestParamsFactory.buildSignedParams(this),
                 new ResumeOptionCallback(this, this));
     }
 
@@ -136,8 +136,8 @@ public class EditResumeActivity extends Activity implements View.OnClickListener
                 progressDialog.show();
                 // Text fields are read fresh at save time. The three spinner values come from the
                 // fields kept up to date in onItemSelected.
-                ApiClient.getInstance().post(ApiUrls.setMyProfileUrl,
-                        RequestParamsFactory.buildApplyParams(this, userId, bid,
+                ApiClient.getInstance().post(ApiEndpoints.setMyProfileUrl,
+                        RequestParamsFactory.buildEmploymentParams(this, userId, bid,
                                 phoneField.getText().toString(), emailField.getText().toString(),
                                 works,
                                 status,

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.User;
-import com.valvilin.ucard.config.ApiUrls;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.AppUtils;
@@ -45,7 +45,7 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
      * Each watcher, callback and loader is built for one SendType, one per side of the exchange.
      */
     private ExchangeContactCallback sendWhatWatcher, sendToWatcher;
-    private SendTypeCallback sendWhatCallback, sendToCallback;
+    private ExchangeContactCallback sendWhatCallback, sendToCallback;
     private SendContactCallback sendContactCallback;
     SendTypeLoader sendWhatLoader, sendToLoader;
 
@@ -66,8 +66,8 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
         setContentView(R.layout.activity_exchange_contact);
         sendWhatWatcher = new ExchangeContactCallback(this, this, SendType.SEND_WHAT);
         sendToWatcher = new ExchangeContactCallback(this, this, SendType.SEND_TO);
-        sendWhatCallback = new SendTypeCallback(this, this, SendType.SEND_WHAT);
-        sendToCallback = new SendTypeCallback(this, this, SendType.SEND_TO);
+        sendWhatCallback = new ExchangeContactCallback(this, this, SendType.SEND_WHAT);
+        sendToCallback = new ExchangeContactCallback(this, this, SendType.SEND_TO);
         sendContactCallback = new SendContactCallback(this, this);
         sendWhatLoader = new SendTypeLoader(this, this, SendType.SEND_WHAT);
         sendToLoader = new SendTypeLoader(this, this, SendType.SEND_TO);
@@ -126,8 +126,8 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
                 } else {
                     sendProgress.show();
                     ApiClient.getInstance().post(
-                            ApiUrls.sendCardRevUrl,
-                            RequestParamsFactory.buildUidrParams(this, selfUser.getUid(),
+                            ApiEndpoints.sendCardRevUrl,
+                            RequestParamsFactory.buildBidDidParams(this, selfUser.getUid(),
                                     selfUser.getWid(), selfUser.getSemester(), targetUser.getUid()),
                             sendContactCallback);
                 }
@@ -155,7 +155,7 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
                         // follows, so the progress dialog is cancelled here.
                         if (cardCN != null) {
                             LogUtil.debug("Card CN", cardCN);
-                            ApiClient.getInstance().get(ApiUrls.getUidUrlPath,
+                            ApiClient.getInstance().get(ApiEndpoints.getUidUrlPath,
                                     RequestParamsFactory.buildUrlParams(this, cardCN), sendWhatWatcher);
                         } else {
                             Toast.makeText(this, R.string.invalid_card_url, Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
                         String cardSN = AppUtils.stripUrlPrefix(scanResult2);
                         if (cardSN != null) {
                             LogUtil.debug("Card SN", cardSN);
-                            ApiClient.getInstance().get(ApiUrls.getUidUrlPath,
+                            ApiClient.getInstance().get(ApiEndpoints.getUidUrlPath,
                                     RequestParamsFactory.buildUrlParams(this, cardSN), sendToWatcher);
                         } else {
                             Toast.makeText(this, R.string.invalid_card_url, Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
                             // The picked contact's id is looked up in full, and the result goes to
                             // the loader for that side.
                             ApiClient.getInstance().post(
-                                    ApiUrls.getAlleUrl,
+                                    ApiEndpoints.getAlleUrl,
                                     RequestParamsFactory.buildUserOnlyParams(this,
                                             data.getStringExtra("SELECTED_USER_ID")),
                                     sendWhatLoader);
@@ -190,7 +190,7 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
                     case 4:
                         if (data != null) {
                             ApiClient.getInstance().post(
-                                    ApiUrls.getAlleUrl,
+                                    ApiEndpoints.getAlleUrl,
                                     RequestParamsFactory.buildUserOnlyParams(this,
                                             data.getStringExtra("SELECTED_USER_ID")),
                                     sendToLoader);
@@ -314,14 +314,14 @@ public class ExchangeContactActivity extends Activity implements DialogInterface
                     case SEND_WHAT:
                         fetchProgress.show();
                         ApiClient.getInstance().post(
-                                ApiUrls.getUiduUrl,
+                                ApiEndpoints.getUiduUrl,
                                 RequestParamsFactory.buildUsernameParams(this,
                                         accountInput.getText().toString()), sendWhatCallback);
                         break;
                     case SEND_TO:
                         fetchProgress.show();
                         ApiClient.getInstance().post(
-                                ApiUrls.getUiduAltUrl,
+                                ApiEndpoints.getUiduAltUrl,
                                 RequestParamsFactory.buildUsernameParams(this,
                                         accountInput.getText().toString()), sendToCallback);
                         break;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.ItemFile;
 import com.valvilin.ucard.bean.MeetingContent;
-import com.valvilin.ucard.config.ApiUrls;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.LogUtil;
@@ -66,7 +66,7 @@ public class GetMeetingFileActivity extends Activity implements View.OnClickList
 
     private void loadFiles() {
         ApiClient.getInstance().post(
-                ApiUrls.getOAMeetingFileUrl,
+                ApiEndpoints.getOAMeetingFileUrl,
                 RequestParamsFactory.buildMidOnlyParams(this,
                         String.valueOf(meetingId)), new MeetingFileCallback(this, this));
     }

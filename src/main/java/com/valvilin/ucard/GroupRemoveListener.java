@@ -12,7 +12,7 @@ class GroupRemoveListener extends GroupReomveListener {
 	@Override
     public void onUserRemoved(String groupId, String groupName) {
         // The check and finish are posted to the UI thread; groupId is what gets compared with
-        // currentUserName.
+        // chatUserId.
         activity.runOnUiThread(new UserRemovedRunnable2(this, groupId));
     }
 

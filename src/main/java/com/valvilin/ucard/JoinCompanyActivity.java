@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.CompanyFavoriteAdapter;
 import com.valvilin.ucard.bean.Company;
-import com.valvilin.ucard.config.ApiUrls;
+import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.AppUtils;
@@ -71,7 +71,7 @@ public class JoinCompanyActivity extends Activity implements SwipeRefreshLayout.
     @Override
     public boolean onQueryTextSubmit(String s) {
         query = s;
-        ApiClient.getInstance().post(ApiUrls.searchCompanyByNamecnUrl,
+        ApiClient.getInstance().post(ApiEndpoints.searchCompanyByNamecnUrl,
                 RequestParamsFactory.buildNameCnParams(this, s),
                 new SearchCompanyCallback(this, this));
         searchView.clearFocus();

@@ -5,10 +5,10 @@ package com.valvilin.ucard;
  */
 class JsLoadingRunnable implements Runnable {
 
-    final CampusFragment.JsInterface jsInterface;
+    final JsInterface jsInterface;
     private final String state;
 
-    JsLoadingRunnable(CampusFragment.JsInterface jsInterface, String state) {
+    JsLoadingRunnable(JsInterface jsInterface, String state) {
         this.jsInterface = jsInterface;
         this.state = state;
     }

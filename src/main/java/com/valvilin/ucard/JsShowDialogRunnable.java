@@ -5,10 +5,10 @@ package com.valvilin.ucard;
  */
 class JsShowDialogRunnable implements Runnable {
 
-    final CampusFragment.JsInterface jsInterface;
+    final JsInterface jsInterface;
 
 
-    JsShowDialogRunnable(CampusFragment.JsInterface jsInterface) {
+    JsShowDialogRunnable(JsInterface jsInterface) {
         this.jsInterface = jsInterface;
     }
 

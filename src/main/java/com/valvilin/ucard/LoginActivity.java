@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.a.f;
+import com.validator.android.lib.form.core.FieldValidator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -45,7 +45,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
      * records which flow the latest request belongs to; it also outlives this instance.
      */
     public static String captchaMode = "FLAG_FORGET";
-    private ContentLayouts contentLayouts;
+    private ActivityViewHolder contentLayouts;
     String[] usernameHistory;
     AutoCompleteTextView usernameInput;
     EditText emailInput;
@@ -59,7 +59,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
     private ImageView userImage;
     ImageLoader imageLoader;
     ProgressDialog progressDialog;
-    private CaptchaCountDownTimer captchaTimer;
+    private CaptchaCountdownTimer captchaTimer;
     Captcha captcha;
     /**
      * The forgot-password panel starts in email mode and registration starts in phone mode; these
@@ -114,7 +114,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
      * Saves the trimmed username to the history and the hashed password (the same hash sent at
      * login), then finishes so Back cannot return to the login screen.
      */
-    private void navigateAfterLogin(boolean isPickCard) {
+    void navigateAfterLogin(boolean isPickCard) {
         // 保存登录用户名称和密码
         AppUtils.addUserName(this, usernameInput.getText().toString());
         UserPrefs.savePsw(this, HashUtils.hash(passwordInput.getText().toString()));
@@ -135,14 +135,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
      */
     private boolean validatePhone(EditText str) {
         //校验器管理多个验证项，任何一个无法通过校验便验证失败
-        com.a.a.a.a.a.c_2 formValidator = new com.a.a.a.a.a.c_2();
+        com.validator.android.lib.form.core.FormValidator formValidator = new com.validator.android.lib.form.core.FormValidator();
 
-        f phoneInputValidator = new f(str);
-        phoneInputValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.reg_phone_empty));
+        FieldValidator phoneInputValidator = new FieldValidator(str);
+        phoneInputValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.reg_phone_empty));
 
-        formValidator.a(phoneInputValidator);
+        formValidator.addField(phoneInputValidator);
 
-        return formValidator.a();
+        return formValidator.validate();
     }
 
     /**
@@ -158,10 +158,10 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
         progressDialog.setCancelable(false);
         imageLoader = ImageLoader.getInstance();
 
-        loginCallback = new LoginResponseHandler(this, this);
+        loginCallback = new LoginCallback(this, this);
         findPasswordCallback = new FindPasswordResponseHandler(this, this);
-        captchaCallback = new CaptchaResponseHandler(this, this);
-        registerCallback = new RegisterResponseHandler(this, this);
+        captchaCallback = new CaptchaCallback(this, this);
+        registerCallback = new RegisterCallback(this, this);
 
         findViewById(R.id.btn_email).setOnClickListener(this);
         findViewById(R.id.btn_tel).setOnClickListener(this);
@@ -198,14 +198,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
      */
     private boolean validateLogin() {
         //第一个输入框
-        f usernameValidator = new f(usernameInput);
-        usernameValidator.a(new com.a.a.a.a.a.a.b_2(this));
+        FieldValidator usernameValidator = new FieldValidator(usernameInput);
+        usernameValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this));
 
         //第二个输入框
-        f passwordValidator = new f(passwordInput);
-        passwordValidator.a(new com.a.a.a.a.a.a.b_2(this));
+        FieldValidator passwordValidator = new FieldValidator(passwordInput);
+        passwordValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this));
 
-        if (!usernameValidator.a(false)) {
+        if (!usernameValidator.validate(false)) {
             Toast.makeText(this, R.string.username_empty, Toast.LENGTH_SHORT).show();
         } else {
             // The password is tested by length alone.
@@ -224,65 +224,65 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
      */
     private boolean validateRegister() {
         //校验器管理多个验证项，任何一个无法通过校验便验证失败
-        com.a.a.a.a.a.c_2 formValidator = new com.a.a.a.a.a.c_2();
+        com.validator.android.lib.form.core.FormValidator formValidator = new com.validator.android.lib.form.core.FormValidator();
 
         //第一个输入框
-        f regUserNameValidator = new f(regUsernameInput);
-        regUserNameValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.username_empty));
+        FieldValidator regUserNameValidator = new FieldValidator(regUsernameInput);
+        regUserNameValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.username_empty));
         // One letter followed by 5 to 13 letters or digits, so 6 to 14 characters: "a12345"
         // passes, "1abcde" and "abc12" fail.
-        regUserNameValidator.a(new com.a.a.a.a.a.a.c_2(this, "^[a-zA-Z][0-9a-zA-Z]{5,13}$", R.string.username_format_error));
+        regUserNameValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this, "^[a-zA-Z][0-9a-zA-Z]{5,13}$", R.string.username_format_error));
 
         //第二个输入框
-        f regPasswordValidator = new f(regPasswordInput);
-        regPasswordValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.password_empty));
+        FieldValidator regPasswordValidator = new FieldValidator(regPasswordInput);
+        regPasswordValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.password_empty));
         // At least 6 characters and no whitespace anywhere: "abc 123" fails.
-        regPasswordValidator.a(new com.a.a.a.a.a.a.c_2(this, "^\\S{6,}$", R.string.password_too_short));
+        regPasswordValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this, "^\\S{6,}$", R.string.password_too_short));
 
         //第三个输入框
-        f regPasswordConfirmValidator = new f(regPasswordConfirmInput);
-        regPasswordConfirmValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.password_empty));
-        regPasswordConfirmValidator.a(new PasswordConfirmRule(this, this, R.string.password_conform_fail));
+        FieldValidator regPasswordConfirmValidator = new FieldValidator(regPasswordConfirmInput);
+        regPasswordConfirmValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.password_empty));
+        regPasswordConfirmValidator.addRule(new PasswordConfirmRule(this, this, R.string.password_conform_fail));
 
         //第四个输入框
-        f regEmailValidator = new f(regEmailInput);
-        regEmailValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.email_empty));
-        regEmailValidator.a(new com.a.a.a.a.a.a.a_2(this, R.string.email_format_error));
+        FieldValidator regEmailValidator = new FieldValidator(regEmailInput);
+        regEmailValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.email_empty));
+        regEmailValidator.addRule(new com.validator.android.lib.form.core.rules.EmailRule(this, R.string.email_format_error));
 
         //第五个输入框
-        f regNameValidator = new f(regNameInput);
-        regNameValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.reg_name_empty));
+        FieldValidator regNameValidator = new FieldValidator(regNameInput);
+        regNameValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.reg_name_empty));
 
         //第六个输入框
-        f regTitleValidator = new f(regTitleInput);
-        regTitleValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.reg_title_empty));
+        FieldValidator regTitleValidator = new FieldValidator(regTitleInput);
+        regTitleValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.reg_title_empty));
 
         //第七个输入框
-        f regPhoneValidator = new f(regPhoneInput);
-        regPhoneValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.reg_phone_empty));
+        FieldValidator regPhoneValidator = new FieldValidator(regPhoneInput);
+        regPhoneValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.reg_phone_empty));
 
         //第八个输入框
-        f captchaValidator = new f(captchaInput);
-        captchaValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.captcha_empty));
+        FieldValidator captchaValidator = new FieldValidator(captchaInput);
+        captchaValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.captcha_empty));
 
         //第九个输入框
-        f telCaptchaValidator = new f(telCaptchaInput);
-        telCaptchaValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.captcha_empty));
+        FieldValidator telCaptchaValidator = new FieldValidator(telCaptchaInput);
+        telCaptchaValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.captcha_empty));
 
-        formValidator.a(regUserNameValidator);
-        formValidator.a(regEmailValidator);
-        formValidator.a(regPasswordValidator);
-        formValidator.a(regPasswordConfirmValidator);
-        formValidator.a(regNameValidator);
-        formValidator.a(regTitleValidator);
-        formValidator.a(regPhoneValidator);
+        formValidator.addField(regUserNameValidator);
+        formValidator.addField(regEmailValidator);
+        formValidator.addField(regPasswordValidator);
+        formValidator.addField(regPasswordConfirmValidator);
+        formValidator.addField(regNameValidator);
+        formValidator.addField(regTitleValidator);
+        formValidator.addField(regPhoneValidator);
         // Only the code field of the active mode is checked, because the other one is hidden.
         if (registerType.equals("FLAG_EMAIL"))
-            formValidator.a(captchaValidator);
+            formValidator.addField(captchaValidator);
         else
-            formValidator.a(telCaptchaValidator);
+            formValidator.addField(telCaptchaValidator);
         //校验
-        return !formValidator.a();
+        return !formValidator.validate();
     }
 
 
@@ -291,17 +291,17 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
      * for emptiness.
      */
     private boolean validateFindPassword() {
-        f emailValidator = new f(emailInput);
+        FieldValidator emailValidator = new FieldValidator(emailInput);
         if (resetType.equals("FLAG_EMAIL")) {
             // 邮箱必须满足两个条件：1、不能为空；2、合法的email格式
-            emailValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.email_empty));
-            emailValidator.a(new com.a.a.a.a.a.a.a_2(this, R.string.email_format_error));
+            emailValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.email_empty));
+            emailValidator.addRule(new com.validator.android.lib.form.core.rules.EmailRule(this, R.string.email_format_error));
         } else {
-            emailValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.phone_empty));
+            emailValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.phone_empty));
         }
 
         // 校验
-        return !emailValidator.a();
+        return !emailValidator.validate();
     }
 
     final void showDefaultAvatar() {
@@ -398,7 +398,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                 // runs 60000 ms in 1000 ms ticks, which is 60 ticks.
                 if (validatePhone(emailInput)) {
                     ApiClient.getInstance().post(ApiEndpoints.sendMsgUrl, RequestParamsFactory.buildTypePhoneParams(this, "2", emailInput.getText().toString()), new SendSmsResponseHandler(this, this));
-                    captchaTimer = new CaptchaCountDownTimer(this, 60000L, 1000L);
+                    captchaTimer = new CaptchaCountdownTimer(this, 60000L, 1000L);
                     captchaTimer.start();
                 }
                 break;
@@ -412,7 +412,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                     } else {
                         if (validatePhone(findPasswordCaptchaInput)) {
                             showProgress(getResources().getString(R.string.finding_psw));
-                            ApiClient.getInstance().post(ApiEndpoints.checkMobileUrl, RequestParamsFactory.buildPhoneSnParams(this, "2", emailInput.getText().toString(), findPasswordCaptchaInput.getText().toString()), new CheckMobileResponseHandler(this, this));
+                            ApiClient.getInstance().post(ApiEndpoints.checkMobileUrl, RequestParamsFactory.buildPhoneSnParams(this, "2", emailInput.getText().toString(), findPasswordCaptchaInput.getText().toString()), new PhoneCheckCallback(this, this));
                         }
                     }
                 }
@@ -453,7 +453,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                 captchaMode = "FLAG_REGISTER";
                 if (validatePhone(regPhoneInput)) {
                     ApiClient.getInstance().post(ApiEndpoints.sendMsgUrl, RequestParamsFactory.buildTypePhoneParams(this, "1", regPhoneInput.getText().toString()), new SendSmsResponseHandler(this, this));
-                    captchaTimer = new CaptchaCountDownTimer(this, 60000L, 1000L);
+                    captchaTimer = new CaptchaCountdownTimer(this, 60000L, 1000L);
                     captchaTimer.start();
                 }
             }
@@ -464,7 +464,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                     // Email registration carries the image captcha text and its sid; phone
                     // registration carries the SMS code. Both send the hashed password.
                     if (registerType.equals("FLAG_EMAIL"))
-                        ApiClient.getInstance().post(ApiEndpoints.registrationUrl, RequestParamsFactory.buildEmailRegisterParams(this, regUsernameInput.getText().toString(), HashUtils.hash(regPasswordInput.getText().toString()), regEmailInput.getText().toString(), regNameInput.getText().toString(), regTitleInput.getText().toString(), regPhoneInput.getText().toString(), captchaInput.getText().toString(), captcha.getSid()), registerCallback);
+                        ApiClient.getInstance().post(ApiEndpoints.registrationUrl, RequestParamsFactory.buildRegisterCaptchaParams(this, regUsernameInput.getText().toString(), HashUtils.hash(regPasswordInput.getText().toString()), regEmailInput.getText().toString(), regNameInput.getText().toString(), regTitleInput.getText().toString(), regPhoneInput.getText().toString(), captchaInput.getText().toString(), captcha.getSid()), registerCallback);
                     else
                         ApiClient.getInstance().post(ApiEndpoints.registrationPhoneUrl, RequestParamsFactory.buildRegisterParams(this, regUsernameInput.getText().toString(), HashUtils.hash(regPasswordInput.getText().toString()), regEmailInput.getText().toString(), regNameInput.getText().toString(), regTitleInput.getText().toString(), regPhoneInput.getText().toString(), telCaptchaInput.getText().toString()), registerCallback);
                 }
@@ -480,7 +480,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
         setContentView(R.layout.activity_login);
         // Order matters: contentLayouts before bindViews, which fills it, and bindViews before
         // setupViews, which uses the bound views.
-        contentLayouts = new ContentLayouts(this);
+        contentLayouts = new ActivityViewHolder(this);
         bindViews();
         setupViews();
     }

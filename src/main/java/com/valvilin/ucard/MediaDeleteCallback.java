@@ -9,7 +9,7 @@ import com.valvilin.ucard.bean.Media;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiClient;
-import com.valvilin.ucard.net.ApiParams;
+import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.ucard.net.BaseResponseHandler;
 import com.valvilin.util.LogUtil;
 
@@ -65,7 +65,7 @@ class MediaDeleteCallback extends BaseResponseHandler<BasicResponseObject> {
                         fragment.uploadFile = new File(path);
                     }
                     try {
-                        ApiClient.getInstance().post(ApiEndpoints.uploadListAndUrl, ApiParams.buildUploadParams(fragment.getActivity(), id, qid, tid, orderId, type, scene, fragment.uploadFile), fragment.mediaUploadCallback);
+                        ApiClient.getInstance().post(ApiEndpoints.uploadListAndUrl, RequestParamsFactory.buildUploadParams(fragment.getActivity(), id, qid, tid, orderId, type, scene, fragment.uploadFile), fragment.mediaUploadCallback);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

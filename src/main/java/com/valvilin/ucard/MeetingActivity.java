@@ -48,7 +48,7 @@ public class MeetingActivity extends Activity implements SwipeRefreshLayout.OnRe
     public static int requestCodeEdit = 4;
 
     // 回调
-    private MeetingsResponseHandler meetingsCallback;
+    private MeetingContentCallback meetingsCallback;
     private MeetingContent selectedMeeting;
     private String userId;
     private String userToken;
@@ -68,7 +68,7 @@ public class MeetingActivity extends Activity implements SwipeRefreshLayout.OnRe
         listView.setAdapter(meetingAdapter);
         listView.setOnItemClickListener(this);
 
-        meetingsCallback = new MeetingsResponseHandler(this, this);
+        meetingsCallback = new MeetingContentCallback(this, this);
     }
 
     /**

@@ -340,7 +340,7 @@ public class MeetingEditorActivity extends Activity implements
 		case R.id.btn_start_time:
 			DateTimePickerDialog startTimeDialog = new DateTimePickerDialog(
 					this, "");
-			startTimeDialog.showFor(startTimeView);
+			startTimeDialog.show2(startTimeView);
 			break;
 		case R.id.btn_end_time:
 			// When editing, the end picker is seeded with the current end time text; in create
@@ -349,7 +349,7 @@ public class MeetingEditorActivity extends Activity implements
 					: endTimeView.getText().toString();
 			DateTimePickerDialog endTimeDialog = new DateTimePickerDialog(this,
 					startString);
-			endTimeDialog.showFor(endTimeView);
+			endTimeDialog.show2(endTimeView);
 			break;
 		case R.id.btn_add_member:
 			Intent selectContactIntent = new Intent(this,
@@ -422,7 +422,7 @@ public class MeetingEditorActivity extends Activity implements
 					} else {
 						ApiClient.getInstance().post(
 								ApiEndpoints.setOAMeetingUrl,
-								RequestParamsFactory.buildCommentParams(
+								RequestParamsFactory.buildMeetingEditParams(
 										MeetingEditorActivity.this,
 										String.valueOf(meetingId),
 										compereWid,

@@ -18,7 +18,7 @@ import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.Memo;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
-import com.valvilin.util.RefreshLayoutHelper;
+import com.valvilin.util.AppUtils;
 import com.valvilin.util.ShareUtil;
 import com.valvilin.util.UserPrefs;
 
@@ -69,7 +69,7 @@ public class MemoActivity extends Activity implements
 
 		memoGrid.setNumColumns(2);
 
-		RefreshLayoutHelper.setup(refreshLayout);
+		AppUtils.setRefreshColors(refreshLayout);
 
 		refreshLayout.setOnRefreshListener(this);
 

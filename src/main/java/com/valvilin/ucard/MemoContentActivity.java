@@ -98,6 +98,15 @@ public class MemoContentActivity extends Activity implements View.OnClickListene
         }
     }
 
+    /**
+     * Tells the user the memo was saved. Its button returns to viewing the memo, or leaves the
+     * screen for a new one.
+     */
+    final void showSaveSuccedDlg() {
+        new AlertDialog.Builder(this).setMessage(R.string.save_succeeded).setCancelable(false)
+                .setPositiveButton(R.string.ok, new MemoContentDialogListener(this)).show();
+    }
+
     // Lets the dialog listeners run the default back behaviour.
     static void callSuperOnBackPressed(MemoContentActivity activity) {
         activity.superOnBackPressed();
@@ -110,7 +119,7 @@ public class MemoContentActivity extends Activity implements View.OnClickListene
         // the editor.
         if ((memo == null && currentContent.length() > 0) || (memo != null && !memo.getContent().equals(currentContent))) {
             new AlertDialog.Builder(this).setTitle(R.string.is_save_editor_already)
-                    .setPositiveButton(R.string.save, new SaveEditorListener(this))
+                    .setPositiveButton(R.string.save, new SaveMemoClickListener(this))
                     .setNegativeButton(R.string.do_not_save, new DiscardEditorListener(this)).show();
         } else {
             switchToViewMode();
@@ -137,7 +146,7 @@ public class MemoContentActivity extends Activity implements View.OnClickListene
                 cardId = this.userId;
                 newTime = currentTime;
                 if(this.memo == null) {
-                    ApiClient.getInstance().post(ApiEndpoints.ADD_MEMO, RequestParamsFactory.addMemo(this, cardId, content, newTime), new MemoRequestCallback(this, this));
+                    ApiClient.getInstance().post(ApiEndpoints.insertNotesUrl, RequestParamsFactory.buildContentTimeParams(this, cardId, content, newTime), new MemoSaveCallback(this, this));
                 } else if (memo.getContent().equals(content)) {
                     // The text is unchanged, so the screen closes without a request.
                     super.onBackPressed();
@@ -146,7 +155,7 @@ public class MemoContentActivity extends Activity implements View.OnClickListene
                     // that, onBackPressed sees no unsaved change.
                     memo.setContent(content);
                     memo.setAddTime(currentTime);
-                    ApiClient.getInstance().post(ApiEndpoints.UPDATE_MEMO, RequestParamsFactory.updateMemo(this, cardId, memo.getId(), content, newTime), new MemoRequestCallback(this, this));
+                    ApiClient.getInstance().post(ApiEndpoints.updateNotesUrl, RequestParamsFactory.buildNoticeParams(this, cardId, memo.getId(), content, newTime), new MemoSaveCallback(this, this));
                 }
                 break;
             case R.id.tv_memo:
@@ -158,11 +167,11 @@ public class MemoContentActivity extends Activity implements View.OnClickListene
             case R.id.btn_share:
                 // The shared text is the add time, a newline, then the content. This needs a
                 // non-null memo.
-                ShareUtil.share(this, 3, getResources().getString(R.string.share_memo_title), new StringBuilder(String.valueOf(this.memo.getAddTime())).append("\n").append(this.memo.getContent()).toString(), this.memo.getUrl(), ApiEndpoints.SHARE_IMAGE);
+                ShareUtil.share(this, 3, getResources().getString(R.string.share_memo_title), new StringBuilder(String.valueOf(this.memo.getAddTime())).append("\n").append(this.memo.getContent()).toString(), this.memo.getUrl(), ApiEndpoints.appLogoUrl);
                 break;
             case R.id.btn_delete:
                 new AlertDialog.Builder(this).setTitle(R.string.ready_to_delete)
-                        .setPositiveButton(R.string.delete, new DeleteMemoListener(this))
+                        .setPositiveButton(R.string.delete, new DeleteMemoClickListener(this))
                         .setNegativeButton(R.string.cancel, null).show();
                 break;
             default:

@@ -36,10 +36,10 @@ public class MessageActivity
     MessageTypePagerAdapter pagerAdapter;
     List<MessageType> messageTypes;
 
-    private MessageListCallback messageListCallback;
-    private NoticeInfoCallback noticeCallback;
-    private NoticeSwitchCallback noticeSwitchCallback;
-    private ClearAllCallback clearAllCallback;
+    private MessageTypeCallback messageListCallback;
+    private NoticeStatusCallback noticeCallback;
+    private MessageNoticeSetCallback noticeSwitchCallback;
+    private MessageCleanCallback clearAllCallback;
 
     private String region;
     private String sessionToken;
@@ -50,7 +50,7 @@ public class MessageActivity
     int initialPage;
 
     private PopupMenu moreMenu;
-    private ViewPager.SimpleOnPageChangeListener pageChangeListener = new MessagePageChangeListener(this);
+    private ViewPager.SimpleOnPageChangeListener pageChangeListener = new MessageTypePageListener(this);
 
     private void initViews() {
         this.viewPager = ((ViewPager) findViewById(R.id.vp_pager));
@@ -82,11 +82,11 @@ public class MessageActivity
         this.viewPager.setOnPageChangeListener(pageChangeListener);
         // The "XX" region uses its own endpoint and request parameters.
         if (this.region.equals("XX"))
-            ApiClient.getInstance().post(ApiEndpoints.MESSAGE_TYPE_LIST_XX, RequestParamsFactory.messageTypesXx(this, userId, sessionToken), messageListCallback);
+            ApiClient.getInstance().post(ApiEndpoints.getCollegeMsgTypeUrl, RequestParamsFactory.buildBidTypeParams(this, userId, sessionToken), messageListCallback);
         else
-            ApiClient.getInstance().post(ApiEndpoints.MESSAGE_TYPE_LIST, RequestParamsFactory.messageTypes(this, userId, sessionToken), messageListCallback);
+            ApiClient.getInstance().post(ApiEndpoints.getCompanyMsgTypeUrl, RequestParamsFactory.buildUserBidTypeParams(this, userId, sessionToken), messageListCallback);
         if (UserPrefs.isCardBinded(this))
-            ApiClient.getInstance().post(ApiEndpoints.GET_NOTICE_STATUS, RequestParamsFactory.noticeStatus(this, userId), noticeCallback);
+            ApiClient.getInstance().post(ApiEndpoints.getNoticeUrl, RequestParamsFactory.buildUidOnlyParams(this, userId), noticeCallback);
 
     }
 
@@ -131,10 +131,10 @@ public class MessageActivity
         this.userId = UserPrefs.getUid(this);
 
         // The callbacks must exist before loadData passes them to the requests.
-        this.messageListCallback = new MessageListCallback(this, this);
-        this.noticeCallback = new NoticeInfoCallback(this, this);
-        this.noticeSwitchCallback = new NoticeSwitchCallback(this, this);
-        this.clearAllCallback = new ClearAllCallback(this, this);
+        this.messageListCallback = new MessageTypeCallback(this, this);
+        this.noticeCallback = new NoticeStatusCallback(this, this);
+        this.noticeSwitchCallback = new MessageNoticeSetCallback(this, this);
+        this.clearAllCallback = new MessageCleanCallback(this, this);
 
         initViews();
         loadData();
@@ -147,21 +147,21 @@ public class MessageActivity
                 // push; local 1 sends 1 and disables push. Any other status sends nothing.
                 switch (noticeStatus) {
                     case 0:
-                        ApiClient.getInstance().post(ApiEndpoints.SET_NOTICE_STATUS, RequestParamsFactory.setNoticeStatus(this, userId, 2), noticeSwitchCallback);
+                        ApiClient.getInstance().post(ApiEndpoints.setNoticeUrl, RequestParamsFactory.buildNoticeStatusParams(this, userId, 2), noticeSwitchCallback);
                         PushHelper.enablePush(getApplicationContext());
                         break;
 
                     case 1:
-                        ApiClient.getInstance().post(ApiEndpoints.SET_NOTICE_STATUS, RequestParamsFactory.setNoticeStatus(this, userId, 1), noticeSwitchCallback);
+                        ApiClient.getInstance().post(ApiEndpoints.setNoticeUrl, RequestParamsFactory.buildNoticeStatusParams(this, userId, 1), noticeSwitchCallback);
                         PushHelper.disablePush(getApplicationContext());
                         break;
                 }
                 break;
             case R.id.menu_clear_all:
                 if (this.region.equals("XX"))
-                    ApiClient.getInstance().post(ApiEndpoints.CLEAR_ALL_MESSAGES_XX, RequestParamsFactory.clearAllMessages(this, userId, sessionToken, deviceCode), clearAllCallback);
+                    ApiClient.getInstance().post(ApiEndpoints.cleanCollegeMsgUrl, RequestParamsFactory.buildUidBidWidParams(this, userId, sessionToken, deviceCode), clearAllCallback);
                 else
-                    ApiClient.getInstance().post(ApiEndpoints.CLEAR_ALL_MESSAGES, RequestParamsFactory.clearAllMessages(this, userId, sessionToken, deviceCode), clearAllCallback);
+                    ApiClient.getInstance().post(ApiEndpoints.cleanCompanyMsgUrl, RequestParamsFactory.buildUidBidWidParams(this, userId, sessionToken, deviceCode), clearAllCallback);
                 break;
             case R.id.menu_black_list:
                 startActivity(new Intent(this, BlackListActivity.class));

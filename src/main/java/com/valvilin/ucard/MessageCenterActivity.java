@@ -146,18 +146,18 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
 
 //       __XX__   海外版
         if (countryCode.equals("XX")) {
-            ApiClient.getInstance().post(ApiEndpoints.OVERSEAS_MESSAGE_TYPES,
-                    RequestParamsFactory.overseasMessageTypeParams(this, userId, accessToken), loadCallback);
+            ApiClient.getInstance().post(ApiEndpoints.getCollegeMsgTypeUrl,
+                    RequestParamsFactory.buildBidTypeParams(this, userId, accessToken), loadCallback);
         } else {
             //国内版
-            ApiClient.getInstance().post(ApiEndpoints.MESSAGE_TYPES,
-                    RequestParamsFactory.messageTypeParams(this, userId, accessToken), loadCallback);
+            ApiClient.getInstance().post(ApiEndpoints.getCompanyMsgTypeUrl,
+                    RequestParamsFactory.buildUserBidTypeParams(this, userId, accessToken), loadCallback);
         }
 
         // 绑定卡的加载信息
         if (UserPrefs.isCardBinded(this)) {
-            ApiClient.getInstance().post(ApiEndpoints.NOTICE_STATUS,
-                    RequestParamsFactory.noticeStatusParams(this, userId), moreInfoCallback);
+            ApiClient.getInstance().post(ApiEndpoints.getNoticeUrl,
+                    RequestParamsFactory.buildUidOnlyParams(this, userId), moreInfoCallback);
         }
     }
 
@@ -173,12 +173,12 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
             // page while this one is pending.
             canLoadMore = false;
             if (countryCode.equals("XX")) {
-                ApiClient.getInstance().post(ApiEndpoints.OVERSEAS_MESSAGE_LIST,
-                        RequestParamsFactory.overseasMessageListParams(this,
+                ApiClient.getInstance().post(ApiEndpoints.getCollegeMsgUrl,
+                        RequestParamsFactory.buildWorkTypeParams(this,
                                 userId, schoolId, msgTypeId, pageIndex), pageCallback);
             } else {
-                ApiClient.getInstance().post(ApiEndpoints.MESSAGE_LIST,
-                        RequestParamsFactory.messageListParams(this,
+                ApiClient.getInstance().post(ApiEndpoints.getCompanyMsgUrl,
+                        RequestParamsFactory.buildWorkParams(this,
                                 userId, schoolId, msgTypeId, pageIndex), pageCallback);
             }
         } else {
@@ -195,14 +195,14 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
         if(selectedMessage.getStatus()==0){
             if (countryCode.equals("XX")) {
 //                海外版标记已阅读
-                ApiClient.getInstance().post(ApiEndpoints.OVERSEAS_MESSAGE_STATUS,
-                        RequestParamsFactory.overseasMessageStatusParams(this, userId, schoolId,
+                ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
+                        RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,
                                 selectedMessage.getPid(), studentId,
                                 msgTypeId, 1), clearCallback);
             } else {
 //                国内版标记已阅读
-                ApiClient.getInstance().post(ApiEndpoints.MESSAGE_STATUS,
-                        RequestParamsFactory.messageStatusParams(this, userId, schoolId,
+                ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
+                        RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
                                 selectedMessage.getPid(), msgTypeId, 1), clearCallback);
             }
         }
@@ -286,13 +286,13 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                     // marking.
                     showProgress(true);
                     if (countryCode.equals("XX")) {
-                        ApiClient.getInstance().post(ApiEndpoints.OVERSEAS_MESSAGE_STATUS,
-                                RequestParamsFactory.overseasMessageStatusParams(this, userId, schoolId,
+                        ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
+                                RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,
                                         selectedMessage.getPid(), studentId,
                                         msgTypeId, 2), deleteCallback);
                     } else {
-                        ApiClient.getInstance().post(ApiEndpoints.MESSAGE_STATUS,
-                                RequestParamsFactory.messageStatusParams(this, userId, schoolId,
+                        ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
+                                RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
                                         selectedMessage.getPid(), msgTypeId, 2), deleteCallback);
                     }
                     dialog.cancel();
@@ -508,14 +508,14 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                 // disabled locally right away, without waiting for the server reply.
                 switch (noticeState) {
                     case 0:
-                        ApiClient.getInstance().post(ApiEndpoints.NOTICE_SWITCH,
-                                RequestParamsFactory.noticeSwitchParams(this, userId, 2),
+                        ApiClient.getInstance().post(ApiEndpoints.setNoticeUrl,
+                                RequestParamsFactory.buildNoticeStatusParams(this, userId, 2),
                                 noticeCallback);
                         PushHelper.enablePush(getApplicationContext());
                         break;
                     case 1:
-                        ApiClient.getInstance().post(ApiEndpoints.NOTICE_SWITCH,
-                                RequestParamsFactory.noticeSwitchParams(this, userId, 1),
+                        ApiClient.getInstance().post(ApiEndpoints.setNoticeUrl,
+                                RequestParamsFactory.buildNoticeStatusParams(this, userId, 1),
                                 noticeCallback);
                         PushHelper.disablePush(getApplicationContext());
                         break;
@@ -524,12 +524,12 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
             case R.id.menu_clear_all:
                 if (countryCode.equals("XX")) {
                     // Both variants send identical parameters; only the endpoint differs.
-                    ApiClient.getInstance().post(ApiEndpoints.OVERSEAS_CLEAR_ALL,
-                            RequestParamsFactory.clearAllParams(this, userId, accessToken, schoolId),
+                    ApiClient.getInstance().post(ApiEndpoints.cleanCollegeMsgUrl,
+                            RequestParamsFactory.buildUidBidWidParams(this, userId, accessToken, schoolId),
                             clearAllCallback);
                 } else {
-                    ApiClient.getInstance().post(ApiEndpoints.CLEAR_ALL,
-                            RequestParamsFactory.clearAllParams(this, userId, accessToken, schoolId),
+                    ApiClient.getInstance().post(ApiEndpoints.cleanCompanyMsgUrl,
+                            RequestParamsFactory.buildUidBidWidParams(this, userId, accessToken, schoolId),
                             clearAllCallback);
                 }
                 break;
@@ -543,15 +543,15 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                 showProgress(true);
                 // The last argument is true when the message is not yet praised, so each call
                 // toggles the praise state.
-                ApiClient.getInstance().post(ApiEndpoints.PRAISE,
-                        RequestParamsFactory.praiseParams(this, userId, selectedMessage.getWid(),
+                ApiClient.getInstance().post(ApiEndpoints.setPraiseUrl,
+                        RequestParamsFactory.buildStatusFlagParams(this, userId, selectedMessage.getWid(),
                                 selectedMessage.getSemester(), (selectedMessage.getPraiseStatus() == 0)),
                         likeCallback);
                 break;
             case R.id.menu_favorit:
                 showProgress(true);
-                ApiClient.getInstance().post(ApiEndpoints.ADD_FAVORITE,
-                        RequestParamsFactory.favoriteParams(this, userId, selectedMessage.getWid(),
+                ApiClient.getInstance().post(ApiEndpoints.setCardFavUrl,
+                        RequestParamsFactory.buildCidParams(this, userId, selectedMessage.getWid(),
                                 selectedMessage.getBid(), selectedMessage.getCid(), selectedMessage.getSemester()),
                         favoriteCallback);
                 break;
@@ -559,8 +559,8 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                 showProgress(true);
                 // Status 2 is the same delete request as the dialog's delete button, sent to the
                 // domestic endpoint.
-                ApiClient.getInstance().post(ApiEndpoints.MESSAGE_STATUS,
-                        RequestParamsFactory.messageStatusParams(this, userId, schoolId,
+                ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
+                        RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
                                 selectedMessage.getPid(), msgTypeId, 2), deleteCallback);
                 break;
             case R.id.menu_open:

@@ -73,7 +73,7 @@ public class MessageListFragment extends Fragment implements
 
 	private MessageListCallback listCallback;
 	private MessageDeleteCallback actionCallback;
-	private MessageReadStatusCallback detailCallback;
+	private UpdateStatusCallback detailCallback;
 
 	private ApiResponseHandler favoriteCallback;
 	private ApiResponseHandler likeCallback;
@@ -119,7 +119,7 @@ public class MessageListFragment extends Fragment implements
 
 		listCallback = new MessageListCallback(this, getActivity());
 		actionCallback = new MessageDeleteCallback(this, getActivity());
-		detailCallback = new MessageReadStatusCallback(this, getActivity());
+		detailCallback = new UpdateStatusCallback(this, getActivity());
 		favoriteCallback = new ContactAddHandler(getActivity(),
 				deleteListener);
 		likeCallback = new PraiseHandler(getActivity(), praiseListener);

@@ -37,8 +37,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.a.c_2;
-import com.a.a.a.a.a.f;
+import com.validator.android.lib.form.core.FormValidator;
+import com.validator.android.lib.form.core.FieldValidator;
 import com.easemob.chat.EMChatManager;
 import com.google.zxing.WriterException;
 import com.google.zxing.client.android.encode.SimpleQRCodeEncoder;
@@ -54,7 +54,7 @@ import com.valvilin.ucard.listener.OnBackPressedListener;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.ApiResponseHandler;
 import com.valvilin.ucard.net.RequestParamsFactory;
-import com.valvilin.util.AnimUtil;
+import com.valvilin.util.AnimationUtils;
 import com.valvilin.util.AppUtils;
 import com.valvilin.util.ClipboardHelper;
 import com.valvilin.util.ContextUtil;
@@ -475,28 +475,28 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 	}
 
 	private boolean validateInputs() {
-		f phoneValidator = new f(
+		FieldValidator phoneValidator = new FieldValidator(
 				(EditText) rootView.findViewById(R.id.et_phone));
 		// Phone pattern: 6 to 19 characters, each a digit, '+' or '-'; e.g. "+86-12345" matches,
 		// "12345" is too short.
-		phoneValidator.a(new com.a.a.a.a.a.a.c_2(getActivity(),
+		phoneValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(getActivity(),
 				"^[\\+\\-\\d]{6,19}$", R.string.edit_error_phone));
 
-		f emailValidator = new f(
+		FieldValidator emailValidator = new FieldValidator(
 				(EditText) rootView.findViewById(R.id.et_email));
-		emailValidator.a(new com.a.a.a.a.a.a.a_2(getActivity(), R.string.email_format_error));
+		emailValidator.addRule(new com.validator.android.lib.form.core.rules.EmailRule(getActivity(), R.string.email_format_error));
 
-		f qqValidator = new f(
+		FieldValidator qqValidator = new FieldValidator(
 				(EditText) rootView.findViewById(R.id.et_im));
 		// The IM field allows at most 19 characters.
-		qqValidator.a(new com.a.a.a.a.a.a.c_2(getActivity(),
+		qqValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(getActivity(),
 				".{0,19}", R.string.edit_error_too_long));
 
-		c_2 formValidator = new c_2();
-		formValidator.a(phoneValidator);
-		formValidator.a(emailValidator);
-		formValidator.a(qqValidator);
-		return formValidator.a();
+		FormValidator formValidator = new FormValidator();
+		formValidator.addField(phoneValidator);
+		formValidator.addField(emailValidator);
+		formValidator.addField(qqValidator);
+		return formValidator.validate();
 	}
 
 	public void loginIm(String username, String pwd) {
@@ -513,16 +513,16 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 		if (cardViews.editInfoLayout.getVisibility() != View.GONE) {
 			deletePhotoFile();
 			cardViews.showInfoLayout.setVisibility(View.VISIBLE);
-			AnimUtil.startAnimation(getActivity(), cardViews.showInfoLayout,
+			AnimationUtils.playAnimation(getActivity(), cardViews.showInfoLayout,
 					R.anim.push_left_in);
 			cardViews.showInfoCard.setVisibility(View.VISIBLE);
-			AnimUtil.startAnimation(getActivity(), cardViews.showInfoCard,
+			AnimationUtils.playAnimation(getActivity(), cardViews.showInfoCard,
 					R.anim.push_left_in);
 
-			AnimUtil.startAnimation(getActivity(), cardViews.editInfoLayout,
+			AnimationUtils.playAnimation(getActivity(), cardViews.editInfoLayout,
 					R.anim.push_right_out);
 			cardViews.editInfoLayout.setVisibility(View.GONE);
-			AnimUtil.startAnimation(getActivity(), cardViews.editInfoCard,
+			AnimationUtils.playAnimation(getActivity(), cardViews.editInfoCard,
 					R.anim.push_right_out);
 			cardViews.editInfoCard.setVisibility(View.GONE);
 
@@ -740,18 +740,18 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 				rootView.findViewById(R.id.et_name).setVisibility(View.GONE);
 				rootView.findViewById(R.id.et_title).setVisibility(View.GONE);
 			}
-			AnimUtil.startAnimation(getActivity(), cardViews.showInfoLayout,
+			AnimationUtils.playAnimation(getActivity(), cardViews.showInfoLayout,
 					R.anim.push_left_out);
 			cardViews.showInfoLayout.setVisibility(View.GONE);
-			AnimUtil.startAnimation(getActivity(), cardViews.showInfoCard,
+			AnimationUtils.playAnimation(getActivity(), cardViews.showInfoCard,
 					R.anim.push_left_out);
 			cardViews.showInfoCard.setVisibility(View.GONE);
 			
 			cardViews.editInfoLayout.setVisibility(View.VISIBLE);
-			AnimUtil.startAnimation(getActivity(), cardViews.editInfoLayout,
+			AnimationUtils.playAnimation(getActivity(), cardViews.editInfoLayout,
 					R.anim.push_right_in);
 			cardViews.editInfoCard.setVisibility(View.VISIBLE);
-			AnimUtil.startAnimation(getActivity(), cardViews.editInfoCard,
+			AnimationUtils.playAnimation(getActivity(), cardViews.editInfoCard,
 					R.anim.push_right_in);
 			fillEditFields();
 			break;
@@ -762,7 +762,7 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 			startActivity(intent);
 			break;
 		case R.id.btn_share_info:
-			ShareUtil.shareCard(getActivity(), user);
+			ShareUtil.shareUser(getActivity(), user);
 			break;
 		case R.id.btn_pick_card:
 			intent = new Intent(getActivity(), PickCardActivity.class);
@@ -819,7 +819,7 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 
 	@Override
 	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
-		gridAdapter.getEntry(position).open();
+		gridAdapter.getEntry(position).execute();
 	}
 
 	/**

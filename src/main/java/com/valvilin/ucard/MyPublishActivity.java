@@ -133,7 +133,7 @@ public class MyPublishActivity extends TabActivity implements DialogInterface.On
             currentRequestType = 0;
             canLoadMore = false;
             progressDialog.show();
-            ApiClient.getInstance().post(ApiEndpoints.MY_PUBLISH_LIST, RequestParamsFactory.myPublishListParams(this,
+            ApiClient.getInstance().post(ApiEndpoints.getCollegeInforPersonUrl, RequestParamsFactory.buildWebcardParams(this,
                             schoolId, String.valueOf(0), pageIndex, orgId, countryCode.equals("XX") ? "0" : "1"),
                     new MyPublishListHandler(this, this));
         }
@@ -146,7 +146,7 @@ public class MyPublishActivity extends TabActivity implements DialogInterface.On
         } else {
             canLoadMore = false;
             progressDialog.show();
-            ApiClient.getInstance().post(ApiEndpoints.MY_PUBLISH_LIST, RequestParamsFactory.myPublishListParams(this,
+            ApiClient.getInstance().post(ApiEndpoints.getCollegeInforPersonUrl, RequestParamsFactory.buildWebcardParams(this,
                             schoolId, String.valueOf(1), pageIndex, orgId, countryCode.equals("XX") ? "0" : "1"),
                     new MyPublishListHandler(this, this));
         }
@@ -159,7 +159,7 @@ public class MyPublishActivity extends TabActivity implements DialogInterface.On
         } else {
             canLoadMore = false;
             progressDialog.show();
-            ApiClient.getInstance().post(ApiEndpoints.MY_PUBLISH_LIST, RequestParamsFactory.myPublishListParams(this,
+            ApiClient.getInstance().post(ApiEndpoints.getCollegeInforPersonUrl, RequestParamsFactory.buildWebcardParams(this,
                             schoolId, String.valueOf(2), pageIndex, orgId, countryCode.equals("XX") ? "0" : "1"),
                     new MyPublishListHandler(this, this));
         }
@@ -169,8 +169,8 @@ public class MyPublishActivity extends TabActivity implements DialogInterface.On
     public void onClick(DialogInterface dialog, int item) {
         LogUtil.debug("deleteItemId", deleteItemId + "");
         LogUtil.debug("type", deleteItemType + "");
-        ApiClient.getInstance().post(ApiEndpoints.DELETE_PUBLISH,
-                RequestParamsFactory.deletePublishParams(context, String.valueOf(deleteItemId),
+        ApiClient.getInstance().post(ApiEndpoints.delCollegeInforUrl,
+                RequestParamsFactory.buildIdTypeParams(context, String.valueOf(deleteItemId),
                         deleteItemType), new PublishStatusHandler(this, this));
         publishItems.remove(deleteItemPosition);
     }

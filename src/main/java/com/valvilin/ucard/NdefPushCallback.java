@@ -20,7 +20,7 @@ class NdefPushCallback implements NfcAdapter.CreateNdefMessageCallback {
 
 	@Override
 	public NdefMessage createNdefMessage(NfcEvent event) {
-		return NdefBuilder.createMessage(fragment.user.getUrl(),
+		return NdefBuilder.build(fragment.user.getUrl(),
 				fragment.user.getSerial());
 	}
 

@@ -88,7 +88,7 @@ public class NearbyUserActivity extends Activity implements SwipeRefreshLayout.O
 
 	@Override
 	public void onLocationReceived(Location loc) {
-		LocationHelper.stop(this);
+		LocationHelper.removeListener(this);
 		this.location = loc;
 		canLoadMore = true;
 		page = 0;
@@ -98,7 +98,7 @@ public class NearbyUserActivity extends Activity implements SwipeRefreshLayout.O
 
 	@Override
 	public void onLocationFailed(String type, Throwable error) {
-		LocationHelper.stop(this);
+		LocationHelper.removeListener(this);
 		LogUtil.debug("location", type);
 		Toast.makeText(this, R.string.get_location_failed, Toast.LENGTH_SHORT).show();
 		refreshLayout.setRefreshing(false);
@@ -113,7 +113,7 @@ public class NearbyUserActivity extends Activity implements SwipeRefreshLayout.O
 
 	@Override
 	public void onBackPressed() {
-		LocationHelper.stop(this);
+		LocationHelper.removeListener(this);
 		super.onBackPressed();
 	}
 
@@ -137,7 +137,7 @@ public class NearbyUserActivity extends Activity implements SwipeRefreshLayout.O
 
 	@Override
 	protected void onDestroy() {
-		LocationHelper.stop(this);
+		LocationHelper.removeListener(this);
 		super.onDestroy();
 	}
 
@@ -208,8 +208,8 @@ public class NearbyUserActivity extends Activity implements SwipeRefreshLayout.O
 	public void onRefresh() {
 		if (!refreshLayout.isRefreshing())
 			refreshLayout.setRefreshing(true);
-		LocationHelper.setCallback(this);
-		LocationHelper.start();
+		LocationHelper.addListener(this);
+		LocationHelper.startLocating();
 	}
 
 	@Override

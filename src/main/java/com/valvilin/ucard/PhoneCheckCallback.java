@@ -24,6 +24,7 @@ class PhoneCheckCallback extends BaseResponseHandler<BasicResponseObject> {
 
     @Override
     public void onResponse(BasicResponse<BasicResponseObject> response) {
+        activity.progressDialog.dismiss();
         int code;
         // A null result list or a null first entry ends up here and is reported as a data-fetch
         // failure.
@@ -48,11 +49,12 @@ class PhoneCheckCallback extends BaseResponseHandler<BasicResponseObject> {
     }
 
     /**
-     * Business errors are ignored, so nothing is shown for them.
+     * Business errors only close the progress dialog; nothing is shown for them.
      */
     @Override
     public void onBusinessError(String message,
             BasicResponse<BasicResponseObject> response) {
+        activity.progressDialog.dismiss();
     }
 
 }

@@ -18,9 +18,9 @@ class ReceiveContactDialogCallback implements ActionCallback {
 	 * skipped, and failure sends nothing.
 	 */
 	public void onSuccess() {
-		if (ContactRefreshHandlers.handlers != null)
-			for (int i = 0; i < ContactRefreshHandlers.handlers.length; i++) {
-				Handler handler = ContactRefreshHandlers.handlers[i];
+		if (CompanyFavoriteActivity.handlers != null)
+			for (int i = 0; i < CompanyFavoriteActivity.handlers.length; i++) {
+				Handler handler = CompanyFavoriteActivity.handlers[i];
 				if (handler != null)
 					handler.obtainMessage(1).sendToTarget();
 			}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.valvilin.app.R;
 import com.valvilin.util.LogUtil;
-import com.valvilin.util.SdCardUtil;
+import com.valvilin.util.StorageUtil;
 
 /**
  * Press-and-hold recording. Down starts recording. Dragging above the view's top edge switches the
@@ -26,7 +26,7 @@ class RecordTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Without an SD card the gesture is refused; returning false from ACTION_DOWN
                 // means the rest of this gesture is not delivered here.
-                if (!SdCardUtil.isAvailable()){
+                if (!StorageUtil.isExternalStorageMounted()){
                     Toast.makeText(activity, "发送语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
                     return false;
                 }

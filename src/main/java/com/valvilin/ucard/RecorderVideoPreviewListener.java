@@ -19,7 +19,7 @@ class RecorderVideoPreviewListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (activity.camera == null)
-			activity.initCamera();
+			activity.openCamera();
 		try {
 			com.valvilin.util.LogUtil.log("mCamera", activity.camera.toString());
 			com.valvilin.util.LogUtil.log("mSurfaceHolder",
@@ -28,7 +28,7 @@ class RecorderVideoPreviewListener implements DialogInterface.OnClickListener {
 			activity.camera.startPreview();
 			// This runs only if startPreview returns. An IOException is only logged, and
 			// onPreviewStarted is skipped.
-			activity.onPreviewStarted();
+			activity.configureCaptureParams();
 		} catch (IOException e) {
 			EMLog.e("video", "start preview fail " + e.getMessage());
 		}

@@ -12,11 +12,11 @@ class RecorderVideoScanListener implements
 
 	public void onMediaScannerConnected() {
 		// Scanning can start only once the scanner connection is up.
-		activity.scanner.scanFile(activity.videoFile, "video/*");
+		activity.mediaScannerConnection.scanFile(activity.videoPath, "video/*");
 	}
 
 	public void onScanCompleted(String path, Uri uri) {
-		activity.scanner.disconnect();
+		activity.mediaScannerConnection.disconnect();
 		// -1 is Activity.RESULT_OK. The scanned file's uri is returned in the "uri" extra.
 		activity.setResult(-1, activity.getIntent().putExtra("uri", uri));
 		activity.finish();

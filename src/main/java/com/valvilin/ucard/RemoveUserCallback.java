@@ -6,7 +6,7 @@ import com.valvilin.ucard.net.ActionCallback;
 
 /**
  * On a successful removal, drops selectedUser from the results shown here. It then posts message 1
- * to MyFavoriteFragment.handler and to every non-null handler in HandlerRegistry.handlers.
+ * to MyFavoriteFragment.handler and to every non-null handler in CompanyFavoriteActivity.handlers.
  */
 class RemoveUserCallback implements ActionCallback {
     final SearchResultsFragment fragment;
@@ -25,8 +25,8 @@ class RemoveUserCallback implements ActionCallback {
         fragment.adapter.notifyDataSetChanged();
         if (MyFavoriteFragment.handler != null)
             MyFavoriteFragment.handler.obtainMessage(1).sendToTarget();
-        if (HandlerRegistry.handlers != null)
-            for (Handler h : HandlerRegistry.handlers)
+        if (CompanyFavoriteActivity.handlers != null)
+            for (Handler h : CompanyFavoriteActivity.handlers)
                 if (h != null)
                     h.obtainMessage(1).sendToTarget();
     }

@@ -44,7 +44,7 @@ class ReplyResultCallback extends
                 wpci.setContent(detailActivity.contentEdit.getText().toString());
                 wpci.setIcon(detailActivity.userIcon);
                 wpci.setName(detailActivity.userName);
-                wpci.setTime(DateFormats.formatNow("yyyy.MM.dd"));
+                wpci.setTime(DateFormats.format("yyyy.MM.dd"));
                 detailActivity.replies.add(wpci);
                 detailActivity.replyList.setSelection(detailActivity.replies.size());
                 // The content screen's handler is static and null when that screen is gone.

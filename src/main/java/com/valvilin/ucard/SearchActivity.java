@@ -42,13 +42,13 @@ public class SearchActivity extends FragmentActivity implements SearchView.OnQue
     private ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float v, int i2) {
-            pageIndicator.setCurrentItem(position);
+            pageIndicator.setCursor(position);
             titleView.setText(categories[position]);
         }
 
         @Override
         public void onPageSelected(int position) {
-            pageIndicator.setCurrentItem(position);
+            pageIndicator.setCursor(position);
             titleView.setText(categories[position]);
             // Only pages 0 and 1 have tabs, so other positions leave the radio state unchanged.
             switch (position) {

@@ -18,8 +18,8 @@ class SearchPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        activity.titleView.setText(activity.titles[position]);
-        activity.indicator.setCursor(position);
-        ((RadioButton) activity.radioGroup.getChildAt(position)).setChecked(true);
+        activity.titleView.setText(activity.categories[position]);
+        activity.pageIndicator.setCursor(position);
+        ((RadioButton) activity.tabGroup.getChildAt(position)).setChecked(true);
     }
 }

@@ -18,7 +18,7 @@ import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.net.ApiResponseHandler;
 import com.valvilin.ucard.net.RequestParamsFactory;
-import com.valvilin.util.AnimUtils;
+import com.valvilin.util.AnimationUtils;
 import com.valvilin.util.AppUtils;
 import com.valvilin.util.LogUtil;
 import com.valvilin.util.UserPrefs;
@@ -86,8 +86,8 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
         contactList.setOnItemClickListener(this);
         contactList.setOnScrollListener(this);
 
-        departmentHandler = new SelectContactDepartmentHandler(this, this);
-        contactHandler = new SelectContactUserHandler(this, this);
+        departmentHandler = new SelectDepartmentHandler(this, this);
+        contactHandler = new SelectContactHandler(this, this);
 
         // Shows the spinner for the first department load.
         departmentRefresh.setRefreshing(true);
@@ -108,9 +108,9 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
             // Country code "XX" selects the XX_ endpoints. All other countries use the default
             // endpoints.
             if (countryCode.equals("XX")) {
-                ApiClient.getInstance().post(ApiEndpoints.XX_DEPARTMENT_USERS, RequestParamsFactory.departmentUsers(this, selectedDepartment.getId(), uid, currentPage), contactHandler);
+                ApiClient.getInstance().post(ApiEndpoints.getClassroomDetailUrl, RequestParamsFactory.buildUserMoreFlagParams(this, selectedDepartment.getId(), uid, currentPage), contactHandler);
             } else {
-                ApiClient.getInstance().post(ApiEndpoints.DEPARTMENT_USERS, RequestParamsFactory.departmentUsers(this, selectedDepartment.getId(), uid, currentPage), contactHandler);
+                ApiClient.getInstance().post(ApiEndpoints.getDepartDetailUrl, RequestParamsFactory.buildUserMoreFlagParams(this, selectedDepartment.getId(), uid, currentPage), contactHandler);
             }
         } else {
             currentPage--;
@@ -130,9 +130,9 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
             super.onBackPressed();
         } else {
             showDepartments = true;
-            AnimUtils.startAnimation(this, contactRefresh, R.anim.push_right_out);
+            AnimationUtils.playAnimation(this, contactRefresh, R.anim.push_right_out);
             contactRefresh.setVisibility(View.GONE);
-            AnimUtils.startAnimation(this, departmentRefresh, R.anim.push_left_in);
+            AnimationUtils.playAnimation(this, departmentRefresh, R.anim.push_left_in);
             departmentRefresh.setVisibility(View.VISIBLE);
             users.clear();
             userAdapter.notifyDataSetChanged();
@@ -169,9 +169,9 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
         if (adapterView == departmentList) {
             showDepartments = false;
             selectedDepartment = departments.get(i);
-            AnimUtils.startAnimation(this, departmentRefresh, R.anim.push_left_out);
+            AnimationUtils.playAnimation(this, departmentRefresh, R.anim.push_left_out);
             departmentRefresh.setVisibility(View.GONE);
-            AnimUtils.startAnimation(this, contactRefresh, R.anim.push_right_in);
+            AnimationUtils.playAnimation(this, contactRefresh, R.anim.push_right_in);
             contactRefresh.setVisibility(View.VISIBLE);
             contactRefresh.setRefreshing(true);
             onRefresh();
@@ -192,9 +192,9 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
     public void onRefresh() {
         if (showDepartments) {
             if (countryCode.equals("XX")) {
-                ApiClient.getInstance().post(ApiEndpoints.XX_DEPARTMENTS, RequestParamsFactory.departmentsOfSemester(this, mid, semester, uid, language), departmentHandler);
+                ApiClient.getInstance().post(ApiEndpoints.getClassroomUrl, RequestParamsFactory.buildMidLagParams(this, mid, semester, uid, language), departmentHandler);
             } else {
-                ApiClient.getInstance().post(ApiEndpoints.DEPARTMENTS, RequestParamsFactory.departments(this, bid, uid, language), departmentHandler);
+                ApiClient.getInstance().post(ApiEndpoints.getDepartUrl, RequestParamsFactory.buildStatusParams(this, bid, uid, language), departmentHandler);
             }
         } else {
             canLoad = true;

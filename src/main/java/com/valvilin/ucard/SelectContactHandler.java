@@ -23,25 +23,25 @@ class SelectContactHandler extends BaseResponseHandler<User> {
     @Override
     public void onResponse(BasicResponse<User> response) {
         // Both outcomes set loading to true and stop the spinner.
-        activity.loading = true;
-        activity.refreshLayout.setRefreshing(false);
+        activity.canLoad = true;
+        activity.contactRefresh.setRefreshing(false);
 
         // The server's page and allPages replace the local counters; page 1 clears the contacts,
         // and later pages append.
-        activity.page = response.getPage();
+        activity.currentPage = response.getPage();
         activity.allPages = response.getAllpage();
-        if (activity.page == 1) {
-            activity.contacts.clear();
+        if (activity.currentPage == 1) {
+            activity.users.clear();
         }
         if (response.getResult() != null)
-            activity.contacts.addAll(response.getResult());
-        activity.adapter.notifyDataSetChanged();
+            activity.users.addAll(response.getResult());
+        activity.userAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onBusinessError(String message, BasicResponse<User> response) {
-        activity.loading = true;
-        activity.refreshLayout.setRefreshing(false);
+        activity.canLoad = true;
+        activity.contactRefresh.setRefreshing(false);
         // A business error shows a generic status message instead of the server's message.
         Toast.makeText(activity, R.string.net_status_error, Toast.LENGTH_SHORT).show();
 

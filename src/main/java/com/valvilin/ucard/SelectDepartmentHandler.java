@@ -21,7 +21,7 @@ class SelectDepartmentHandler extends BaseResponseHandler<Department> {
 
     @Override
     public void onResponse(BasicResponse<Department> response) {
-        activity.departmentRefreshLayout
+        activity.departmentRefresh
                 .setRefreshing(false);
         // The list is cleared even when the result is null, so an empty response empties it.
         activity.departments.clear();
@@ -35,7 +35,7 @@ class SelectDepartmentHandler extends BaseResponseHandler<Department> {
 
     @Override
     public void onBusinessError(String message, BasicResponse<Department> response) {
-        activity.departmentRefreshLayout
+        activity.departmentRefresh
                 .setRefreshing(false);
         // Here the server's own message is shown, unlike the contact handler.
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ public class SelectFavGroupActivity extends Activity implements SwipeRefreshLayo
     List<User> selectedUsers;
     private String uid;
     private String fids;
-    private SelectFavGroupResponseHandler responseHandler;
+    private SelectFavGroupHandler responseHandler;
 
     private void setupViews() {
         listView = (ListView) findViewById(R.id.lv_contacts);
@@ -43,7 +43,7 @@ public class SelectFavGroupActivity extends Activity implements SwipeRefreshLayo
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srfl_refresh_contact);
         AppUtils.setRefreshColors(refreshLayout);
         refreshLayout.setOnRefreshListener(this);
-        responseHandler = new SelectFavGroupResponseHandler(this, this, TypeReferenceFactory.USER);
+        responseHandler = new SelectFavGroupHandler(this, this, TypeReferenceFactory.USER);
         selectedUsers = new ArrayList<>();
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
@@ -92,6 +92,6 @@ public class SelectFavGroupActivity extends Activity implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // Always requests page "1". A refresh reloads only that page.
-        ApiClient.getInstance().post(ApiEndpoints.FAVORITE_USERS, RequestParamsFactory.favoriteUsers(this, uid, String.valueOf(1)), responseHandler);
+        ApiClient.getInstance().post(ApiEndpoints.getContactUrl, RequestParamsFactory.buildUidAllParams(this, uid, String.valueOf(1)), responseHandler);
     }
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 
 /**
  * Loads the favorite contacts and marks those already chosen, matched by fid against
- * activity.wids.
+ * activity.selectedUsers.
  */
 class SelectFavGroupHandler extends BaseResponseHandler<User> {
     final SelectFavGroupActivity activity;
@@ -26,15 +26,15 @@ class SelectFavGroupHandler extends BaseResponseHandler<User> {
         activity.refreshLayout.setRefreshing(false);
         // A null result leaves the previous list and the view as they were.
         if (response.getResult() != null) {
-            activity.contactList.clear();
-            activity.contactList.addAll(response
+            activity.users.clear();
+            activity.users.addAll(response
                     .getResult());
-            LogUtil.info("mContactList", activity.contactList.size() + "");
-            LogUtil.info("mWids", activity.wids.size() + "");
+            LogUtil.info("mContactList", activity.users.size() + "");
+            LogUtil.info("mWids", activity.selectedUsers.size() + "");
             // Compares every contact with every wids entry; user.getFid() must be non-null. Flags
             // are only set here, never cleared.
-            for (User user : activity.contactList) {
-                for (User idBean : activity.wids) {
+            for (User user : activity.users) {
+                for (User idBean : activity.selectedUsers) {
                     if (user.getFid().equals(idBean.getFid())) {
                         user.setSelected(true);
                     }

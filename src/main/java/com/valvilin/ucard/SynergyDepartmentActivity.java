@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.DepartmentAdapter;
+import com.valvilin.ucard.adapter.DepartmentFavoriteAdapter;
 import com.valvilin.ucard.bean.Company;
 import com.valvilin.ucard.bean.Department;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
@@ -31,7 +31,7 @@ public class SynergyDepartmentActivity extends Activity
     private DepartmentLoader loader;
     SwipeRefreshLayout swipeRefresh;
     ArrayList<Department> departments;
-    DepartmentAdapter adapter;
+    DepartmentFavoriteAdapter adapter;
     boolean canLoad = true;
     int page = 0;
     int pageCount = 1;
@@ -45,7 +45,7 @@ public class SynergyDepartmentActivity extends Activity
         swipeRefresh.setOnRefreshListener(this);
 
         departments = new ArrayList<>();
-        adapter = new DepartmentAdapter(this, departments);
+        adapter = new DepartmentFavoriteAdapter(this, departments);
         ListView synergyList = (ListView) findViewById(R.id.lv_synergys);
         synergyList.setOnScrollListener(this);
         synergyList.setAdapter(adapter);

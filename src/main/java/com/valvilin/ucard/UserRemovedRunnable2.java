@@ -14,9 +14,9 @@ class UserRemovedRunnable2 implements Runnable {
 
 	@Override
     public void run() {
-        // Acts only when the id equals currentUserName, so currentUserName must be non-null. It
+        // Acts only when the id equals chatUserId, so chatUserId must be non-null. It
         // also closes any open MeetingEditorActivity before finishing this chat.
-        if (listener.activity.currentUserName.equals(userName)) {
+        if (listener.activity.chatUserId.equals(userName)) {
             Toast.makeText(listener.activity, "你被群创建者从此群中移除", Toast.LENGTH_LONG)
                     .show();
             if (MeetingEditorActivity.instance != null) {

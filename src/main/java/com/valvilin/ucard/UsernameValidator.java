@@ -6,7 +6,7 @@ import android.content.Context;
  * Check that it is the same as the new username.
  */
 
-class UsernameValidator extends com.a.a.a.a.a.b_2 {
+class UsernameValidator extends com.validator.android.lib.form.core.Rule {
 
     /**
      * Holder of usernameInput, which is read at the moment of each check.
@@ -19,7 +19,7 @@ class UsernameValidator extends com.a.a.a.a.a.b_2 {
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean isValid(String s) {
         // An exact, case-sensitive match against the username field's current text.
         if (s.equals(activity.usernameInput.getText().toString())) {
             return true;

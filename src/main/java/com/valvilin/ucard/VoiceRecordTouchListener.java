@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.VoiceMessageClickListener;
-import com.valvilin.util.SdCardUtil;
+import com.valvilin.ucard.adapter.VoiceMessagePlayer;
+import com.valvilin.util.StorageUtil;
 
 /**
  * Hold-to-record voice button. Down starts recording, dragging above the button arms cancel, and
@@ -28,7 +28,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				// Not consuming ACTION_DOWN means no later events of this gesture reach the
 				// listener.
-				if (!SdCardUtil.isAvailable()) {
+				if (!StorageUtil.isExternalStorageMounted()) {
 					Toast.makeText(activity, "发送语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
 					return eventHandled;
 				}
@@ -38,8 +38,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 					// start.
 					activity.wakeLock.acquire();
 					// Any voice message that is playing is stopped before recording starts.
-					if (VoiceMessageClickListener.playing) {
-						VoiceMessageClickListener.currentPlayer.stopPlaying();
+					if (VoiceMessagePlayer.isPlaying) {
+						VoiceMessagePlayer.currentPlayer.stopPlaying();
 					}
 
 					activity.recordingIndicator.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.VoiceMessageClickListener;
-import com.valvilin.util.SdCardUtil;
+import com.valvilin.util.StorageUtil;
 
 /**
  * Hold to record. Dragging above the button (y < 0) arms cancel; releasing either discards the
@@ -26,7 +26,7 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Returning false on ACTION_DOWN means the rest of this gesture is not delivered
                 // to this listener.
-                if (!SdCardUtil.isAvailable()) {
+                if (!StorageUtil.isExternalStorageMounted()) {
                     Toast.makeText(activity, "发送语音需要sdcard支持！",
                             Toast.LENGTH_SHORT).show();
                     return false;

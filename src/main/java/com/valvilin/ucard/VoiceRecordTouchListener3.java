@@ -24,7 +24,7 @@ class VoiceRecordTouchListener3 implements View.OnTouchListener {
         // Returning false from ACTION_DOWN means no further events of this gesture reach this
         // listener.
         case MotionEvent.ACTION_DOWN:
-            if (!com.valvilin.util.SdCardUtil.hasSdcard()) {
+            if (!com.valvilin.util.StorageUtil.isExternalStorageMounted()) {
                 Toast.makeText(activity, "发送语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
                 return false;
             }

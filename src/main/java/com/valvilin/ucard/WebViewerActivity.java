@@ -43,7 +43,7 @@ import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.AppUtils;
 import com.valvilin.util.LogUtil;
-import com.valvilin.util.SdCardUtil;
+import com.valvilin.util.StorageUtil;
 import com.valvilin.util.ShareUtil;
 import com.valvilin.util.UserPrefs;
 
@@ -134,7 +134,7 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 		database = (new UcardDevOpenHelper(this, "ucard.db", null))
 				.getWritableDatabase();
 		daoMaster = new UcardDaoMaster(database);
-		daoSession = daoMaster.createSession();
+		daoSession = daoMaster.newSession();
 		mediaDao = daoSession.getMediaDao();
 		mediaQuery = mediaDao.queryBuilder();
 		context = this;
@@ -147,7 +147,7 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 	String mediaNote;
 
 	public void takePhoto() {
-		if (!SdCardUtil.hasSdCard()) {
+		if (!StorageUtil.isExternalStorageMounted()) {
 
 			Toast.makeText(getApplicationContext(), "SD卡不存在，不能拍照",
 					Toast.LENGTH_SHORT).show();

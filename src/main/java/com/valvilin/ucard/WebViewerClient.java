@@ -36,7 +36,7 @@ class WebViewerClient extends WebViewClient {
 		// A finished page under the portal's addToFav path sends message 1 to every registered
 		// handler. Null entries are skipped.
 		if (url.matches("^http://\\S+.portal.example/addToFav/\\S*$")) {
-			Handler[] handlers = HandlerRegistry.handlers;
+			Handler[] handlers = CompanyFavoriteActivity.handlers;
 			if (handlers != null) {
 				for (Handler handler : handlers) {
 					if (handler != null) {

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.f;
+import com.validator.android.lib.form.core.FieldValidator;
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.WorkPlanContentAdapter;
 import com.valvilin.ucard.api.ApiEndpoints;
@@ -113,13 +113,13 @@ public class WorkPlanContentActivity extends Activity implements SwipeRefreshLay
 	}
 
 	final void submitContent(boolean iPublic) {
-		f validator = new f(contentEdit);
-		validator.a(new com.a.a.a.a.a.a.b_2(this, R.string.content_empty));
+		FieldValidator validator = new FieldValidator(contentEdit);
+		validator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.content_empty));
 		// Accepts 1 to 255 characters, with newlines counted, so a 256-character reply is
 		// rejected.
-		validator.a(new com.a.a.a.a.a.a.c_2(this, "^(.|\\n){1,255}$", R.string.discuss_or_plan_contact_too_long));
+		validator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this, "^(.|\\n){1,255}$", R.string.discuss_or_plan_contact_too_long));
 
-		if (validator.a()) {
+		if (validator.validate()) {
 			progressBar.setVisibility(View.VISIBLE);
 			// Visibility goes as "1" for public and "0" for private, and the plan's current
 			// percent is sent along with the reply.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a.a.f;
+import com.validator.android.lib.form.core.FieldValidator;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
@@ -168,21 +168,21 @@ public class WorkPlanEditorActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.btn_ok:
 
-			com.a.a.a.a.a.c_2 formValidator = new com.a.a.a.a.a.c_2();
-			f titleValidator = new f(titleEdit);
-			titleValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.title_empty));
+			com.validator.android.lib.form.core.FormValidator formValidator = new com.validator.android.lib.form.core.FormValidator();
+			FieldValidator titleValidator = new FieldValidator(titleEdit);
+			titleValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.title_empty));
 			// The title must be 1 to 50 characters and the content 1 to 255, with newlines
 			// counted.
-			titleValidator.a(new com.a.a.a.a.a.a.c_2(this, "^(.|\\n){1,50}$", R.string.discuss_or_plan_title_too_long));
-			formValidator.a(titleValidator);
+			titleValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this, "^(.|\\n){1,50}$", R.string.discuss_or_plan_title_too_long));
+			formValidator.addField(titleValidator);
 
-			f contentValidator = new f(contentEdit);
-			contentValidator.a(new com.a.a.a.a.a.a.b_2(this, R.string.content_empty));
-			contentValidator.a(new com.a.a.a.a.a.a.c_2(this, "^(.|\\n){1,255}$", R.string.discuss_or_plan_contact_too_long));
-			formValidator.a(contentValidator);
+			FieldValidator contentValidator = new FieldValidator(contentEdit);
+			contentValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.content_empty));
+			contentValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this, "^(.|\\n){1,255}$", R.string.discuss_or_plan_contact_too_long));
+			formValidator.addField(contentValidator);
 
 			boolean createState = workPlan == null;
-			if (formValidator.a()) {
+			if (formValidator.validate()) {
 				// Saving requires at least a selected member list; without one, only a toast is
 				// shown.
 				if (selectedUserIds != null) {

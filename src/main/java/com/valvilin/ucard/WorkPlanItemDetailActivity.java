@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.f;
+import com.validator.android.lib.form.core.FieldValidator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.WorkPlanContentAdapter;
@@ -92,12 +92,12 @@ public class WorkPlanItemDetailActivity extends Activity implements SwipeRefresh
 	}
 
 	final void submitReply(boolean iPublic) {
-		f validator = new f(contentEdit);
-		validator.a(new com.a.a.a.a.a.a.b_2(this, R.string.content_empty));
+		FieldValidator validator = new FieldValidator(contentEdit);
+		validator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.content_empty));
 		// Accepts 1 to 255 characters, with newlines counted.
-		validator.a(new com.a.a.a.a.a.a.c_2(this, "^(.|\\n){1,255}$", R.string.discuss_or_plan_contact_too_long));
+		validator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this, "^(.|\\n){1,255}$", R.string.discuss_or_plan_contact_too_long));
 
-		if (validator.a()) {
+		if (validator.validate()) {
 			progressBar.setVisibility(View.VISIBLE);
 			// The reply is attached to replyId and sends no percent, so progress is not changed
 			// from this screen.

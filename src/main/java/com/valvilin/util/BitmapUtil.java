@@ -243,7 +243,7 @@ public final class BitmapUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
-            LogUtil.d("OOM", "内存溢出");
+            LogUtil.debug("OOM", "内存溢出");
             System.gc();
             e.printStackTrace();
         }

@@ -75,4 +75,18 @@ public class PushHelper {
 
 		PushManager.startWork(context, 0, context.getResources().getString(R.string.baidu_key));
 	}
+
+	public static void enablePush(Context context) {
+
+		LogUtil.info("Baidu Push", "Enable push.");
+
+		bindPush(context);
+	}
+
+	public static void disablePush(Context context) {
+
+		LogUtil.info("Baidu Push", "Disable push.");
+
+		PushManager.stopWork(context);
+	}
 }

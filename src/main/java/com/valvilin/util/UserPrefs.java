@@ -9,6 +9,13 @@ import com.valvilin.ucard.database.DatabaseManager;
 
 public final class UserPrefs {
 
+    /**
+     * 登录页启动时调用：旧版存在 SharedPreferences 里的用户信息先迁移到数据库。
+     */
+    public static void init(Context context) {
+        migrateLegacyUser(context);
+    }
+
     // 保存用户信息
     public static void saveUser(Context context, User user) {
         deleteUser(context);

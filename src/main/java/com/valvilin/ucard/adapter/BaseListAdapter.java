@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.valvilin.app.R;
-import com.valvilin.util.ViewAnimUtils;
+import com.valvilin.util.AnimationUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class BaseListAdapter<T> extends BaseAdapter {
 		try {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			if (position != holder.position) {
-				ViewAnimUtils.startAnimation(context, convertView, getAnimationRes(position));
+				AnimationUtils.playAnimation(context, convertView, getAnimationRes(position));
 			}
 			holder.position = position;
 			selectedPosition = position;

@@ -35,8 +35,8 @@ class GroupImageLoadTask2 extends
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadImages((GroupImageLoadParams[]) params);
+	protected Object doInBackground(GroupImageLoadParams... params) {
+		return loadImages(params);
 	}
 
 }

@@ -53,15 +53,15 @@ public class IndexAdapter extends BaseAdapter {
     items.add(new QrCodeItem(this, this, iconResIds[1], mainPageTitles[1], context));
     items.add(new SettingItem(this, this, iconResIds[2], mainPageTitles[2], context));
     items.add(new JobsNewsItem(this, this, iconResIds[3], mainPageTitles[3]));
-    items.add(new NewsItemAction(this, this, iconResIds[4], mainPageTitles[4]));
-    items.add(new CardsItemAction(this, this, iconResIds[5], mainPageTitles[5]));
+    items.add(new NewsItemAction(this, iconResIds[4], mainPageTitles[4]));
+    items.add(new CardsItemAction(this, iconResIds[5], mainPageTitles[5]));
     if (null != indexItems && indexItems.size() != 0) {
       for (IndexItem indexItem : indexItems) {
         // Language 0 takes index_title; any other value takes index_title_en.
         if (0 == AppUtils.getLanguage(context)) {
-          items.add(new IndexTitleAction(this, this, indexItem.index_img, indexItem.index_title, indexItem));
+          items.add(new IndexTitleAction(this, indexItem.index_img, indexItem.index_title, indexItem));
         } else {
-          items.add(new IndexTitleEnAction(this, this, indexItem.index_img, indexItem.index_title_en, indexItem));
+          items.add(new IndexTitleEnAction(this, indexItem.index_img, indexItem.index_title_en, indexItem));
         }
       }
     }

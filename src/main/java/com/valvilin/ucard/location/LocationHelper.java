@@ -68,6 +68,8 @@ public final class LocationHelper {
     public static void stopLocating() {
         lastLocation = null;
         locationManager.removeUpdates(locationListener);
+        // A finished request (fix, failure or timeout) cancels its pending 15-second timeout.
+        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
+import java.util.ArrayList;
+
 /**
  * Forwards the first fix, or a provider-disabled event, to every registered callback and then
  * stops updates.
@@ -19,7 +21,7 @@ class LocationReceiver implements AMapLocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
-        for (LocationCallback listener : LocationHelper.listeners) {
+        for (LocationCallback listener : new ArrayList<LocationCallback>(LocationHelper.listeners)) {
             listener.onLocationFailed(provider, new Throwable("Provider Disabled."));
         }
         LocationHelper.stopLocating();
@@ -41,7 +43,7 @@ class LocationReceiver implements AMapLocationListener {
         // Locks the same object as LocationTimeout, so the two never walk the listener list at the
         // same time.
         synchronized (LocationHelper.locationManager) {
-            for (LocationCallback listener : LocationHelper.listeners) {
+            for (LocationCallback listener : new ArrayList<LocationCallback>(LocationHelper.listeners)) {
                 listener.onLocationReceived(location);
             }
         }

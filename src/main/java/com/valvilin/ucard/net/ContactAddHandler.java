@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.HandlerRegistry;
+import com.valvilin.ucard.CompanyFavoriteActivity;
 import com.valvilin.ucard.bean.BasicResponse;
 import com.valvilin.ucard.bean.BasicResponseObject;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
@@ -31,9 +31,9 @@ public class ContactAddHandler extends BaseResponseHandler<BasicResponseObject> 
                 case 0:
                 case 1: {
                     Toast.makeText(context, R.string.contact_add_succeeded, Toast.LENGTH_SHORT).show();
-                    if (HandlerRegistry.handlers != null) {
-                        for (int i = 0; i < HandlerRegistry.handlers.length; i++) {
-                            Handler handler = HandlerRegistry.handlers[i];
+                    if (CompanyFavoriteActivity.handlers != null) {
+                        for (int i = 0; i < CompanyFavoriteActivity.handlers.length; i++) {
+                            Handler handler = CompanyFavoriteActivity.handlers[i];
                             if (handler != null) {
                                 // Each non-null registered handler gets message 1 after a
                                 // successful add.

@@ -9,6 +9,7 @@ import com.valvilin.util.HttpRequestUtil;
 import com.valvilin.util.LogUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Static builders for signed request parameters. Each builder puts its own fields, then takes one
@@ -88,7 +89,7 @@ public final class RequestParamsFactory {
 	}
 
 	public static RequestParams buildUploadParams(Context context,
-			long andId, String url, String id, String uid, String icon,String iconType, File file) {
+			long andId, String url, String id, String uid, String icon,String iconType, File file) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 
 		params.put("and_id", String.valueOf(andId));
@@ -365,7 +366,7 @@ public final class RequestParamsFactory {
 	}
 
 	public static RequestParams buildIconParams(Context context, String uid,
-			String cid, String wid, File file) {
+			String cid, String wid, File file) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("wid", uid);
 		params.put("bid", cid);
@@ -527,7 +528,7 @@ public final class RequestParamsFactory {
 
 	public static RequestParams buildProjectParams(Context context, String id,
 			String uid, String bid, String cid, String wid, String did,
-			String mid, String pid, File img, int count) {
+			String mid, String pid, File img, int count) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("initiator", uid);
@@ -553,7 +554,7 @@ public final class RequestParamsFactory {
 	public static RequestParams buildProjectWebcardParams(Context context,
 			String uid, String name, String key, String tid, String cid,
 			String wid, String did, String mid, File img, String pid,
-			String bid) {
+			String bid) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("wid", uid);
 		params.put("initiator", name);
@@ -583,7 +584,7 @@ public final class RequestParamsFactory {
 	public static RequestParams buildStatusLocationParams(Context context,
 			String uid, String wid, String bid, String status,
 			String latitude, String longitude, String content,
-			String address, String semester, File img) {
+			String address, String semester, File img) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("uid", uid);
 		params.put("wid", wid);
@@ -615,7 +616,7 @@ public final class RequestParamsFactory {
 
 	public static RequestParams buildShopParams(Context context, String id,
 			String name, String key, String tid, String cid, String wid,
-			String did, String mid, String pid, File img, int count) {
+			String did, String mid, String pid, File img, int count) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("shop", name);
@@ -644,7 +645,7 @@ public final class RequestParamsFactory {
 	public static RequestParams buildShopWebcardParams(Context context,
 			String uid, String name, String key, String tid, String cid,
 			String wid, String did, String mid, String pid, File img, String t,
-			String bid) {
+			String bid) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("wid", uid);
 		params.put("shop", name);
@@ -674,7 +675,7 @@ public final class RequestParamsFactory {
 	public static RequestParams buildApplyParams(Context context, String uid,
 			String id, String name, String user, String password,
 			String birthday, String sex, String mobile, String im, File img,
-			String card, String apply, String type) {
+			String card, String apply, String type) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		// "uid", "wid", "bid"
 		params.put("uid", uid);
@@ -762,7 +763,7 @@ public final class RequestParamsFactory {
 	public static RequestParams buildJobParams(Context context, String id,
 			String name, String key, String tid, String cid, String wid,
 			String did, String mid, String pid, String t, String bid,
-			String wc, File f, int count) {
+			String wc, File f, int count) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("company", name);
@@ -793,7 +794,7 @@ public final class RequestParamsFactory {
 	public static RequestParams buildJobWebcardParams(Context context,
 			String id, String name, String key, String tid, String cid,
 			String wid, String did, String mid, String pid, String t,
-			String bid, String wc, File f, String card, String w) {
+			String bid, String wc, File f, String card, String w) throws FileNotFoundException {
 		RequestParams params = new RequestParams();
 		params.put("wid", id);
 		params.put("company", name);
@@ -1512,7 +1513,7 @@ public final class RequestParamsFactory {
 	}
 
 	public static RequestParams buildStarBidParams(Context context, String uid,
-			String tcid, String did, String bid) {
+			String tcid, String did) {
 		RequestParams keyParams = new RequestParams();
 		keyParams.put("tcid", uid);
 		keyParams.put("star", tcid);

@@ -1,0 +1,141 @@
+package com.valvilin.ucard;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapController;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.mapapi.utils.CoordinateConvert;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.valvilin.app.R;
+
+/**
+ * 百度地图上的位置。没有 latitude 附加值时定位当前位置（MapLocationListener 更新标记），定位成功后
+ * 可发送：结果里带 latitude、longitude、address；带了 latitude、longitude、address 时只显示该位置。
+ */
+public class BaiduMapActivity extends Activity implements View.OnClickListener {
+
+	/** The last fix shown; MapLocationListener skips fixes at the same place. */
+	static BDLocation lastLocation = null;
+	static MapView mapView = null;
+
+	private BMapManager mapManager;
+	private LocationClient locationClient;
+	MapController mapController;
+	ItemizedOverlay<OverlayItem> overlay;
+	Button sendButton;
+	ProgressDialog progressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mapManager = new BMapManager(getApplicationContext());
+		mapManager.init(getString(R.string.baidu_key), new MapGeneralListener(this));
+		setContentView(R.layout.activity_baidumap);
+
+		mapView = (MapView) findViewById(R.id.bmapView);
+		sendButton = (Button) findViewById(R.id.btn_location_send);
+		sendButton.setOnClickListener(this);
+		findViewById(R.id.btn_back).setOnClickListener(this);
+
+		mapController = mapView.getController();
+		mapView.regMapViewListener(mapManager, new MapViewListener(this));
+		overlay = new ItemizedOverlay<OverlayItem>(getResources().getDrawable(R.drawable.ic_location), mapView);
+		mapView.getOverlays().add(overlay);
+
+		double latitude = getIntent().getDoubleExtra("latitude", 0);
+		if (latitude == 0) {
+			showCurrentLocation();
+		} else {
+			double longitude = getIntent().getDoubleExtra("longitude", 0);
+			String address = getIntent().getStringExtra("address");
+			sendButton.setVisibility(View.GONE);
+			// Locations are sent as the fix was received (GCJ-02), so they are converted like a fix.
+			GeoPoint point = CoordinateConvert.fromGcjToBaidu(new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6)));
+			overlay.removeAll();
+			overlay.addItem(new OverlayItem(point, "title", address));
+			mapController.setZoom(17);
+			mapController.setCenter(point);
+			mapView.refresh();
+		}
+	}
+
+	/**
+	 * The send button stays disabled until the first fix; cancelling the progress dialog leaves
+	 * the screen.
+	 */
+	private void showCurrentLocation() {
+		sendButton.setEnabled(false);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setMessage(getString(R.string.getting_location));
+		progressDialog.setOnCancelListener(new MapCancelListener(this));
+		progressDialog.show();
+
+		locationClient = new LocationClient(this);
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setCoorType("gcj02");
+		option.setScanSpan(30000);
+		option.setAddrType("all");
+		locationClient.setLocOption(option);
+		locationClient.registerLocationListener(new MapLocationListener(this));
+		locationClient.registerNotify(new MapNotifyListener());
+		locationClient.start();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_back:
+			onBackPressed();
+			break;
+		case R.id.btn_location_send:
+			Intent intent = getIntent();
+			intent.putExtra("latitude", lastLocation.getLatitude());
+			intent.putExtra("longitude", lastLocation.getLongitude());
+			intent.putExtra("address", lastLocation.getAddrStr());
+			setResult(RESULT_OK, intent);
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+		if (locationClient != null) {
+			locationClient.start();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		mapView.destroy();
+		mapManager.destroy();
+		super.onDestroy();
+	}
+}
