@@ -45,7 +45,8 @@ public class ApiServer {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
 
     /**
-     * data: a JSON object from request path (e.g. "/servicev2M/Login/") to the JSON body answered there;
+     * data: a folder of JSON files, each an object from request path (e.g. "/servicev2M/Login/") to the
+     * JSON body answered there;
      * "${server}" in a body stands for this server's own URL; files: the folder whose files answer the
      * other paths by their last segment.
      */
@@ -63,13 +64,15 @@ public class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Forgets the requests and the answers set since, and reads the data file again. */
+    /** Forgets the requests and the answers set since, and reads the data files again. */
     public void reset() throws IOException {
         requests.clear();
         answers.clear();
-        JSONObject all = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8));
-        for (String path : all.keySet()) {
-            answers.put(path, JSON.toJSONString(all.get(path)));
+        for (File file : data.listFiles((dir, name) -> name.endsWith(".json"))) {
+            JSONObject all = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (String path : all.keySet()) {
+                answers.put(path, JSON.toJSONString(all.get(path)));
+            }
         }
     }
 

@@ -16,7 +16,7 @@ public final class Host {
     public static synchronized ApiServer server() {
         if (server == null) {
             try {
-                server = new ApiServer(new File("stubs/server/data.json"), new File("stubs/server/files"));
+                server = new ApiServer(new File("stubs/server/data"), new File("stubs/server/files"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
