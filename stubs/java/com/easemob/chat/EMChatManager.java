@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK's EMChatManager: sign-in, conversations, sending and the SDK's broadcasts, all in memory, no network.
 // Far side for runs and tests: receiveMessage(EMMessage) plays an incoming message (it lands in its conversation as unread
-// and goes out as the new-message broadcast). Sign-in accepts any user with a non-empty name and password.
+// and goes out as the new-message broadcast), disconnect(code) a dropped connection. Sign-in accepts any user with a
+// non-empty name and password.
 package com.easemob.chat;
 
 import android.app.Notification;
@@ -110,6 +111,13 @@ public class EMChatManager {
 		callback.onSuccess();
 		for (EMConnectionListener listener : connectionListeners) {
 			listener.onConnected();
+		}
+	}
+
+	/** The far side: the server drops the connection (-1014: the account signed in on another device). */
+	public void disconnect(int errorCode) {
+		for (EMConnectionListener listener : connectionListeners) {
+			listener.onDisconnected(errorCode);
 		}
 	}
 

@@ -4,6 +4,7 @@ package com.easemob.util;
 import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
 
 import java.io.File;
@@ -18,6 +19,8 @@ public class VoiceRecorder {
 	private volatile MediaRecorder recorder;
 	private volatile boolean recording;
 	private long startTime;
+	/** When the recording started on the clock that keeps running while the phone sleeps (its length). */
+	private long startedAt;
 	private File file;
 
 	public VoiceRecorder(Handler handler) {
@@ -30,6 +33,7 @@ public class VoiceRecorder {
 			discardRecording();
 		}
 		startTime = System.currentTimeMillis();
+		startedAt = SystemClock.elapsedRealtime();
 		file = new File(PathUtil.getInstance().getVoicePath(), getVoiceFileName(toChatUsername));
 		recorder = new MediaRecorder();
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -76,7 +80,7 @@ public class VoiceRecorder {
 			file.delete();
 			return NO_RECORDING;
 		}
-		return (int) ((System.currentTimeMillis() - startTime) / 1000);
+		return (int) ((SystemClock.elapsedRealtime() - startedAt) / 1000);
 	}
 
 	public boolean isRecording() {

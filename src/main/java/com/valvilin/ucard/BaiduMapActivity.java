@@ -75,6 +75,8 @@ public class BaiduMapActivity extends Activity implements View.OnClickListener {
 	 * the screen.
 	 */
 	private void showCurrentLocation() {
+		// A fix kept from an earlier map screen would make MapLocationListener skip this one's marker.
+		lastLocation = null;
 		sendButton.setEnabled(false);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);

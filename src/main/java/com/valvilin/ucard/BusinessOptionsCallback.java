@@ -31,9 +31,10 @@ class BusinessOptionsCallback extends BaseResponseHandler<CollegeInforOption> {
 				}
 			}
 			activity.shopTypeAdapter.notifyDataSetChanged();
-			// Runs only after shopTypes is filled. A null result skips both the refresh and this
-			// call.
-			activity.fetchUploadInfo();
+			// Runs only after shopTypes is filled, and only in edit mode. A null result skips both
+			// the refresh and this call.
+			if (!activity.isCreate)
+				activity.fetchUploadInfo();
 		}
 	}
 

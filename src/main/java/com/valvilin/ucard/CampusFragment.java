@@ -275,6 +275,7 @@ public class CampusFragment extends Fragment implements
             mediaQueryBuilder = mediaDao.queryBuilder();
             context = getActivity();
             mediaUploadCallback = new MediaDeleteCallback(this, getActivity());
+            mediaUploadList = new ArrayList<>();
             // 添加素材请求成功后的对话框
             successDialog = new AlertDialog.Builder(getActivity()).setPositiveButton(getResources().getString(R.string.ok), null).setMessage(R.string.add_success).create();
             deleteDialog = new AlertDialog.Builder(getActivity()).setMessage(getResources().getString(R.string.delete_upload)).setNegativeButton(R.string.cancel, null).create();

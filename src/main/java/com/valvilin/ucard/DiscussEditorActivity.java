@@ -196,7 +196,7 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 			contentValidator.addRule(new com.validator.android.lib.form.core.rules.ValidationRule(this, R.string.content_empty));
 			contentValidator.addRule(new com.validator.android.lib.form.core.rules.PatternRule(this,
 					"^(.|\\n){1,255}$",
-					R.string.discuss_or_plan_title_too_long));
+					R.string.discuss_or_plan_contact_too_long));
 			validator.addField(contentValidator);
 
 			boolean isAddGroup = (discussGroup == null);

@@ -464,7 +464,7 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                             break;
 
                             case 6: {
-                                Message message = messages.get(position);
+                                Message message = (Message) parent.getAdapter().getItem(position);
 
                                 PopupMenu contactMenu = new PopupMenu(this, view);
                                 // 通过反射强制显示菜单图标

@@ -140,7 +140,7 @@ public class MyFavoriteFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (dialog == remarkDialog || which == DialogInterface.BUTTON_POSITIVE) {
+		if (dialog == remarkDialog && which == DialogInterface.BUTTON_POSITIVE) {
 			// Remarks longer than 10 characters are rejected before any request is sent.
 			if (remarkInput.getText().length() > 10) {
 				Toast.makeText(getActivity(), R.string.edit_remark_too_long,

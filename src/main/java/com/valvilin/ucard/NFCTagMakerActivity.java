@@ -184,6 +184,24 @@ public class NFCTagMakerActivity extends Activity implements View.OnClickListene
     }
 
     @Override
+    protected void onPause() {
+        // Foreground dispatch may only run while the screen is in front; writeMode stays set so
+        // that onResume takes the waiting write up again.
+        if (writeMode) {
+            nfcAdapter.disableForegroundDispatch(this);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (writeMode) {
+            enableWriteMode();
+        }
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         if (writeMode
                 && NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {

@@ -52,9 +52,10 @@ class RoomUsersCallback extends BaseResponseHandler<User> {
 		activity.canLoadMore = true;
 		activity.swipeRefresh.setRefreshing(false);
 		// A server message is shown when there is one. With none, a failed response means the room
-		// does not exist and the screen is left; otherwise errorMsg is shown.
-		if (TextUtils.isEmpty(response.getMsg())) {
-			if (!response.getSuccess() && TextUtils.isEmpty(response.getMsg())) {
+		// does not exist and the screen is left; otherwise (no response: transport or parse error)
+		// errorMsg is shown.
+		if (response == null || TextUtils.isEmpty(response.getMsg())) {
+			if (response != null && !response.getSuccess() && TextUtils.isEmpty(response.getMsg())) {
 				Toast.makeText(activity, R.string.room_not_existed, Toast.LENGTH_SHORT).show();
 				activity.onBackPressed();
 			} else {

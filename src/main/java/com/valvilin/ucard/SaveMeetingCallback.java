@@ -37,6 +37,7 @@ class SaveMeetingCallback extends com.valvilin.ucard.net.BaseResponseHandler<Bas
             case 2:
                 activity.progressDialog.cancel();
                 Toast.makeText(activity, activity.createMode ? R.string.create_meeting_failed_wrong : R.string.update_meeting_failed_wrong, Toast.LENGTH_SHORT).show();
+                break;
             // Code 1 is success. Create returns RESULT_OK and update returns 5, so the caller can
             // tell them apart. Other codes change nothing.
             case 1:

@@ -6,17 +6,18 @@ import android.widget.Toast;
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.BasicResponse;
 import com.valvilin.ucard.bean.BasicResponseObject;
+import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.net.BaseResponseHandler;
 
 /**
- * Handles the result of toggling the shield setting. The editor field must be set before a
- * response arrives, because the constructor leaves it unset.
+ * Handles the result of toggling the shield setting of the editor's plan.
  */
 class ShieldResultCallback extends BaseResponseHandler<BasicResponseObject> {
     WorkPlanEditorActivity editor;
 
-    protected ShieldResultCallback() {
-        super(null,null);
+    protected ShieldResultCallback(WorkPlanEditorActivity editor) {
+        super(editor, TypeReferenceFactory.BASE_BEAN);
+        this.editor = editor;
     }
 
     @Override

@@ -288,6 +288,7 @@ public class WorkPlanEditorActivity extends Activity implements View.OnClickList
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);
 		instance = new WorkPlanEditorHandler(this);
+		messageCallback = new ShieldResultCallback(this);
 		loadMembers();
 	}
 

@@ -189,7 +189,7 @@ public final class AppUtils extends Application {
 		name += ",";
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		String list = settings.getString("user_name_list", "");
-		if (list.indexOf(name) <= -1) {
+		if (("," + list).indexOf("," + name) <= -1) { // whole names: "li," is not in "zhangli,"
 			list += name;
 			settings.edit().putString("user_name_list", list).apply();
 		}
@@ -199,8 +199,8 @@ public final class AppUtils extends Application {
 		name += ",";
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		String namelist = settings.getString("user_name_list", "");
-		if (namelist.indexOf(name) >= 0) {
-			String newnamelist = namelist.replace(name, "");
+		if (("," + namelist).indexOf("," + name) >= 0) {
+			String newnamelist = ("," + namelist).replace("," + name, ",").substring(1);
 			settings.edit().putString("user_name_list", newnamelist).apply();
 		}
 	}

@@ -3,14 +3,19 @@ package com.valvilin.ucard;
 import android.os.Looper;
 
 import com.valvilin.stub.ApiServer;
+import com.valvilin.ucard.net.ApiClient;
 
 import java.io.File;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part of a run: the API stand-in on loopback, and waiting for the app's requests. */
 public final class Host {
     private static ApiServer server;
+    private static final ThreadPoolExecutor requests = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+    private static ApiClient client;
 
     /** Starts the API stand-in with the sample data once, and points AppConfig at it. */
     public static synchronized ApiServer server() {
@@ -25,26 +30,30 @@ public final class Host {
         return server;
     }
 
-    /** Runs the main looper until the requests in flight are answered and handled. */
+    /**
+     * Runs the main looper until the app's requests are answered and handled: no request running on
+     * the HTTP client's threads, none arriving at the stand-in, and nothing left on the main looper.
+     */
     public static void settle() {
-        long quietSince = System.currentTimeMillis();
-        int seen = server == null ? 0 : server.requests.size();
-        long end = quietSince + 10000;
-        while (System.currentTimeMillis() < end) {
+        if (ApiClient.getInstance() != client) {
+            client = ApiClient.getInstance();
+            client.setThreadPool(requests);
+        }
+        long end = System.currentTimeMillis() + 10000;
+        int seen = -1;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             int now = server == null ? 0 : server.requests.size();
-            if (now != seen) {
-                seen = now;
-                quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
-                break;
-            }
+            boolean busy = requests.getActiveCount() > 0 || now != seen
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            seen = now;
+            quiet = busy ? 0 : quiet + 1;
             try {
-                Thread.sleep(20);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 return;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,11 +18,10 @@ import com.valvilin.app.R;
 import com.valvilin.util.SmileUtils;
 
 /**
- * The messages of a chat (the meeting group, or one user), read straight from its conversation
- * (older pages loaded into the conversation show after notifyDataSetChanged). Drawn as
- * DiscussMessageAdapter draws the discussion room: text shows its smileys, voice plays on a click
- * through VoiceMessageClickListener; sent messages show whether they are sending, failed,
- * delivered or read.
+ * The messages of a chat (a group room, or one user), read straight from its conversation (older
+ * pages loaded into the conversation show after notifyDataSetChanged). Text shows its smileys,
+ * voice plays on a click (through VoiceMessageClickListener unless a room's subclass says
+ * otherwise); sent messages show whether they are sending, failed, delivered or read.
  */
 public class ChatMessageAdapter extends BaseAdapter {
 

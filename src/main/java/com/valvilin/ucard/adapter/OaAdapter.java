@@ -15,6 +15,7 @@ import com.valvilin.app.R;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.HXType;
 import com.valvilin.ucard.bean.OAFragmentItem;
+import com.valvilin.ucard.bean.User;
 import com.valvilin.ucard.net.ApiClient;
 import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.AppUtils;
@@ -63,6 +64,11 @@ public class OaAdapter extends BaseAdapter {
     items.add(new MemoItem(this, this, R.drawable.oa_memo, R.string.oa_memo));
     items.add(new ResumeItem(this, this, R.drawable.oa_resume, R.string.oa_resume));
     items.add(new SynergyItem2(this, this, R.drawable.oa_synergy, context.getString(R.string.oa_synergy)));
+    // A permission level above 0 marks a company administrator, as it does for posting
+    // announcements; only they get the administrator entry.
+    User user = UserPrefs.loadUser(context);
+    if (user != null && user.getLevel() != null && user.getLevel() > 0)
+      items.add(new AdministratorItem(this, this, R.drawable.oa_admin, R.string.administrator, bound));
 
     // The stored JSON comes from the "oa" field of the user info reply; without it only the
     // built-in entries appear.

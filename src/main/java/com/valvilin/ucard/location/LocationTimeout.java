@@ -1,5 +1,7 @@
 package com.valvilin.ucard.location;
 
+import java.util.ArrayList;
+
 /**
  * Posted by startLocating. If no fix has been recorded 15 seconds later, it fails every listener.
  */
@@ -9,8 +11,8 @@ class LocationTimeout implements Runnable {
     public void run() {
         if (LocationHelper.lastLocation == null) {
             synchronized (LocationHelper.locationManager) {
-                for (int i = 0; i < LocationHelper.listeners.size(); i++) {
-                    LocationCallback listener = LocationHelper.listeners.get(i);
+                // A copy: listeners remove themselves when told, which would skip the next one.
+                for (LocationCallback listener : new ArrayList<LocationCallback>(LocationHelper.listeners)) {
                     // addListener accepts null, so null entries are skipped here.
                     if (listener != null) {
                         listener.onLocationFailed("Get location failed.", new Throwable("Get location failed."));

@@ -1,0 +1,498 @@
+package com.valvilin.ucard;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.nfc.INfcTag;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.baidu.mapapi.map.OverlayItem;
+import com.valvilin.app.R;
+import com.valvilin.stub.ApiServer;
+import com.valvilin.ucard.bean.Media;
+import com.valvilin.ucard.bean.User;
+import com.valvilin.ucard.database.UcardDaoMaster;
+import com.valvilin.ucard.database.UcardDevOpenHelper;
+import com.valvilin.ucard.database.dao.MediaDao;
+import com.valvilin.util.UserPrefs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens of the "more" tab: rooms, people and companies nearby with their maps, NFC tags, uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreensTest {
+    private ApiServer server;
+    private Application app;
+    private LocationManager locations;
+
+    @BeforeClass
+    public static void host() {
+        Host.server();
+    }
+
+    @Before
+    public void open() throws Exception {
+        server = Host.server();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        UserPrefs.saveUid(app, "1001");
+        UserPrefs.saveUser(app, JSON.parseObject(CardExchangeTest.ME, User.class));
+        locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** Clicks a row of the "more" list as the main screen's tab shows it; returns the intent started. */
+    private Intent more(int row) {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoreFragment fragment = new MoreFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ((ListView) fragment.getView().findViewById(R.id.lv_more_main)).performItemClick(null, row, row);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T screen(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The device reports a location fix. */
+    private void fix(String provider, double latitude, double longitude) {
+        Location location = new Location(provider);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(location);
+        Host.settle();
+    }
+
+    /** Picks an item of the popup menu the screen shows. */
+    private void menu(Activity screen, int title) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
+        ListView items = list(windows.get(windows.size() - 1));
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(screen.getString(title))) {
+                items.performItemClick(null, i, i);
+                Host.settle();
+                return;
+            }
+        }
+        fail("no menu item " + screen.getString(title));
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void aRoomCreatedAtTheFixListsItsMembersAndAddsTheCheckedOnes() {
+        ContactsRoomHomeActivity home = screen(ContactsRoomHomeActivity.class, more(0));
+        ((EditText) home.findViewById(R.id.et_room_no)).setText("1024");
+        home.findViewById(R.id.btn_create).performClick();
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        Map<String, String> created = server.last("/CreatMeeting/");
+        assertEquals("1024", created.get("meeting"));
+        assertEquals("31.23", created.get("latitude"));
+        assertEquals("121.47", created.get("longtitude"));
+
+        ContactsRoomActivity room = screen(ContactsRoomActivity.class, shadowOf(home).getNextStartedActivity());
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        assertEquals("1", server.last("/JoinMeeting/").get("more"));
+        assertEquals("1024(2)", text(room.getWindow().getDecorView(), R.id.tv_title));
+        ListView members = (ListView) room.findViewById(R.id.lv_contacts);
+        assertEquals("王五", text(members.getChildAt(1), R.id.tv_usr_name));
+        members.getChildAt(1).findViewById(R.id.cb_selecte).performClick();
+        room.findViewById(R.id.btn_more).performClick();
+        menu(room, R.string.menu_add_selected);
+        Map<String, String> added = server.last("/MeetingFav/");
+        assertEquals("1", added.get("type"));
+        assertEquals("1024", added.get("meeting"));
+        assertEquals("[{\"semester\":\"s2\",\"wid\":\"w1003\"}]", added.get("wids"));
+        assertEquals(app.getString(R.string.contact_add_succeeded), toast());
+    }
+
+    @Test
+    public void aRoomNeedsANumberIsJoinedByItAndIsCreatedWithoutAFixToo() {
+        ContactsRoomHomeActivity home = screen(ContactsRoomHomeActivity.class, more(0));
+        EditText number = (EditText) home.findViewById(R.id.et_room_no);
+        home.findViewById(R.id.btn_join).performClick();
+        assertEquals(app.getString(R.string.room_num_empty), number.getError().toString());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        number.setText("2048");
+        home.findViewById(R.id.btn_join).performClick();
+        assertEquals("2048", shadowOf(home).getNextStartedActivity().getStringExtra("ROOM_NUMBER"));
+
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        server.answer("/servicev2M/CreatMeeting/", "{\"success\":true,\"result\":[{\"code\":2}]}");
+        home.findViewById(R.id.btn_create).performClick();
+        Host.settle();
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.get_location_failed)));
+        assertEquals("0", server.last("/CreatMeeting/").get("latitude"));
+        assertEquals(app.getString(R.string.room_existed), toast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void roomMembersPageWithAFixEachAndFailuresAreShown() {
+        server.answer("/servicev2M/JoinMeeting/", "{\"success\":true,\"page\":1,\"allpage\":2,\"count\":3,"
+                + "\"result\":[{\"uid\":\"1002\",\"userName\":\"李四\"},{\"uid\":\"1003\",\"userName\":\"王五\"}]}");
+        Intent intent = new Intent(app, ContactsRoomActivity.class).putExtra("ROOM_NUMBER", "1024");
+        ContactsRoomActivity room = screen(ContactsRoomActivity.class, intent);
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        server.answer("/servicev2M/JoinMeeting/", "{\"success\":true,\"page\":2,\"allpage\":2,\"count\":3,"
+                + "\"result\":[{\"uid\":\"1004\",\"userName\":\"赵六\"}]}");
+        fix(LocationManager.NETWORK_PROVIDER, 31.24, 121.48);
+        assertEquals("2", server.last("/JoinMeeting/").get("more"));
+        assertEquals("31.24", server.last("/JoinMeeting/").get("latitude"));
+        assertEquals(3, room.users.size());
+
+        server.answer("/servicev2M/JoinMeeting/", "<html>503</html>");
+        room = screen(ContactsRoomActivity.class, intent);
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        assertEquals(app.getString(R.string.net_get_data_failed), toast());
+        assertFalse(room.isFinishing());
+
+        server.answer("/servicev2M/JoinMeeting/", "{\"success\":false}");
+        room = screen(ContactsRoomActivity.class, intent);
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        assertEquals(app.getString(R.string.room_not_existed), toast());
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void nearbyPeopleArePraisedUnpraisedAndAddedToFavourites() {
+        NearbyUserActivity nearby = screen(NearbyUserActivity.class, more(2));
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        Map<String, String> asked = server.last("/getNear/");
+        assertEquals("31.23", asked.get("lat"));
+        assertEquals("121.47", asked.get("lng"));
+        assertEquals(app.getString(R.string.nearby_user) + "(2)", text(nearby.getWindow().getDecorView(), R.id.tv_title));
+        ListView people = (ListView) nearby.findViewById(R.id.lv_users);
+        assertEquals("赞 3", text(people.getChildAt(0), R.id.tv_praise_count));
+
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        menu(nearby, R.string.menu_like);
+        assertEquals("1", server.last("/setPraise/").get("status"));
+        assertEquals("w1002", server.last("/setPraise/").get("wid"));
+        assertEquals("赞 4", text(people.getChildAt(0), R.id.tv_praise_count));
+        people.performItemClick(people.getChildAt(0), 0, 0);
+        menu(nearby, R.string.menu_like_remove);
+        assertEquals("2", server.last("/setPraise/").get("status"));
+        assertEquals("赞 3", text(people.getChildAt(0), R.id.tv_praise_count));
+
+        people.performItemClick(people.getChildAt(1), 1, 1);
+        menu(nearby, R.string.menu_favorit);
+        Map<String, String> saved = server.last("/setCardFav/");
+        assertEquals("w1003", saved.get("wid"));
+        assertEquals("b21", saved.get("bid"));
+        assertEquals("c21", saved.get("cid"));
+        assertEquals("s2", saved.get("semester"));
+        assertEquals(app.getString(R.string.contact_add_succeeded), toast());
+        assertEquals(View.GONE, nearby.findViewById(R.id.pb_progress).getVisibility());
+    }
+
+    private static String people(int page, int from, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = from; i < from + count; i++) {
+            rows.append(i > from ? "," : "").append("{\"uid\":\"").append(2000 + i).append("\",\"userName\":\"用户").append(i).append("\"}");
+        }
+        return "{\"success\":true,\"page\":" + page + ",\"allpage\":2,\"count\":13,\"result\":[" + rows + "]}";
+    }
+
+    @Test
+    public void nearbyPeopleLoadTheNextPageAtTheEndOfTheList() {
+        server.answer("/servicev2M/getNear/", people(1, 0, 12));
+        NearbyUserActivity nearby = screen(NearbyUserActivity.class, more(2));
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        ListView people = (ListView) nearby.findViewById(R.id.lv_users);
+        assertEquals(12, people.getCount());
+        assertEquals("1", server.last("/getNear/").get("more"));
+
+        server.answer("/servicev2M/getNear/", people(2, 12, 1));
+        people.setSelection(11);
+        Host.settle();
+        assertEquals("2", server.last("/getNear/").get("more"));
+        assertEquals(13, people.getCount());
+    }
+
+    @Test
+    public void nearbyCompaniesOpenTheirContactsAndTheMapCopiesTheAddress() {
+        NearbyCompanyActivity companies = screen(NearbyCompanyActivity.class, more(1));
+        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        assertEquals("31.23", server.last("/getNearCompany/").get("lat"));
+        assertEquals(app.getString(R.string.nearby_company) + "(1)", text(companies.getWindow().getDecorView(), R.id.tv_title));
+        ListView list = (ListView) companies.findViewById(R.id.lv_company);
+        View row = list.getChildAt(0);
+        assertEquals("华东贸易有限公司", text(row, R.id.tv_com_name));
+        assertEquals("上海市黄浦区南京东路100号", text(row, R.id.tv_com_addr));
+        assertEquals("12", text(row, R.id.tv_usr_count));
+
+        list.performItemClick(row, 0, 0);
+        NearbyCompanyContactActivity contacts = screen(NearbyCompanyContactActivity.class, shadowOf(companies).getNextStartedActivity());
+        Host.settle();
+        assertEquals("b20", server.last("/getNearCompanyDetail/").get("bid"));
+        ListView people = (ListView) contacts.findViewById(R.id.lv_contact);
+        assertEquals(2, people.getCount());
+        assertEquals("销售经理", text(people.getChildAt(0), R.id.tv_usr_discribe));
+
+        contacts.findViewById(R.id.btn_location).performClick();
+        MapAmapActivity map = screen(MapAmapActivity.class, shadowOf(contacts).getNextStartedActivity());
+        MapView mapView = (MapView) map.findViewById(R.id.map);
+        List<Marker> markers = mapView.getMap().getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(31.235, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(121.475, markers.get(0).getPosition().longitude, 1e-9);
+        assertEquals("华东贸易有限公司", markers.get(0).getTitle());
+
+        mapView.performClick();
+        ClipboardManager clipboard = (ClipboardManager) map.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("上海市黄浦区南京东路100号", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.save_to_clipboard_succeeded), toast());
+        assertEquals("geo:31.235,121.475?z=15", shadowOf(map).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theBaiduMapMarksTheCurrentLocationEachTimeItOpens() {
+        for (int opened = 0; opened < 2; opened++) {
+            ActivityController<BaiduMapActivity> controller = Robolectric.buildActivity(BaiduMapActivity.class).setup();
+            BaiduMapActivity map = controller.get();
+            assertFalse(map.sendButton.isEnabled());
+            assertTrue(map.progressDialog.isShowing());
+            fix(LocationManager.GPS_PROVIDER, 31.23, 121.47);
+            List<OverlayItem> marked = map.overlay.getAllItem();
+            assertEquals(1, marked.size());
+            assertEquals(marked.get(0).getPoint(), BaiduMapActivity.mapView.getMapCenter());
+            assertEquals(31.236, marked.get(0).getPoint().getLatitudeE6() / 1e6, 0.001);
+            assertFalse(map.progressDialog.isShowing());
+
+            map.findViewById(R.id.btn_location_send).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+            assertEquals(31.23, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+            assertTrue(map.isFinishing());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** A tag as the NFC service presents it; its tag service keeps what the app writes. */
+    private static class FakeTag {
+        final List<NdefMessage> written = new ArrayList<NdefMessage>();
+        boolean locked;
+        final Tag tag;
+
+        FakeTag(int tech, Bundle extras) {
+            INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[]{INfcTag.class},
+                    (proxy, method, args) -> {
+                        switch (method.getName()) {
+                            case "ndefWrite":
+                                written.add((NdefMessage) args[1]);
+                                return 0;
+                            case "ndefMakeReadOnly":
+                                locked = true;
+                                return 0;
+                            case "isTagUpToDate":
+                            case "isNdef":
+                            case "isPresent":
+                                return true;
+                            default:
+                                return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+                        }
+                    });
+            tag = new Tag(new byte[]{4, 17, 34, 51}, new int[]{tech}, new Bundle[]{extras}, 1, 0L, service);
+            // Robolectric's connect() only flags the technology object; the tag notes the connection as Android's does.
+            tag.setConnectedTechnology(tech);
+        }
+
+        static FakeTag ndef(int maxSize, boolean writable) {
+            Bundle extras = new Bundle();
+            extras.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, maxSize);
+            extras.putInt(Ndef.EXTRA_NDEF_CARDSTATE, writable ? Ndef.NDEF_MODE_READ_WRITE : Ndef.NDEF_MODE_READ_ONLY);
+            extras.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
+            return new FakeTag(TagTechnology.NDEF, extras);
+        }
+    }
+
+    private NfcAdapter nfcOn() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(app);
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** The user asks for a tag: the screen waits with NFC dispatch for tags on. */
+    private void waitForTag(ActivityController<NFCTagMakerActivity> maker, NfcAdapter adapter) {
+        maker.get().findViewById(R.id.btn_make_nfc_contact).performClick();
+        assertEquals(maker.get(), shadowOf(adapter).getEnabledActivity());
+        assertEquals(NfcAdapter.ACTION_TAG_DISCOVERED, shadowOf(adapter).getFilters()[0].getAction(0));
+        assertEquals(app.getString(R.string.put_empty_nfc_tag), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** Touches the tag to the phone: the dispatch the screen asked for delivers it. */
+    private void touch(ActivityController<NFCTagMakerActivity> maker, NfcAdapter adapter, FakeTag tag) throws Exception {
+        shadowOf(adapter).getIntent().send(app, 0, new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag.tag));
+        Intent delivered = shadowOf(maker.get()).getNextStartedActivity();
+        maker.newIntent(delivered != null ? delivered : shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theNfcTagGetsTheOwnCardAndIsLocked() throws Exception {
+        NfcAdapter adapter = nfcOn();
+        Intent intent = more(5);
+        assertEquals(NFCTagMakerActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<NFCTagMakerActivity> maker = Robolectric.buildActivity(NFCTagMakerActivity.class, intent).setup();
+        waitForTag(maker, adapter);
+        IntentFilter[] waiting = shadowOf(adapter).getFilters();
+        maker.pause();
+        assertEquals(maker.get(), shadowOf(adapter).getDisabledActivity());
+        maker.resume();
+        assertNotSame(waiting, shadowOf(adapter).getFilters());
+        FakeTag tag = FakeTag.ndef(137, true);
+        touch(maker, adapter, tag);
+
+        assertEquals(1, tag.written.size());
+        NdefMessage message = tag.written.get(0);
+        assertEquals("http://www.cardservice.example/zhang01", message.getRecords()[0].toUri().toString());
+        assertEquals("zhang01", new String(message.getRecords()[1].getPayload(), "UTF-8"));
+        assertTrue(tag.locked);
+        assertEquals(app.getString(R.string.nfc_tag_write_succeeded), toast());
+        assertEquals(maker.get(), shadowOf(adapter).getDisabledActivity());
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void eachTagOutcomeShowsItsMessage() throws Exception {
+        NfcAdapter adapter = nfcOn();
+        ActivityController<NFCTagMakerActivity> maker = Robolectric.buildActivity(NFCTagMakerActivity.class).setup();
+        FakeTag readOnly = FakeTag.ndef(137, false);
+        waitForTag(maker, adapter);
+        touch(maker, adapter, readOnly);
+        assertEquals(app.getString(R.string.nfc_tag_write_error_read_only), toast());
+        FakeTag small = FakeTag.ndef(16, true);
+        waitForTag(maker, adapter);
+        touch(maker, adapter, small);
+        assertEquals(app.getString(R.string.nfc_tag_write_error_data_too_large), toast());
+        assertTrue(readOnly.written.isEmpty() && small.written.isEmpty());
+        waitForTag(maker, adapter);
+        touch(maker, adapter, new FakeTag(TagTechnology.NFC_A, new Bundle()));
+        assertEquals(app.getString(R.string.nfc_tag_write_error_tag_not_support), toast());
+        FakeTag blank = new FakeTag(TagTechnology.NDEF_FORMATABLE, new Bundle());
+        waitForTag(maker, adapter);
+        touch(maker, adapter, blank);
+        assertEquals(app.getString(R.string.nfc_tag_write_succeeded), toast());
+        assertEquals(1, blank.written.size());
+
+        UserPrefs.saveCardBinded(app, false);
+        Robolectric.buildActivity(NFCTagMakerActivity.class).setup();
+        assertEquals(app.getString(R.string.nfc_not_support), toast());
+    }
+
+    private MediaDao media() {
+        return new UcardDaoMaster(new UcardDevOpenHelper(app, "ucard.db", null).getWritableDatabase()).newSession().getMediaDao();
+    }
+
+    private File stored(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+        return file;
+    }
+
+    @Test
+    public void aStoredPhotoIsUploadedAndRemovedOnceDone() throws Exception {
+        File photo = stored("photo1.jpg");
+        media().insert(new Media("校园照片", "t7", "q3", "o9", "1", photo.getPath(), "s5"));
+        UploadArrayActivity uploads = screen(UploadArrayActivity.class, more(5));
+        ListView rows = uploads.getListView();
+        assertEquals("校园照片", text(rows.getChildAt(0), R.id.tv_meeting_option));
+
+        uploads.findViewById(R.id.btn_upload_array).performClick();
+        Host.settle();
+        Map<String, String> sent = server.last("/UploadListAND/");
+        assertEquals("1", sent.get("and_id"));
+        assertEquals("q3", sent.get("qid"));
+        assertEquals("t7", sent.get("tid"));
+        assertEquals("o9", sent.get("id"));
+        assertEquals("s5", sent.get("scene"));
+        assertEquals("photo1.jpg", sent.get("file"));
+        assertFalse(photo.exists());
+        assertEquals(0, media().count());
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(app.getString(R.string.all_upload_success),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aRefusedUploadKeepsThePhoto() throws Exception {
+        File photo = stored("photo2.jpg");
+        media().insert(new Media("校园照片", "t7", "q3", "o9", "1", photo.getPath(), "s5"));
+        server.answer("/Home/FireFile/UploadListAND/", "{\"success\":false,\"msg\":\"上传失败\"}");
+        UploadArrayActivity uploads = Robolectric.buildActivity(UploadArrayActivity.class).setup().get();
+        uploads.findViewById(R.id.btn_upload_array).performClick();
+        Host.settle();
+        assertTrue(photo.exists());
+        assertEquals(1, media().count());
+        assertEquals(1, uploads.getListAdapter().getCount());
+    }
+}
