@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class ApiServer {
 
     /**
      * data: a folder of JSON files, each an object from request path (e.g. "/servicev2M/Login/") to the
-     * JSON body answered there;
+     * JSON body answered there (files read in name order, a later one's path answering);
      * "${server}" in a body stands for this server's own URL; files: the folder whose files answer the
      * other paths by their last segment.
      */
@@ -68,10 +69,12 @@ public class ApiServer {
     public void reset() throws IOException {
         requests.clear();
         answers.clear();
-        for (File file : data.listFiles((dir, name) -> name.endsWith(".json"))) {
-            JSONObject all = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            for (String path : all.keySet()) {
-                answers.put(path, JSON.toJSONString(all.get(path)));
+        File[] all = data.listFiles((dir, name) -> name.endsWith(".json"));
+        Arrays.sort(all);
+        for (File file : all) {
+            JSONObject paths = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (String path : paths.keySet()) {
+                answers.put(path, JSON.toJSONString(paths.get(path)));
             }
         }
     }

@@ -46,15 +46,7 @@ final class Campus {
         Host.settle();
     }
 
-    /** Puts a finger on the voice dialog's talk button, or lifts it, at a height (negative: above it). */
-    static void press(RecordingDialogActivity dialog, float y) {
-        touch(dialog, MotionEvent.ACTION_DOWN, y);
-    }
-
-    static void release(RecordingDialogActivity dialog, float y) {
-        touch(dialog, MotionEvent.ACTION_UP, y);
-    }
-
+    /** A finger on the voice dialog's talk button, at a height (negative: above the button). */
     static void touch(RecordingDialogActivity dialog, int action, float y) {
         dialog.findViewById(com.valvilin.app.R.id.btn_press_to_speak).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }

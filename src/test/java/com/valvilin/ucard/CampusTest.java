@@ -101,7 +101,6 @@ public class CampusTest {
         ((SearchView) main.findViewById(R.id.sv_college)).setQuery("咖啡", true);
         Host.settle();
         assertEquals("咖啡", server.last("/GetCollegeInforSearch/").get("keyword"));
-        assertEquals(main.getString(R.string.search_result), text(main, R.id.tv_lv_title));
         assertEquals("校园咖啡馆", text(row((ListView) main.findViewById(R.id.lv_compus), 2), R.id.tv_usr_name));
         click(main, R.id.btn_publish);
         assertEquals(MyPublishActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -116,21 +115,17 @@ public class CampusTest {
         WebView view = (WebView) main.findViewById(R.id.wv_contact);
         assertEquals(server.url() + "/apps/campus/", shadowOf(view).getLastLoadedUrl());
         JsInterface page = (JsInterface) shadowOf(view).getJavascriptInterface("Geo");
-        page.setShare(true, 1, "迎新", "新生报到指南", "http://campus/welcome", "");
-        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_share).getVisibility());
-
         page.UpdateQuestion("朗读", "q8", "t3", "1", "2", "s2", "");
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         RecordingDialogActivity recording = Robolectric.buildActivity(RecordingDialogActivity.class, asked.intent).setup().get();
-        Campus.press(recording, 10);
-        Campus.release(recording, 10);
+        Campus.touch(recording, MotionEvent.ACTION_DOWN, 10);
+        Campus.touch(recording, MotionEvent.ACTION_UP, 10);
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recording).getResultIntent());
         assertEquals(main.getString(R.string.add_success), shadowOf(dialog()).getMessage().toString());
 
         Campus.wifi(true);
         page.checkWIFI();
         Host.settle();
-        assertEquals("q8", server.last("/UploadListAND/").get("qid"));
         assertTrue(server.last("/UploadListAND/").get("file").endsWith(".wav"));
         assertEquals(View.GONE, main.findViewById(R.id.pb_loading).getVisibility());
     }

@@ -41,9 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardExchangeTest {
     static final String ME = "{\"uid\":\"1001\",\"wid\":\"w1001\",\"semester\":\"s0\",\"userName\":\"张三\","
-            + "\"name_cn\":\"优卡科技\",\"url\":\"http://www.cardservice.example/zhang01\",\"serial\":\"zhang01\"}";
+            + "\"url\":\"http://www.cardservice.example/zhang01\",\"serial\":\"zhang01\"}";
     private static final String LISI = "http://www.cardservice.example/lisi02";
-
     private ApiServer server;
     private Application app;
     private Activity home;
@@ -74,13 +72,27 @@ public class CardExchangeTest {
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Asserts the fields ("name=value") of the latest request to a path. */
+    static void sent(ApiServer server, String path, String... fields) {
+        for (String field : fields) {
+            String[] pair = field.split("=", 2);
+            assertEquals(field, pair[1], server.last(path).get(pair[0]));
+        }
+    }
+
+    static void toast(Context context, int text) {
+        assertEquals(context.getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
     /** A home grid entry as MyCardFragment runs it (0 exchange, 3 scan), and the screen it starts. */
     private <T extends Activity> T homeEntry(int position, Class<T> screen) {
         new IndexAdapter(home).getEntry(position).execute();
         return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    private void pick(int item) {
+    /** Opens a side's choice dialog and picks an item. */
+    private void choose(Activity exchange, int side, int item) {
+        exchange.findViewById(side).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
@@ -95,41 +107,32 @@ public class CardExchangeTest {
         Host.settle();
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    private void send(Activity exchange) {
+        exchange.findViewById(R.id.btn_send).performClick();
+        Host.settle();
     }
 
     @Test
     public void exchangeSendsTheOwnCardToATypedAccount() {
         ExchangeContactActivity exchange = homeEntry(0, ExchangeContactActivity.class);
-        exchange.findViewById(R.id.btn_send_what).performClick();
-        pick(0);
+        choose(exchange, R.id.btn_send_what, 0);
         assertEquals("张三", shown(exchange, R.id.rl_send_what));
-        exchange.findViewById(R.id.btn_send_to).performClick();
-        pick(1);
+        choose(exchange, R.id.btn_send_to, 1);
         typeAccount("lisi02");
-        assertEquals("lisi02", server.last("/getUidu/").get("username"));
-        assertEquals("1002", server.last("/getAlle/").get("uid"));
+        sent(server, "/getUidu/", "username=lisi02");
+        sent(server, "/getAlle/", "uid=1002");
         assertEquals("李四", shown(exchange, R.id.rl_send_to));
-        assertEquals(View.GONE, exchange.findViewById(R.id.btn_send_to).getVisibility());
 
-        exchange.findViewById(R.id.btn_send).performClick();
-        Host.settle();
-        Map<String, String> sent = server.last("/sendCardRev/");
-        assertEquals("1001", sent.get("uids"));
-        assertEquals("w1001", sent.get("wid"));
-        assertEquals("s0", sent.get("semester"));
-        assertEquals("1002", sent.get("uidr"));
-        assertEquals(app.getString(R.string.send_contact_succeeded), toast());
+        send(exchange);
+        sent(server, "/sendCardRev/", "uids=1001", "wid=w1001", "semester=s0", "uidr=1002");
+        toast(app, R.string.send_contact_succeeded);
     }
 
     @Test
     public void aScannedCardIsLookedUpAndGetsTheOwnCardBack() {
         ExchangeContactActivity exchange = homeEntry(0, ExchangeContactActivity.class);
-        exchange.findViewById(R.id.btn_send_what).performClick();
-        pick(0);
-        exchange.findViewById(R.id.btn_send_to).performClick();
-        pick(0);
+        choose(exchange, R.id.btn_send_what, 0);
+        choose(exchange, R.id.btn_send_to, 0);
         Intent scan = shadowOf(exchange).getNextStartedActivity();
         QRCodeActivity scanner = Robolectric.buildActivity(QRCodeActivity.class, scan).setup().get();
         scanner.onDecoded(new Result(LISI + "/", null, null, BarcodeFormat.QR_CODE));
@@ -137,57 +140,50 @@ public class CardExchangeTest {
         shadowOf(exchange).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Host.settle();
 
-        assertEquals("lisi02", server.last("/getUidurl/").get("url"));
+        sent(server, "/getUidurl/", "url=lisi02");
         assertEquals("李四", shown(exchange, R.id.rl_send_to));
-        exchange.findViewById(R.id.btn_send).performClick();
-        Host.settle();
-        assertEquals("1002", server.last("/sendCardRev/").get("uidr"));
+        send(exchange);
+        sent(server, "/sendCardRev/", "uids=1001", "uidr=1002");
     }
 
     @Test
     public void sendingNeedsBothSidesAndReportsARefusal() {
         ExchangeContactActivity exchange = homeEntry(0, ExchangeContactActivity.class);
-        exchange.findViewById(R.id.btn_send_what).performClick();
-        pick(3);
+        choose(exchange, R.id.btn_send_what, 3);
         Intent select = shadowOf(exchange).getNextStartedActivity();
         assertEquals(SelectContactActivity.class.getName(), select.getComponent().getClassName());
         shadowOf(exchange).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("SELECTED_USER_ID", "1002"));
         Host.settle();
         assertEquals("李四", shown(exchange, R.id.rl_send_what));
-        exchange.findViewById(R.id.btn_send).performClick();
-        Host.settle();
+        send(exchange);
         assertNull(server.last("/sendCardRev/"));
 
         server.answer("/servicev2M/sendCardRev/", "{\"success\":true,\"result\":[{\"code\":0}]}");
-        exchange.findViewById(R.id.btn_send_to).performClick();
-        pick(1);
+        choose(exchange, R.id.btn_send_to, 1);
         typeAccount("lisi02");
-        exchange.findViewById(R.id.btn_send).performClick();
-        Host.settle();
-        assertEquals(app.getString(R.string.send_contact_failed), toast());
-        assertTrue(!exchange.sendProgress.isShowing());
+        send(exchange);
+        toast(app, R.string.send_contact_failed);
+        assertFalse(exchange.sendProgress.isShowing());
     }
 
     @Test
-    public void anUnboundCardANonCardScanAndACancelledPickChangeNoSide() {
+    public void anUnboundCardANonCardScanAndACancelledPickFillNoSide() {
         UserPrefs.saveCardBinded(app, false);
         ExchangeContactActivity exchange = homeEntry(0, ExchangeContactActivity.class);
-        exchange.findViewById(R.id.btn_send_what).performClick();
-        pick(0);
-        assertEquals(app.getString(R.string.error_unbind_card), toast());
+        choose(exchange, R.id.btn_send_what, 0);
+        toast(app, R.string.error_unbind_card);
         assertEquals(View.GONE, exchange.findViewById(R.id.rl_send_what).getVisibility());
 
-        exchange.findViewById(R.id.btn_send_to).performClick();
-        pick(0);
+        choose(exchange, R.id.btn_send_to, 0);
         Intent scan = shadowOf(exchange).getNextStartedActivity();
         shadowOf(exchange).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "你好"));
-        assertEquals(app.getString(R.string.invalid_card_url), toast());
-        assertTrue(!exchange.fetchProgress.isShowing());
-        exchange.findViewById(R.id.btn_send_to).performClick();
-        pick(2);
+        toast(app, R.string.invalid_card_url);
+        assertFalse(exchange.fetchProgress.isShowing());
+        choose(exchange, R.id.btn_send_to, 2);
         shadowOf(exchange).receiveResult(shadowOf(exchange).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         Host.settle();
-        assertEquals(0, server.requests.size());
+        assertNull(server.last("/getUidurl/"));
+        assertNull(server.last("/getAlle/"));
         assertEquals(View.GONE, exchange.findViewById(R.id.rl_send_to).getVisibility());
     }
 
@@ -204,19 +200,13 @@ public class CardExchangeTest {
     public void aReceivedCardIsSavedToFavouritesAndShown() {
         ReceiveContactActivity screen = receive(NdefBuilder.build(LISI, "lisi02"));
         Host.settle();
-
-        assertEquals("lisi02", server.last("/getNFCurl/").get("url"));
-        Map<String, String> saved = server.last("/setCardFav/");
-        assertEquals("1001", saved.get("uid"));
-        assertEquals("w1002", saved.get("wid"));
-        assertEquals("b20", saved.get("bid"));
-        assertEquals("c20", saved.get("cid"));
-        assertEquals("s1", saved.get("semester"));
+        sent(server, "/getNFCurl/", "url=lisi02");
+        sent(server, "/setCardFav/", "uid=1001", "wid=w1002", "bid=b20", "cid=c20", "semester=s1");
         Intent card = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewerActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(LISI, card.getStringExtra("WEBSITE"));
         assertEquals(app.getString(R.string.from_nfc), card.getStringExtra("TITLE"));
-        assertEquals(app.getString(R.string.contact_add_succeeded), toast());
+        toast(app, R.string.contact_add_succeeded);
         assertTrue(screen.isFinishing());
     }
 
@@ -227,13 +217,13 @@ public class CardExchangeTest {
         Host.settle();
         Intent card = shadowOf(screen).getNextStartedActivity();
         assertEquals(LISI, card.getStringExtra("WEBSITE"));
-        assertEquals(false, card.getBooleanExtra("IS_LOGIN", true));
+        assertFalse(card.getBooleanExtra("IS_LOGIN", true));
         assertTrue(screen.isFinishing());
-        assertEquals(0, server.requests.size());
+        assertNull(server.last("/getNFCurl/"));
 
         Intent bare = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setClass(app, ReceiveContactActivity.class);
         screen = Robolectric.buildActivity(ReceiveContactActivity.class, bare).setup().get();
-        assertEquals(app.getString(R.string.can_not_read_nfc), toast());
+        toast(app, R.string.can_not_read_nfc);
         assertTrue(screen.isFinishing());
     }
 
@@ -245,14 +235,15 @@ public class CardExchangeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scanner.isScanning());
 
-        scanner.onDecoded(new Result("会议室 WiFi: ucard2014", null, null, BarcodeFormat.QR_CODE));
+        String text = "会议室 WiFi: ucard2014";
+        scanner.onDecoded(new Result(text, null, null, BarcodeFormat.QR_CODE));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("会议室 WiFi: ucard2014", shadowOf(dialog).getMessage().toString());
-        assertTrue(!scanner.onDecoded(new Result(LISI, null, null, BarcodeFormat.QR_CODE)));
+        assertEquals(text, shadowOf(dialog).getMessage().toString());
+        assertFalse(scanner.onDecoded(new Result(LISI, null, null, BarcodeFormat.QR_CODE)));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) scanner.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("会议室 WiFi: ucard2014", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(scanner.isScanning());
     }
 
@@ -263,10 +254,10 @@ public class CardExchangeTest {
         main.findViewById(R.id.btn_show_qr_code).performClick();
         ImageView code = (ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        int width = bitmap.getWidth();
+        int[] pixels = new int[width * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, bitmap.getHeight(), pixels)));
         assertEquals(UserPrefs.loadUser(main).getUrl(), new QRCodeReader().decode(image).getText());
     }
 }

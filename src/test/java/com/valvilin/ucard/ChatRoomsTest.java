@@ -74,7 +74,7 @@ public class ChatRoomsTest {
         Host.server().reset();
         // one page: a two-page answer that is the same for every page makes the list load again and again
         Host.server().answer("/servicev2M/GetOATalking/", "{\"success\":true,\"page\":1,\"allpage\":1,\"result\":"
-                + "[{\"tid\":\"41\",\"hx_id\":\"hx-t41\",\"title\":\"团建方案\",\"wid\":\"2001\",\"wids\":\"2001,2002\"}]}");
+                + "[{\"tid\":\"41\",\"hx_id\":\"hx-t41\",\"title\":\"团建方案\",\"wid\":\"2001\",\"wids\":\"2001,2002\",\"img\":[]}]}");
         app = RuntimeEnvironment.getApplication();
         Office.signIn(app);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -319,9 +319,10 @@ public class ChatRoomsTest {
             EMChatManager.getInstance().loadAllConversations(); // as after a restart: the newest 20 in memory
             ListView list = list(chat);
             ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
-            list.setSelection(0);
             idle();
             assertEquals(20, list.getCount());
+            list.setSelection(0);
+            idle();
             shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             assertEquals(25, list.getCount());
             assertEquals("第1条", text(row(chat, 0), R.id.tv_message_text));

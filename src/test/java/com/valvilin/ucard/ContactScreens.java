@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valvilin.app.R;
 import com.valvilin.stub.ApiServer;
 import com.valvilin.ucard.bean.User;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,18 +45,25 @@ public abstract class ContactScreens {
         Host.server();
     }
 
+    /** Resets the stand-in, with this sample data over any other file's answers to the same paths. */
     @Before
     public void signIn() throws Exception {
         server = Host.server();
         server.reset();
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/contacts.json")), "UTF-8"));
+        for (String path : data.keySet()) {
+            server.answer(path, data.getString(path));
+        }
         signIn("CN");
     }
 
-    /** Stores user 1001 of company 50 the way login does. */
-    static void signIn(String country) {
+    /** Stores user 1001 of company 50 the way login does; the main screen's user info reply says the same. */
+    void signIn(String country) {
+        String json = "{\"uid\":\"1001\",\"wid\":\"2001\",\"bid\":\"50\",\"mid\":\"60\",\"semester\":\"2025\","
+                + "\"country\":\"" + country + "\",\"synergyCn\":\"协同办公\"}";
+        server.answer("/servicev2M/getAll/", "{\"success\":true,\"result\":[" + json + "]}");
         UserPrefs.saveUid(RuntimeEnvironment.getApplication(), "1001");
-        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), user = JSON.parseObject("{\"uid\":\"1001\",\"wid\":\"2001\","
-                + "\"bid\":\"50\",\"mid\":\"60\",\"semester\":\"2025\",\"country\":\"" + country + "\",\"synergyCn\":\"协同办公\"}", User.class));
+        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), user = JSON.parseObject(json, User.class));
     }
 
     /** The main screen on one of its tabs. */

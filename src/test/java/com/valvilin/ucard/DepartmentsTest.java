@@ -36,16 +36,16 @@ public class DepartmentsTest extends ContactScreens {
         DepartmentActivity departments = departments();
         assertEquals("50", server.last("/getDepart/").get("bid"));
         ListView list = (ListView) departments.findViewById(R.id.lv_department);
-        assertEquals(Arrays.asList("销售部", "财务部"), rows(list, R.id.tv_dep_name));
+        assertEquals(Arrays.asList("研发部", "市场部"), rows(list, R.id.tv_dep_name));
         tap(list, 0);
         DepartmentContactsActivity contacts = next(departments, DepartmentContactsActivity.class);
-        assertEquals("销售部", text(contacts, R.id.tv_title));
-        assertEquals("71", server.last("/getDepartDetail/").get("did"));
+        assertEquals("研发部", text(contacts, R.id.tv_title));
+        assertEquals("11", server.last("/getDepartDetail/").get("did"));
         ListView people = (ListView) contacts.findViewById(R.id.lv_contacts);
-        assertEquals(Arrays.asList("孙七", "周八"), rows(people, R.id.tv_usr_name));
+        assertEquals(Arrays.asList("李四", "王五", "赵六"), rows(people, R.id.tv_usr_name));
         tap(people, 1);
         pick(contacts, R.string.menu_import);
-        assertEquals("2006", server.last("/getCom/").get("wid"));
+        assertEquals("2003", server.last("/getCom/").get("wid"));
         assertEquals(contacts.getString(R.string.import_succeeded), ShadowToast.getTextOfLatestToast());
     }
 
@@ -83,7 +83,7 @@ public class DepartmentsTest extends ContactScreens {
         Intent apply = shadowOf(departments).getNextStartedActivity();
         assertEquals(ApprovalPersonActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("503", apply.getStringExtra(JoinCompanyActivity.applyCompanyIdKey));
-        assertEquals("72", apply.getStringExtra(DepartmentActivity.applyDepartmentIdKey));
+        assertEquals("12", apply.getStringExtra(DepartmentActivity.applyDepartmentIdKey));
         assertEquals("1", apply.getStringExtra(DepartmentActivity.applyLevelKey));
         assertTrue(apply.getBooleanExtra(DepartmentActivity.flagApplyKey, false));
 
@@ -100,18 +100,18 @@ public class DepartmentsTest extends ContactScreens {
         Host.settle();
         ListView departments = (ListView) select.findViewById(R.id.lv_departments);
         ListView users = (ListView) select.findViewById(R.id.lv_contacts);
-        assertEquals(Arrays.asList("销售部", "财务部"), rows(departments, R.id.tv_dep_name));
+        assertEquals(Arrays.asList("研发部", "市场部"), rows(departments, R.id.tv_dep_name));
         tap(departments, 0);
         assertEquals(View.GONE, select.findViewById(R.id.srfl_refresh_department).getVisibility());
-        assertEquals(Arrays.asList("孙七", "周八"), rows(users, R.id.tv_usr_name));
+        assertEquals(Arrays.asList("李四", "王五", "赵六"), rows(users, R.id.tv_usr_name));
         select.onBackPressed();
         assertEquals(View.VISIBLE, select.findViewById(R.id.srfl_refresh_department).getVisibility());
         assertTrue(!select.isFinishing());
         tap(departments, 1);
         tap(users, 1);
-        assertEquals(Arrays.asList("71", "72"), sent("/getDepartDetail/", "did"));
+        assertEquals(Arrays.asList("11", "12"), sent("/getDepartDetail/", "did"));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals("1006", shadowOf(select).getResultIntent().getStringExtra("SELECTED_USER_ID"));
+        assertEquals("1003", shadowOf(select).getResultIntent().getStringExtra("SELECTED_USER_ID"));
         assertTrue(select.isFinishing());
     }
 
@@ -123,22 +123,22 @@ public class DepartmentsTest extends ContactScreens {
         assertEquals("协同办公", text(synergy, R.id.tv_title));
         assertEquals("50", server.last("/getSYclassify/").get("bid"));
         ListView list = (ListView) synergy.findViewById(R.id.lv_synergys);
-        assertEquals(Arrays.asList("供应链协同", "校企合作"), rows(list, 0));
+        assertEquals(Arrays.asList("合作伙伴"), rows(list, 0));
         tap(list, 0);
         SynergyCompanyActivity companies = next(synergy, SynergyCompanyActivity.class);
-        assertEquals("供应链协同", text(companies, R.id.tv_title));
-        assertEquals("31", server.last("/getSYCompany/").get("cid"));
+        assertEquals("合作伙伴", text(companies, R.id.tv_title));
+        assertEquals("7", server.last("/getSYCompany/").get("cid"));
         list = (ListView) companies.findViewById(R.id.lv_synergys);
-        assertEquals(Arrays.asList("南方科技"), rows(list, R.id.tv_com_name));
+        assertEquals(Arrays.asList("华信科技"), rows(list, R.id.tv_com_name));
         tap(list, 0);
         SynergyDepartmentActivity departments = next(companies, SynergyDepartmentActivity.class);
-        assertEquals("南方科技", text(departments, R.id.tv_title));
-        assertEquals("502", server.last("/getDepart/").get("bid"));
+        assertEquals("华信科技", text(departments, R.id.tv_title));
+        assertEquals("302", server.last("/getDepart/").get("bid"));
         list = (ListView) departments.findViewById(R.id.lv_synergys);
-        assertEquals(Arrays.asList("销售部", "财务部"), rows(list, R.id.tv_dep_name));
+        assertEquals(Arrays.asList("研发部", "市场部"), rows(list, R.id.tv_dep_name));
         tap(list, 1);
         DepartmentContactsActivity contacts = next(departments, DepartmentContactsActivity.class);
-        assertEquals("72", server.last("/getDepartDetail/").get("did"));
-        assertEquals(Arrays.asList("孙七", "周八"), rows((ListView) contacts.findViewById(R.id.lv_contacts), R.id.tv_usr_name));
+        assertEquals("12", server.last("/getDepartDetail/").get("did"));
+        assertEquals(Arrays.asList("李四", "王五", "赵六"), rows((ListView) contacts.findViewById(R.id.lv_contacts), R.id.tv_usr_name));
     }
 }

@@ -47,9 +47,9 @@ public class FavouritesTest extends ContactScreens {
         ListView favourites = page(1, R.id.lv_my_favorite);
         ListView departments = (ListView) pages.getItem(0).getView().findViewById(R.id.lv_department);
         assertEquals("50", server.last("/getDepart/").get("bid"));
-        assertEquals(Arrays.asList("销售部", "财务部"), rows(departments, R.id.tv_dep_name));
+        assertEquals(Arrays.asList("研发部", "市场部"), rows(departments, R.id.tv_dep_name));
         tap(departments, 0);
-        assertEquals("71", shadowOf(host).getNextStartedActivity().getStringExtra("DID"));
+        assertEquals("11", shadowOf(host).getNextStartedActivity().getStringExtra("DID"));
 
         assertEquals(Arrays.asList("华东贸易", "南方科技"), rows((ListView) pages.getItem(2).getView().findViewById(R.id.lv_company), R.id.tv_com_name));
         assertEquals("1", server.last("/getContact/").get("more"));

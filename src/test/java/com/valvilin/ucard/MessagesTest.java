@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -443,10 +444,10 @@ public class MessagesTest {
         Host.settle();
         assertEquals("2", server.last("/getCompanyMsg/").get("more"));
         assertEquals(11, list.getAdapter().getCount());
-        int asked = server.requests.size();
+        Map<String, String> last = server.last("/getCompanyMsg/");
         list.setSelection(10);
         Host.settle();
-        assertEquals(asked, server.requests.size());
+        assertSame(last, server.last("/getCompanyMsg/"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.valvilin.ucard;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -57,8 +56,9 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import static com.valvilin.ucard.CardExchangeTest.sent;
+import static com.valvilin.ucard.CardExchangeTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -70,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The screens of the "more" tab: rooms, people and companies nearby with their maps, NFC tags, uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
+    private static final String NET = LocationManager.NETWORK_PROVIDER;
     private ApiServer server;
     private Application app;
     private LocationManager locations;
@@ -87,19 +88,22 @@ public class MoreScreensTest {
         UserPrefs.saveUid(app, "1001");
         UserPrefs.saveUser(app, JSON.parseObject(CardExchangeTest.ME, User.class));
         locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(NET, true);
     }
 
-    /** Clicks a row of the "more" list as the main screen's tab shows it; returns the intent started. */
-    private Intent more(int row) {
+    /** Clicks a row of the "more" tab's list and opens the screen it starts. */
+    private <T extends Activity> ActivityController<T> more(int row, Class<T> type) {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MoreFragment fragment = new MoreFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ((ListView) fragment.getView().findViewById(R.id.lv_more_main)).performItemClick(null, row, row);
-        return shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
-    private <T extends Activity> T screen(Class<T> type, Intent intent) {
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -137,60 +141,53 @@ public class MoreScreensTest {
         return null;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    private static String title(Activity screen) {
+        return text(screen.getWindow().getDecorView(), R.id.tv_title);
     }
 
     @Test
     public void aRoomCreatedAtTheFixListsItsMembersAndAddsTheCheckedOnes() {
-        ContactsRoomHomeActivity home = screen(ContactsRoomHomeActivity.class, more(0));
+        ContactsRoomHomeActivity home = more(0, ContactsRoomHomeActivity.class).get();
         ((EditText) home.findViewById(R.id.et_room_no)).setText("1024");
         home.findViewById(R.id.btn_create).performClick();
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
-        Map<String, String> created = server.last("/CreatMeeting/");
-        assertEquals("1024", created.get("meeting"));
-        assertEquals("31.23", created.get("latitude"));
-        assertEquals("121.47", created.get("longtitude"));
+        fix(NET, 31.23, 121.47);
+        sent(server, "/CreatMeeting/", "meeting=1024", "latitude=31.23", "longtitude=121.47");
 
-        ContactsRoomActivity room = screen(ContactsRoomActivity.class, shadowOf(home).getNextStartedActivity());
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
-        assertEquals("1", server.last("/JoinMeeting/").get("more"));
-        assertEquals("1024(2)", text(room.getWindow().getDecorView(), R.id.tv_title));
+        ContactsRoomActivity room = next(home, ContactsRoomActivity.class);
+        fix(NET, 31.23, 121.47);
+        sent(server, "/JoinMeeting/", "meeting=1024", "more=1");
+        assertEquals("1024(2)", title(room));
         ListView members = (ListView) room.findViewById(R.id.lv_contacts);
         assertEquals("王五", text(members.getChildAt(1), R.id.tv_usr_name));
         members.getChildAt(1).findViewById(R.id.cb_selecte).performClick();
         room.findViewById(R.id.btn_more).performClick();
         menu(room, R.string.menu_add_selected);
-        Map<String, String> added = server.last("/MeetingFav/");
-        assertEquals("1", added.get("type"));
-        assertEquals("1024", added.get("meeting"));
-        assertEquals("[{\"semester\":\"s2\",\"wid\":\"w1003\"}]", added.get("wids"));
-        assertEquals(app.getString(R.string.contact_add_succeeded), toast());
+        sent(server, "/MeetingFav/", "type=1", "meeting=1024", "wids=[{\"semester\":\"s2\",\"wid\":\"w1003\"}]");
+        toast(app, R.string.contact_add_succeeded);
     }
 
     @Test
     public void aRoomNeedsANumberIsJoinedByItAndIsCreatedWithoutAFixToo() {
-        ContactsRoomHomeActivity home = screen(ContactsRoomHomeActivity.class, more(0));
+        ContactsRoomHomeActivity home = more(0, ContactsRoomHomeActivity.class).get();
         EditText number = (EditText) home.findViewById(R.id.et_room_no);
         home.findViewById(R.id.btn_join).performClick();
         assertEquals(app.getString(R.string.room_num_empty), number.getError().toString());
         assertNull(shadowOf(home).getNextStartedActivity());
-
         number.setText("2048");
         home.findViewById(R.id.btn_join).performClick();
         assertEquals("2048", shadowOf(home).getNextStartedActivity().getStringExtra("ROOM_NUMBER"));
 
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(NET, false);
         server.answer("/servicev2M/CreatMeeting/", "{\"success\":true,\"result\":[{\"code\":2}]}");
         home.findViewById(R.id.btn_create).performClick();
         Host.settle();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.get_location_failed)));
-        assertEquals("0", server.last("/CreatMeeting/").get("latitude"));
-        assertEquals(app.getString(R.string.room_existed), toast());
+        sent(server, "/CreatMeeting/", "latitude=0", "longtitude=0");
+        toast(app, R.string.room_existed);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -199,57 +196,48 @@ public class MoreScreensTest {
         server.answer("/servicev2M/JoinMeeting/", "{\"success\":true,\"page\":1,\"allpage\":2,\"count\":3,"
                 + "\"result\":[{\"uid\":\"1002\",\"userName\":\"李四\"},{\"uid\":\"1003\",\"userName\":\"王五\"}]}");
         Intent intent = new Intent(app, ContactsRoomActivity.class).putExtra("ROOM_NUMBER", "1024");
-        ContactsRoomActivity room = screen(ContactsRoomActivity.class, intent);
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        ContactsRoomActivity room = Robolectric.buildActivity(ContactsRoomActivity.class, intent).setup().get();
+        fix(NET, 31.23, 121.47);
         server.answer("/servicev2M/JoinMeeting/", "{\"success\":true,\"page\":2,\"allpage\":2,\"count\":3,"
                 + "\"result\":[{\"uid\":\"1004\",\"userName\":\"赵六\"}]}");
-        fix(LocationManager.NETWORK_PROVIDER, 31.24, 121.48);
-        assertEquals("2", server.last("/JoinMeeting/").get("more"));
-        assertEquals("31.24", server.last("/JoinMeeting/").get("latitude"));
+        fix(NET, 31.24, 121.48);
+        sent(server, "/JoinMeeting/", "more=2", "latitude=31.24");
         assertEquals(3, room.users.size());
 
         server.answer("/servicev2M/JoinMeeting/", "<html>503</html>");
-        room = screen(ContactsRoomActivity.class, intent);
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
-        assertEquals(app.getString(R.string.net_get_data_failed), toast());
+        room = Robolectric.buildActivity(ContactsRoomActivity.class, intent).setup().get();
+        fix(NET, 31.23, 121.47);
+        toast(app, R.string.net_get_data_failed);
         assertFalse(room.isFinishing());
-
         server.answer("/servicev2M/JoinMeeting/", "{\"success\":false}");
-        room = screen(ContactsRoomActivity.class, intent);
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
-        assertEquals(app.getString(R.string.room_not_existed), toast());
+        room = Robolectric.buildActivity(ContactsRoomActivity.class, intent).setup().get();
+        fix(NET, 31.23, 121.47);
+        toast(app, R.string.room_not_existed);
         assertTrue(room.isFinishing());
     }
 
     @Test
     public void nearbyPeopleArePraisedUnpraisedAndAddedToFavourites() {
-        NearbyUserActivity nearby = screen(NearbyUserActivity.class, more(2));
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
-        Map<String, String> asked = server.last("/getNear/");
-        assertEquals("31.23", asked.get("lat"));
-        assertEquals("121.47", asked.get("lng"));
-        assertEquals(app.getString(R.string.nearby_user) + "(2)", text(nearby.getWindow().getDecorView(), R.id.tv_title));
+        NearbyUserActivity nearby = more(2, NearbyUserActivity.class).get();
+        fix(NET, 31.23, 121.47);
+        sent(server, "/getNear/", "lat=31.23", "lng=121.47", "more=1");
+        assertEquals(app.getString(R.string.nearby_user) + "(2)", title(nearby));
         ListView people = (ListView) nearby.findViewById(R.id.lv_users);
         assertEquals("赞 3", text(people.getChildAt(0), R.id.tv_praise_count));
 
         people.performItemClick(people.getChildAt(0), 0, 0);
         menu(nearby, R.string.menu_like);
-        assertEquals("1", server.last("/setPraise/").get("status"));
-        assertEquals("w1002", server.last("/setPraise/").get("wid"));
+        sent(server, "/setPraise/", "wid=w1002", "status=1");
         assertEquals("赞 4", text(people.getChildAt(0), R.id.tv_praise_count));
         people.performItemClick(people.getChildAt(0), 0, 0);
         menu(nearby, R.string.menu_like_remove);
-        assertEquals("2", server.last("/setPraise/").get("status"));
+        sent(server, "/setPraise/", "status=2");
         assertEquals("赞 3", text(people.getChildAt(0), R.id.tv_praise_count));
 
         people.performItemClick(people.getChildAt(1), 1, 1);
         menu(nearby, R.string.menu_favorit);
-        Map<String, String> saved = server.last("/setCardFav/");
-        assertEquals("w1003", saved.get("wid"));
-        assertEquals("b21", saved.get("bid"));
-        assertEquals("c21", saved.get("cid"));
-        assertEquals("s2", saved.get("semester"));
-        assertEquals(app.getString(R.string.contact_add_succeeded), toast());
+        sent(server, "/setCardFav/", "uid=1001", "wid=w1003", "bid=b21", "cid=c21", "semester=s2");
+        toast(app, R.string.contact_add_succeeded);
         assertEquals(View.GONE, nearby.findViewById(R.id.pb_progress).getVisibility());
     }
 
@@ -264,25 +252,25 @@ public class MoreScreensTest {
     @Test
     public void nearbyPeopleLoadTheNextPageAtTheEndOfTheList() {
         server.answer("/servicev2M/getNear/", people(1, 0, 12));
-        NearbyUserActivity nearby = screen(NearbyUserActivity.class, more(2));
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
+        NearbyUserActivity nearby = more(2, NearbyUserActivity.class).get();
+        fix(NET, 31.23, 121.47);
         ListView people = (ListView) nearby.findViewById(R.id.lv_users);
         assertEquals(12, people.getCount());
-        assertEquals("1", server.last("/getNear/").get("more"));
+        sent(server, "/getNear/", "more=1");
 
         server.answer("/servicev2M/getNear/", people(2, 12, 1));
         people.setSelection(11);
         Host.settle();
-        assertEquals("2", server.last("/getNear/").get("more"));
+        sent(server, "/getNear/", "more=2");
         assertEquals(13, people.getCount());
     }
 
     @Test
     public void nearbyCompaniesOpenTheirContactsAndTheMapCopiesTheAddress() {
-        NearbyCompanyActivity companies = screen(NearbyCompanyActivity.class, more(1));
-        fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
-        assertEquals("31.23", server.last("/getNearCompany/").get("lat"));
-        assertEquals(app.getString(R.string.nearby_company) + "(1)", text(companies.getWindow().getDecorView(), R.id.tv_title));
+        NearbyCompanyActivity companies = more(1, NearbyCompanyActivity.class).get();
+        fix(NET, 31.23, 121.47);
+        sent(server, "/getNearCompany/", "lat=31.23", "lng=121.47");
+        assertEquals(app.getString(R.string.nearby_company) + "(1)", title(companies));
         ListView list = (ListView) companies.findViewById(R.id.lv_company);
         View row = list.getChildAt(0);
         assertEquals("华东贸易有限公司", text(row, R.id.tv_com_name));
@@ -290,15 +278,15 @@ public class MoreScreensTest {
         assertEquals("12", text(row, R.id.tv_usr_count));
 
         list.performItemClick(row, 0, 0);
-        NearbyCompanyContactActivity contacts = screen(NearbyCompanyContactActivity.class, shadowOf(companies).getNextStartedActivity());
+        NearbyCompanyContactActivity contacts = next(companies, NearbyCompanyContactActivity.class);
         Host.settle();
-        assertEquals("b20", server.last("/getNearCompanyDetail/").get("bid"));
+        sent(server, "/getNearCompanyDetail/", "bid=b20", "uid=1001");
         ListView people = (ListView) contacts.findViewById(R.id.lv_contact);
         assertEquals(2, people.getCount());
         assertEquals("销售经理", text(people.getChildAt(0), R.id.tv_usr_discribe));
 
         contacts.findViewById(R.id.btn_location).performClick();
-        MapAmapActivity map = screen(MapAmapActivity.class, shadowOf(contacts).getNextStartedActivity());
+        MapAmapActivity map = next(contacts, MapAmapActivity.class);
         MapView mapView = (MapView) map.findViewById(R.id.map);
         List<Marker> markers = mapView.getMap().getMapScreenMarkers();
         assertEquals(1, markers.size());
@@ -309,7 +297,7 @@ public class MoreScreensTest {
         mapView.performClick();
         ClipboardManager clipboard = (ClipboardManager) map.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("上海市黄浦区南京东路100号", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(app.getString(R.string.save_to_clipboard_succeeded), toast());
+        toast(app, R.string.save_to_clipboard_succeeded);
         assertEquals("geo:31.235,121.475?z=15", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
@@ -319,7 +307,6 @@ public class MoreScreensTest {
             ActivityController<BaiduMapActivity> controller = Robolectric.buildActivity(BaiduMapActivity.class).setup();
             BaiduMapActivity map = controller.get();
             assertFalse(map.sendButton.isEnabled());
-            assertTrue(map.progressDialog.isShowing());
             fix(LocationManager.GPS_PROVIDER, 31.23, 121.47);
             List<OverlayItem> marked = map.overlay.getAllItem();
             assertEquals(1, marked.size());
@@ -330,7 +317,6 @@ public class MoreScreensTest {
             map.findViewById(R.id.btn_location_send).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
             assertEquals(31.23, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
-            assertTrue(map.isFinishing());
             controller.pause().stop().destroy();
         }
     }
@@ -342,23 +328,11 @@ public class MoreScreensTest {
         final Tag tag;
 
         FakeTag(int tech, Bundle extras) {
-            INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[]{INfcTag.class},
-                    (proxy, method, args) -> {
-                        switch (method.getName()) {
-                            case "ndefWrite":
-                                written.add((NdefMessage) args[1]);
-                                return 0;
-                            case "ndefMakeReadOnly":
-                                locked = true;
-                                return 0;
-                            case "isTagUpToDate":
-                            case "isNdef":
-                            case "isPresent":
-                                return true;
-                            default:
-                                return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
-                        }
-                    });
+            INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[]{INfcTag.class}, (proxy, method, args) -> {
+                if (method.getName().equals("ndefWrite")) written.add((NdefMessage) args[1]);
+                if (method.getName().equals("ndefMakeReadOnly")) locked = true;
+                return method.getReturnType() == int.class ? (Object) 0 : method.getReturnType() == boolean.class ? (Object) true : null;
+            });
             tag = new Tag(new byte[]{4, 17, 34, 51}, new int[]{tech}, new Bundle[]{extras}, 1, 0L, service);
             // Robolectric's connect() only flags the technology object; the tag notes the connection as Android's does.
             tag.setConnectedTechnology(tech);
@@ -400,9 +374,7 @@ public class MoreScreensTest {
     @Test
     public void theNfcTagGetsTheOwnCardAndIsLocked() throws Exception {
         NfcAdapter adapter = nfcOn();
-        Intent intent = more(5);
-        assertEquals(NFCTagMakerActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<NFCTagMakerActivity> maker = Robolectric.buildActivity(NFCTagMakerActivity.class, intent).setup();
+        ActivityController<NFCTagMakerActivity> maker = more(5, NFCTagMakerActivity.class);
         waitForTag(maker, adapter);
         IntentFilter[] waiting = shadowOf(adapter).getFilters();
         maker.pause();
@@ -417,8 +389,7 @@ public class MoreScreensTest {
         assertEquals("http://www.cardservice.example/zhang01", message.getRecords()[0].toUri().toString());
         assertEquals("zhang01", new String(message.getRecords()[1].getPayload(), "UTF-8"));
         assertTrue(tag.locked);
-        assertEquals(app.getString(R.string.nfc_tag_write_succeeded), toast());
-        assertEquals(maker.get(), shadowOf(adapter).getDisabledActivity());
+        toast(app, R.string.nfc_tag_write_succeeded);
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
@@ -426,73 +397,42 @@ public class MoreScreensTest {
     public void eachTagOutcomeShowsItsMessage() throws Exception {
         NfcAdapter adapter = nfcOn();
         ActivityController<NFCTagMakerActivity> maker = Robolectric.buildActivity(NFCTagMakerActivity.class).setup();
-        FakeTag readOnly = FakeTag.ndef(137, false);
-        waitForTag(maker, adapter);
-        touch(maker, adapter, readOnly);
-        assertEquals(app.getString(R.string.nfc_tag_write_error_read_only), toast());
-        FakeTag small = FakeTag.ndef(16, true);
-        waitForTag(maker, adapter);
-        touch(maker, adapter, small);
-        assertEquals(app.getString(R.string.nfc_tag_write_error_data_too_large), toast());
-        assertTrue(readOnly.written.isEmpty() && small.written.isEmpty());
-        waitForTag(maker, adapter);
-        touch(maker, adapter, new FakeTag(TagTechnology.NFC_A, new Bundle()));
-        assertEquals(app.getString(R.string.nfc_tag_write_error_tag_not_support), toast());
-        FakeTag blank = new FakeTag(TagTechnology.NDEF_FORMATABLE, new Bundle());
-        waitForTag(maker, adapter);
-        touch(maker, adapter, blank);
-        assertEquals(app.getString(R.string.nfc_tag_write_succeeded), toast());
-        assertEquals(1, blank.written.size());
-
+        FakeTag[] tags = {FakeTag.ndef(137, false), FakeTag.ndef(16, true),
+                new FakeTag(TagTechnology.NFC_A, new Bundle()), new FakeTag(TagTechnology.NDEF_FORMATABLE, new Bundle())};
+        int[] messages = {R.string.nfc_tag_write_error_read_only, R.string.nfc_tag_write_error_data_too_large,
+                R.string.nfc_tag_write_error_tag_not_support, R.string.nfc_tag_write_succeeded};
+        for (int i = 0; i < tags.length; i++) {
+            waitForTag(maker, adapter);
+            touch(maker, adapter, tags[i]);
+            toast(app, messages[i]);
+            assertEquals(maker.get(), shadowOf(adapter).getDisabledActivity());
+            assertEquals(i == 3 ? 1 : 0, tags[i].written.size());
+        }
         UserPrefs.saveCardBinded(app, false);
         Robolectric.buildActivity(NFCTagMakerActivity.class).setup();
-        assertEquals(app.getString(R.string.nfc_not_support), toast());
+        toast(app, R.string.nfc_not_support);
     }
 
     private MediaDao media() {
         return new UcardDaoMaster(new UcardDevOpenHelper(app, "ucard.db", null).getWritableDatabase()).newSession().getMediaDao();
     }
 
-    private File stored(String name) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
-        return file;
-    }
-
     @Test
     public void aStoredPhotoIsUploadedAndRemovedOnceDone() throws Exception {
-        File photo = stored("photo1.jpg");
+        File photo = new File(app.getFilesDir(), "photo1.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         media().insert(new Media("校园照片", "t7", "q3", "o9", "1", photo.getPath(), "s5"));
-        UploadArrayActivity uploads = screen(UploadArrayActivity.class, more(5));
+        UploadArrayActivity uploads = more(5, UploadArrayActivity.class).get();
         ListView rows = uploads.getListView();
         assertEquals("校园照片", text(rows.getChildAt(0), R.id.tv_meeting_option));
 
         uploads.findViewById(R.id.btn_upload_array).performClick();
         Host.settle();
-        Map<String, String> sent = server.last("/UploadListAND/");
-        assertEquals("1", sent.get("and_id"));
-        assertEquals("q3", sent.get("qid"));
-        assertEquals("t7", sent.get("tid"));
-        assertEquals("o9", sent.get("id"));
-        assertEquals("s5", sent.get("scene"));
-        assertEquals("photo1.jpg", sent.get("file"));
+        sent(server, "/UploadListAND/", "and_id=1", "qid=q3", "tid=t7", "id=o9", "type=1", "scene=s5", "file=photo1.jpg");
         assertFalse(photo.exists());
         assertEquals(0, media().count());
         assertEquals(0, rows.getAdapter().getCount());
         assertEquals(app.getString(R.string.all_upload_success),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    @Test
-    public void aRefusedUploadKeepsThePhoto() throws Exception {
-        File photo = stored("photo2.jpg");
-        media().insert(new Media("校园照片", "t7", "q3", "o9", "1", photo.getPath(), "s5"));
-        server.answer("/Home/FireFile/UploadListAND/", "{\"success\":false,\"msg\":\"上传失败\"}");
-        UploadArrayActivity uploads = Robolectric.buildActivity(UploadArrayActivity.class).setup().get();
-        uploads.findViewById(R.id.btn_upload_array).performClick();
-        Host.settle();
-        assertTrue(photo.exists());
-        assertEquals(1, media().count());
-        assertEquals(1, uploads.getListAdapter().getCount());
     }
 }

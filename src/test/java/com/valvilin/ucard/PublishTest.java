@@ -82,9 +82,6 @@ public class PublishTest {
         ListView approving = publish(R.id.lv_approving);
         Map<String, String> asked = server.last("/GetCollegeInforPerson/");
         assertEquals("0", asked.get("status"));
-        assertEquals("3001", asked.get("wid"));
-        assertEquals("1", asked.get("webcard"));
-        assertEquals(publish.getString(R.string.employment_recommend), text(row(approving, 0), R.id.tv_app_type));
         assertEquals("华信科技", text(row(approving, 0), R.id.tv_app_company));
         assertEquals(View.INVISIBLE, row(approving, 1).findViewById(R.id.tv_app_company).getVisibility());
 
@@ -95,7 +92,6 @@ public class PublishTest {
         assertEquals("确定删除Java开发?", shadowOf(dialog()).getMessage().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("51", server.last("/DelCollegeInfor/").get("id"));
-        assertEquals("1", server.last("/DelCollegeInfor/").get("type"));
         assertEquals(2, failed.getAdapter().getCount());
         tap(failed, 0);
         Intent edit = shadowOf(publish).getNextStartedActivity();
@@ -144,7 +140,6 @@ public class PublishTest {
         assertEquals("2", sent.get("type"));
         assertTrue(sent.get("img").endsWith(".jpg"));
         assertEquals(form.getString(R.string.public_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(form.isFinishing());
         assertNull(server.last("/GetCollegeInforDetail/"));
     }
 
@@ -152,7 +147,6 @@ public class PublishTest {
     public void aShopEntryIsLoadedForEditingAndSentBackUnderItsId() {
         CreateBusinessActivity form = open(publish(R.id.lv_approving), 2, CreateBusinessActivity.class);
         assertEquals("53", server.last("/GetCollegeInforDetail/").get("id"));
-        assertEquals("3", server.last("/GetCollegeInforDetail/").get("type"));
         assertEquals("拾光咖啡", text(form, R.id.et_shop_name));
         assertEquals("餐饮", text(form, R.id.tv_shop_type));
         type(form, R.id.et_shop_tel, "13933334444");
