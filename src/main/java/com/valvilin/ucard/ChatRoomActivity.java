@@ -26,6 +26,7 @@ import com.easemob.util.VoiceRecorder;
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.ChatMessageAdapter;
 import com.valvilin.ucard.adapter.SmileAdapter;
+import com.valvilin.ucard.adapter.VoiceMessagePlayer;
 import com.valvilin.util.ClipboardHelper;
 
 import java.io.File;
@@ -60,9 +61,6 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 	private BroadcastReceiver[] receivers;
 	private GroupChangeListener groupListener;
 
-	/** 本聊天室的消息列表，conversation 取好后调用 */
-	abstract ChatMessageAdapter newAdapter();
-
 	/** 打开 roomId 的聊天室：布局、标题、消息列表(停在最后一条)、表情面板 */
 	void openRoom(String roomId, String title) {
 		this.roomId = roomId;
@@ -77,7 +75,7 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 
 		conversation = EMChatManager.getInstance().getConversation(roomId);
 		conversation.resetUnreadMsgCount();
-		messageAdapter = newAdapter();
+		messageAdapter = new ChatMessageAdapter(this, conversation, roomId);
 		listView.setAdapter(messageAdapter);
 		listView.setOnItemLongClickListener(this);
 		if (listView.getCount() > 0) {
@@ -236,6 +234,9 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 		}
 		if (wakeLock.isHeld()) {
 			wakeLock.release();
+		}
+		if (VoiceMessagePlayer.isPlaying && VoiceMessagePlayer.currentPlayer != null) {
+			VoiceMessagePlayer.currentPlayer.stopPlaying();
 		}
 	}
 

@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.easemob.util.VoiceRecorder;
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.ChatMessageAdapter;
-import com.valvilin.ucard.adapter.DiscussMessageAdapter;
-import com.valvilin.ucard.adapter.VoiceMessagePlayer;
 import com.valvilin.ucard.bean.DiscussGroup;
 
 /** @brief 讨论组聊天室：文字(带表情)和语音消息，上拉加载历史，收消息、回执，被移出群时退出 */
@@ -37,8 +34,6 @@ public class DiscussChatActivity extends ChatRoomActivity {
 	ListView messageListView;
 	View loadingView;
 	boolean isLoadingMore;
-	// 正在播放的语音消息id
-	public String playMsgId;
 
 	// 以下是聊天室的视图，监听器按这些名字使用
 	EditText inputEdit;
@@ -98,11 +93,6 @@ public class DiscussChatActivity extends ChatRoomActivity {
 	}
 
 	@Override
-	ChatMessageAdapter newAdapter() {
-		return new DiscussMessageAdapter(this, conversation, toChatUsername);
-	}
-
-	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_setting) {
 			startActivityForResult(new Intent(this, DiscussEditorActivity.class).putExtra(
@@ -118,14 +108,6 @@ public class DiscussChatActivity extends ChatRoomActivity {
 		// 3：讨论组已删除(或成员有删减)，回到讨论组列表重新加载
 		if (requestCode == REQUEST_EDIT_DISCUSS && resultCode == 3) {
 			finish();
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (VoiceMessagePlayer.isPlaying && VoiceMessagePlayer.currentPlayer != null) {
-			VoiceMessagePlayer.currentPlayer.stopPlaying();
 		}
 	}
 }

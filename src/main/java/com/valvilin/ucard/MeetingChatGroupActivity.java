@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.easemob.util.VoiceRecorder;
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.ChatMessageAdapter;
-import com.valvilin.ucard.adapter.VoiceMessageClickListener;
 import com.valvilin.ucard.bean.MeetingContent;
 
 /** @brief 会议群聊：文字(带表情)和语音消息，上拉加载历史，收消息、回执，被移出群时退出 */
@@ -101,11 +99,6 @@ public class MeetingChatGroupActivity extends ChatRoomActivity {
 	}
 
 	@Override
-	ChatMessageAdapter newAdapter() {
-		return new ChatMessageAdapter(this, conversation, chatUsername);
-	}
-
-	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_setting) {
 			startActivityForResult(new Intent(this, MeetingEditorActivity.class).putExtra(
@@ -129,14 +122,6 @@ public class MeetingChatGroupActivity extends ChatRoomActivity {
 		// 会议删除(3)、修改(5)、关闭(7)后回到会议列表
 		if (requestCode == REQUEST_EDIT_MEETING && (resultCode == 3 || resultCode == 5 || resultCode == 7)) {
 			finish();
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (VoiceMessageClickListener.playing && VoiceMessageClickListener.currentPlayer != null) {
-			VoiceMessageClickListener.currentPlayer.stopPlaying();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.VoiceMessageClickListener;
+import com.valvilin.ucard.adapter.VoiceMessagePlayer;
 import com.valvilin.util.StorageUtil;
 
 /**
@@ -37,8 +37,8 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener {
                         // starting fails.
                         activity.wakeLock.acquire();
                         // Any voice playback is stopped before recording starts.
-                        if (VoiceMessageClickListener.playing)
-                            VoiceMessageClickListener.currentPlayer.stopPlaying();
+                        if (VoiceMessagePlayer.isPlaying)
+                            VoiceMessagePlayer.currentPlayer.stopPlaying();
                         activity.recordingLayout.setVisibility(View.VISIBLE);
                         activity.recordingHint
                                 .setText(activity.getString(R.string.move_up_to_cancel));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.PlaybackState;
+import com.valvilin.ucard.adapter.VoiceMessagePlayer;
 
 /**
  * Press-and-hold voice recording. Down starts it, up sends or discards it, and sliding above the
@@ -34,8 +34,8 @@ class VoiceRecordTouchListener3 implements View.OnTouchListener {
                 // if it is held.
                 activity.wakeLock.acquire();
                 // Any voice message that is playing is stopped before recording starts.
-                if (PlaybackState.isPlaying) {
-                    PlaybackState.current.stopPlayback();
+                if (VoiceMessagePlayer.isPlaying) {
+                    VoiceMessagePlayer.currentPlayer.stopPlaying();
                 }
                 activity.recordingView.setVisibility(View.VISIBLE);
                 activity.recordingHint.setText(activity.getString(R.string.move_up_to_cancel));

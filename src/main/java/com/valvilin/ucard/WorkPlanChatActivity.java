@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.easemob.util.VoiceRecorder;
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.ChatMessageAdapter;
-import com.valvilin.ucard.adapter.PlaybackState;
-import com.valvilin.ucard.adapter.WorkPlanMessageAdapter;
 import com.valvilin.ucard.bean.WorkPlanContent;
 
 /** @brief 工作计划群聊：文字(带表情)和语音消息，上拉加载历史，收消息、回执，被移出群时退出 */
@@ -79,20 +76,7 @@ public class WorkPlanChatActivity extends ChatRoomActivity {
 				new GroupRemoveListener(this));
 	}
 
-	@Override
-	ChatMessageAdapter newAdapter() {
-		return new WorkPlanMessageAdapter(this, conversation, chatUserId);
-	}
-
 	void hideSoftKeyboard() {
 		hideInputMethod();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (PlaybackState.isPlaying && PlaybackState.current != null) {
-			PlaybackState.current.stopPlayback();
-		}
 	}
 }

@@ -20,14 +20,14 @@ import com.valvilin.util.SmileUtils;
 /**
  * The messages of a chat (a group room, or one user), read straight from its conversation (older
  * pages loaded into the conversation show after notifyDataSetChanged). Text shows its smileys,
- * voice plays on a click (through VoiceMessageClickListener unless a room's subclass says
- * otherwise); sent messages show whether they are sending, failed, delivered or read.
+ * voice plays on a click through VoiceMessagePlayer (one at a time in all chats); sent messages
+ * show whether they are sending, failed, delivered or read.
  */
 public class ChatMessageAdapter extends BaseAdapter {
 
-	protected final Activity activity;
+	private final Activity activity;
 	private final EMConversation conversation;
-	protected final String username;
+	private final String username;
 
 	public ChatMessageAdapter(Activity activity, EMConversation conversation, String username) {
 		this.activity = activity;
@@ -59,17 +59,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/** Whether this voice message is the one playing now. */
-	protected boolean isPlaying(EMMessage message) {
-		return VoiceMessageClickListener.playing && message.getMsgId().equals(VoiceMessageClickListener.playMsgId);
-	}
-
-	/** What a click on a voice bubble does: play it (or stop it). */
-	protected View.OnClickListener newVoiceClickListener(EMMessage message, ImageView voiceIcon,
-			ImageView unreadView) {
-		return new VoiceMessageClickListener(message, voiceIcon, unreadView, this, activity, username);
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
@@ -98,7 +87,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			((TextView) convertView.findViewById(R.id.tv_voice_length))
 					.setText(activity.getString(R.string.discuss_chat_voice_length, body.getLength()));
 			// 正在播放的语音在重绘后继续显示动画
-			if (isPlaying(message)) {
+			if (VoiceMessagePlayer.isPlaying && message.getMsgId().equals(VoiceMessagePlayer.playMsgId)) {
 				voiceIcon.setImageResource(sent ? R.anim.voice_to_icon : R.anim.voice_from_icon);
 				((AnimationDrawable) voiceIcon.getDrawable()).start();
 			} else {
@@ -107,7 +96,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			// 收到而未听过的语音显示红点
 			unreadView.setVisibility(!sent && !message.isListened() ? View.VISIBLE : View.INVISIBLE);
-			voiceLayout.setOnClickListener(newVoiceClickListener(message, voiceIcon, unreadView));
+			voiceLayout.setOnClickListener(new VoiceMessagePlayer(message, voiceIcon, unreadView, this,
+					activity, username));
 		} else {
 			voiceLayout.setVisibility(View.GONE);
 			voiceLayout.setOnClickListener(null);

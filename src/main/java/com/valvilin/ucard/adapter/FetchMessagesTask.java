@@ -6,11 +6,11 @@ import com.easemob.chat.EMChatManager;
 
 class FetchMessagesTask extends AsyncTask<Void, Void, Void> {
 
-	FetchMessagesTask(PlaybackState playbackState) {
+	FetchMessagesTask(VoiceMessagePlayer playbackState) {
 		this.playbackState = playbackState;
 	}
 
-	final PlaybackState playbackState;
+	final VoiceMessagePlayer playbackState;
 
 	/**
 	 * The fetch runs off the UI thread.

@@ -4,20 +4,20 @@ import android.media.MediaPlayer;
 
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
-	PlaybackCompletionListener(PlaybackState playbackState) {
+	PlaybackCompletionListener(VoiceMessagePlayer playbackState) {
 		this.playbackState = playbackState;
 	}
 
-	final PlaybackState playbackState;
+	final VoiceMessagePlayer playbackState;
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Release and clear the player before notifying, so the callback never sees a released
 		// player.
-		playbackState.player.release();
-		playbackState.player = null;
+		playbackState.mediaPlayer.release();
+		playbackState.mediaPlayer = null;
 
-		playbackState.onPlaybackFinished();
+		playbackState.stopPlaying();
 	}
 
 }

@@ -15,7 +15,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
 import com.easemob.chat.VoiceMessageBody;
 import com.valvilin.app.R;
-import com.valvilin.ucard.DiscussChatActivity;
 
 import java.io.File;
 
@@ -33,6 +32,10 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 	 * The instance whose audio is playing, so a click on any bubble can stop it.
 	 */
 	public static VoiceMessagePlayer currentPlayer = null;
+	/**
+	 * Id of the message that is playing (null when none is), so a redrawn list keeps it animated.
+	 */
+	public static String playMsgId = null;
 
 	private AnimationDrawable animationDrawable = null;
 
@@ -74,7 +77,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 
 	/**
 	 * Restores the idle icon for the message direction and releases the player if one is held. It
-	 * then clears the activity's playing message id and refreshes the list so other rows redraw.
+	 * then clears the playing message id and refreshes the list so other rows redraw.
 	 */
 	public void stopPlaying() {
 		animationDrawable.stop();
@@ -88,7 +91,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 			mediaPlayer.release();
 		}
 		isPlaying = false;
-		((DiscussChatActivity) activity).playMsgId = null;
+		playMsgId = null;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -96,7 +99,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 		File file = new File(filePath);
 		// A missing file does nothing: no state changes and no audio.
 		if (file.exists()) {
-			((DiscussChatActivity) activity).playMsgId = message.getMsgId();
+			playMsgId = message.getMsgId();
 			AudioManager audioManager = (AudioManager) activity
 					.getSystemService(Context.AUDIO_SERVICE);
 			mediaPlayer = new MediaPlayer();
@@ -164,7 +167,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 		// Clicking the bubble that is playing only stops it. Clicking another bubble stops the
 		// current one and then plays this one.
 		if (isPlaying) {
-			if (((DiscussChatActivity) activity).playMsgId != null&&((DiscussChatActivity) activity).playMsgId.equals(message.getMsgId())) {
+			if (playMsgId != null&&playMsgId.equals(message.getMsgId())) {
 				currentPlayer.stopPlaying();
 				return;
 			} else {
