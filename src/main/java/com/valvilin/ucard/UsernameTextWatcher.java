@@ -13,9 +13,12 @@ import com.valvilin.util.UserPrefs;
 class UsernameTextWatcher implements TextWatcher {
 
     final LoginActivity activity;
+    /** The stored user, read once: it does not change while the login screen is open. */
+    private final User user;
 
     UsernameTextWatcher(LoginActivity activity) {
         this.activity = activity;
+        this.user = UserPrefs.loadUser(activity);
     }
 
     @Override
@@ -28,7 +31,6 @@ class UsernameTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        User user = UserPrefs.loadUser(activity);
         if (user != null && user.getIcon() != null && s.toString().trim().equals(user.getUserName())) {
             activity.imageLoader.loadImage(user.getIcon(), activity);
         } else {
