@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +58,8 @@ public class ApiServer {
         reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // Each exchange on its own thread, so that one slow request doesn't hold up the others.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -68,15 +71,18 @@ public class ApiServer {
     /** Forgets the requests and the answers set since, and reads the data files again. */
     public void reset() throws IOException {
         requests.clear();
-        answers.clear();
+        Map<String, String> fresh = new LinkedHashMap<>();
         File[] all = data.listFiles((dir, name) -> name.endsWith(".json"));
         Arrays.sort(all);
         for (File file : all) {
             JSONObject paths = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
             for (String path : paths.keySet()) {
-                answers.put(path, JSON.toJSONString(paths.get(path)));
+                fresh.put(path, JSON.toJSONString(paths.get(path)));
             }
         }
+        // The data's paths stay answered throughout, for requests that arrive while this runs.
+        answers.keySet().retainAll(fresh.keySet());
+        answers.putAll(fresh);
     }
 
     /** Sets or replaces the body answered at a path. */

@@ -6,15 +6,31 @@ import com.valvilin.stub.ApiServer;
 import com.valvilin.ucard.net.ApiClient;
 
 import java.io.File;
-import java.util.concurrent.Executors;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part of a run: the API stand-in on loopback, and waiting for the app's requests. */
 public final class Host {
     private static ApiServer server;
-    private static final ThreadPoolExecutor requests = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+    /** Requests handed to the HTTP client and not yet done with (their answer posted to the main looper). */
+    private static final AtomicInteger pending = new AtomicInteger();
+    private static final ThreadPoolExecutor requests = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60,
+            TimeUnit.SECONDS, new SynchronousQueue<>()) {
+        @Override
+        public void execute(Runnable command) {
+            pending.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            pending.decrementAndGet();
+        }
+    };
     private static ApiClient client;
 
     /** Starts the API stand-in with the sample data once, and points AppConfig at it. */
@@ -27,6 +43,7 @@ public final class Host {
             }
             System.setProperty("ucard.server", server.url());
         }
+        watch();
         return server;
     }
 
@@ -35,17 +52,14 @@ public final class Host {
      * the HTTP client's threads, none arriving at the stand-in, and nothing left on the main looper.
      */
     public static void settle() {
-        if (ApiClient.getInstance() != client) {
-            client = ApiClient.getInstance();
-            client.setThreadPool(requests);
-        }
+        watch();
         long end = System.currentTimeMillis() + 10000;
         int seen = -1;
         int quiet = 0;
         while (quiet < 8 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             int now = server == null ? 0 : server.requests.size();
-            boolean busy = requests.getActiveCount() > 0 || now != seen
+            boolean busy = pending.get() > 0 || now != seen
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             seen = now;
             quiet = busy ? 0 : quiet + 1;
@@ -54,6 +68,14 @@ public final class Host {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** Runs the HTTP client's requests on the pool that settle() watches, from before the app's first request. */
+    private static void watch() {
+        if (ApiClient.getInstance() != client) {
+            client = ApiClient.getInstance();
+            client.setThreadPool(requests);
         }
     }
 }
