@@ -1,11 +1,19 @@
 package com.valvilin.ucard;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.valvilin.stub.ApiServer;
 import com.valvilin.ucard.net.ApiClient;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -18,8 +26,19 @@ public final class Host {
     private static ApiServer server;
     /** Requests handed to the HTTP client and not yet done with (their answer posted to the main looper). */
     private static final AtomicInteger pending = new AtomicInteger();
+    /**
+     * The requests handed over since the last settle. Once a request is done, the HTTP client's message to
+     * the main looper holds its handler only weakly: held here, a garbage collection can't drop the answer.
+     */
+    private static final List<Runnable> held = new CopyOnWriteArrayList<>();
     private static final ThreadPoolExecutor requests = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60,
             TimeUnit.SECONDS, new SynchronousQueue<>()) {
+        @Override
+        public Future<?> submit(Runnable task) {
+            held.add(task);
+            return super.submit(task);
+        }
+
         @Override
         public void execute(Runnable command) {
             pending.incrementAndGet();
@@ -33,7 +52,10 @@ public final class Host {
     };
     private static ApiClient client;
 
-    /** Starts the API stand-in with the sample data once, and points AppConfig at it. */
+    /**
+     * Starts the API stand-in with the sample data once, and points AppConfig at it. Called before each
+     * test, it also makes FileProvider forget the folders of the test before, since each has its own app.
+     */
     public static synchronized ApiServer server() {
         if (server == null) {
             try {
@@ -44,6 +66,13 @@ public final class Host {
             System.setProperty("ucard.server", server.url());
         }
         watch();
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
@@ -69,6 +98,20 @@ public final class Host {
                 return;
             }
         }
+        if (quiet == 8) {
+            held.clear();
+        }
+    }
+
+    /** The screen's next started activity, once the image loader's threads have let it start (10 s at most). */
+    public static Intent started(Activity screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Intent next;
+        while ((next = shadowOf(screen).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return next;
     }
 
     /** Runs the HTTP client's requests on the pool that settle() watches, from before the app's first request. */

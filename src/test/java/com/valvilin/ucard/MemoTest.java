@@ -1,6 +1,7 @@
 package com.valvilin.ucard;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Map;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
@@ -118,13 +120,16 @@ public class MemoTest {
     }
 
     @Test
-    public void sharingHandsOnTheMemosTimeTextAndLink() {
+    public void sharingHandsOnTheMemosTimeTextAndLinkWithTheLogo() throws Exception {
         MemoContentActivity memo = view(0);
         click(memo, R.id.btn_share);
-        Intent chooser = shadowOf(memo).getNextStartedActivity();
+        Intent chooser = Host.started(memo);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("25-12-15 08:40:00\n周五前提交季度报表\n" + server.url() + "/note/501",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.valvilin.app.share/share/share.jpg", image.toString());
+        assertTrue(new File(memo.getCacheDir(), "share.jpg").length() > 0);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ResumeAnnouncementTest {
     }
 
     @Test
-    public void theResumeShowsItsSectionsAndIsSharedByItsLink() {
+    public void theResumeShowsItsSectionsAndIsSharedByItsLink() throws Exception {
         MyResumeActivity resume = fromGrid(R.string.oa_resume, MyResumeActivity.class);
         assertEquals("1001", server.last("/GetMyProfile/").get("uid"));
         ListView sections = (ListView) resume.findViewById(R.id.lv_resume);
@@ -63,7 +63,7 @@ public class ResumeAnnouncementTest {
         assertEquals("全职", text(row(sections, 2), R.id.work_type));
 
         click(resume, R.id.btn_share);
-        Intent send = shadowOf(resume).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Host.started(resume).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(resume.getString(R.string.resume), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("zhang01\n" + server.url() + "/resume/1001", send.getStringExtra(Intent.EXTRA_TEXT));
     }
