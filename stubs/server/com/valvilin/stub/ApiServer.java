@@ -48,8 +48,8 @@ public class ApiServer {
     /**
      * data: a folder of JSON files, each an object from request path (e.g. "/servicev2M/Login/") to the
      * JSON body answered there (files read in name order, a later one's path answering);
-     * "${server}" in a body stands for this server's own URL; files: the folder whose files answer the
-     * other paths by their last segment.
+     * "${server}" in a body stands for this server's own URL, and "${field}" for that field of the request
+     * it answers; files: the folder whose files answer the other paths by their last segment.
      */
     public ApiServer(File data, File files) throws IOException {
         this.data = data;
@@ -115,7 +115,11 @@ public class ApiServer {
         String answer = answers.get(path);
         byte[] out;
         if (answer != null) {
-            out = answer.replace("${server}", url()).getBytes(StandardCharsets.UTF_8);
+            answer = answer.replace("${server}", url());
+            for (Map.Entry<String, String> field : params.entrySet()) {
+                answer = answer.replace("${" + field.getKey() + "}", field.getValue());
+            }
+            out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         } else {
             File file = new File(files, path.substring(path.lastIndexOf('/') + 1));

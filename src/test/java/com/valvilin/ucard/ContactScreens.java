@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.valvilin.app.R;
 import com.valvilin.stub.ApiServer;
 import com.valvilin.ucard.bean.User;
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,15 +42,11 @@ public abstract class ContactScreens {
         Host.server();
     }
 
-    /** Resets the stand-in, with this sample data over any other file's answers to the same paths. */
+    /** Resets the stand-in to the sample data, as served from the start. */
     @Before
     public void signIn() throws Exception {
         server = Host.server();
         server.reset();
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/contacts.json")), "UTF-8"));
-        for (String path : data.keySet()) {
-            server.answer(path, data.getString(path));
-        }
         signIn("CN");
     }
 

@@ -141,4 +141,16 @@ public class DepartmentsTest extends ContactScreens {
         assertEquals("12", server.last("/getDepartDetail/").get("did"));
         assertEquals(Arrays.asList("李四", "王五", "赵六"), rows((ListView) contacts.findViewById(R.id.lv_contacts), R.id.tv_usr_name));
     }
+
+    @Test
+    public void synergyLoadsTheNextPageOfClassificationsAtTheListsEnd() {
+        server.answer("/servicev2M/getSYclassify/", "{\"success\":true,\"page\":\"${more}\",\"allpage\":2,"
+                + "\"result\":[{\"cid\":\"${more}\",\"name\":\"类${more}\"}]}");
+        ContentActivity main = tab(3);
+        tap((GridView) main.findViewById(R.id.gv_oa), 9);
+        ListView list = (ListView) next(main, SynergyActivity.class).findViewById(R.id.lv_synergys);
+        Campus.scrollToEnd(list);
+        assertEquals(Arrays.asList("类1", "类2"), rows(list, 0));
+        assertEquals("2", server.last("/getSYclassify/").get("more"));
+    }
 }

@@ -89,7 +89,9 @@ public class MeetingTest {
 
     @Test
     public void createMeetingFromTheGridWithItsOptionsMembersAndTimes() throws Exception {
-        assertEquals(2, ((ListView) meetings.findViewById(R.id.lv_meetings)).getAdapter().getCount());
+        ListView list = (ListView) meetings.findViewById(R.id.lv_meetings);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("主持人: 张三", text(list, 0, R.id.tv_compere));
         MeetingEditorActivity editor = newMeeting();
         addMembers(editor, "2002,2003");
         assertEquals("2002,2003", server.last("/Member/").get("wids"));

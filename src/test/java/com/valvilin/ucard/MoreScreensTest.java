@@ -418,18 +418,21 @@ public class MoreScreensTest {
     }
 
     @Test
-    public void aStoredPhotoIsUploadedAndRemovedOnceDone() throws Exception {
-        File photo = new File(app.getFilesDir(), "photo1.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
-        media().insert(new Media("校园照片", "t7", "q3", "o9", "1", photo.getPath(), "s5"));
+    public void storedPhotosAreUploadedAndRemovedOneByOne() throws Exception {
+        File[] photos = {new File(app.getFilesDir(), "photo1.jpg"), new File(app.getFilesDir(), "photo2.jpg")};
+        for (File photo : photos) {
+            Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+            media().insert(new Media("校园照片", "t7", "q3", "o9", "1", photo.getPath(), "s5"));
+        }
         UploadArrayActivity uploads = more(5, UploadArrayActivity.class).get();
         ListView rows = uploads.getListView();
         assertEquals("校园照片", text(rows.getChildAt(0), R.id.tv_meeting_option));
 
         uploads.findViewById(R.id.btn_upload_array).performClick();
         Host.settle();
-        sent(server, "/UploadListAND/", "and_id=1", "qid=q3", "tid=t7", "id=o9", "type=1", "scene=s5", "file=photo1.jpg");
-        assertFalse(photo.exists());
+        sent(server, "/UploadListAND/", "and_id=2", "qid=q3", "tid=t7", "id=o9", "type=1", "scene=s5", "file=photo2.jpg");
+        assertEquals(2, server.requests.stream().filter(r -> r.path.endsWith("/UploadListAND/")).count());
+        assertFalse(photos[0].exists() || photos[1].exists());
         assertEquals(0, media().count());
         assertEquals(0, rows.getAdapter().getCount());
         assertEquals(app.getString(R.string.all_upload_success),
