@@ -15,13 +15,11 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
-import com.baidu.mapapi.utils.CoordinateConvert;
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.valvilin.app.R;
 
 /**
- * 百度地图上的位置。没有 latitude 附加值时定位当前位置（MapLocationListener 更新标记），定位成功后
- * 可发送：结果里带 latitude、longitude、address；带了 latitude、longitude、address 时只显示该位置。
+ * 百度地图上的位置：定位当前位置（MapLocationListener 更新标记），定位成功后可发送：结果里带
+ * latitude、longitude、address。
  */
 public class BaiduMapActivity extends Activity implements View.OnClickListener {
 
@@ -53,21 +51,7 @@ public class BaiduMapActivity extends Activity implements View.OnClickListener {
 		overlay = new ItemizedOverlay<OverlayItem>(getResources().getDrawable(R.drawable.ic_location), mapView);
 		mapView.getOverlays().add(overlay);
 
-		double latitude = getIntent().getDoubleExtra("latitude", 0);
-		if (latitude == 0) {
-			showCurrentLocation();
-		} else {
-			double longitude = getIntent().getDoubleExtra("longitude", 0);
-			String address = getIntent().getStringExtra("address");
-			sendButton.setVisibility(View.GONE);
-			// Locations are sent as the fix was received (GCJ-02), so they are converted like a fix.
-			GeoPoint point = CoordinateConvert.fromGcjToBaidu(new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6)));
-			overlay.removeAll();
-			overlay.addItem(new OverlayItem(point, "title", address));
-			mapController.setZoom(17);
-			mapController.setCenter(point);
-			mapView.refresh();
-		}
+		showCurrentLocation();
 	}
 
 	/**

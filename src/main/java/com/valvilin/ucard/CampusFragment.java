@@ -53,6 +53,7 @@ import com.valvilin.ucard.net.RequestParamsFactory;
 import com.valvilin.util.AppUtils;
 import com.valvilin.util.LogUtil;
 import com.valvilin.util.StorageUtil;
+import com.valvilin.util.ShareUtil;
 import com.valvilin.util.UserPrefs;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -359,6 +360,7 @@ public class CampusFragment extends Fragment implements
             // Single page initial items
             ((TextView) rootView.findViewById(R.id.page_title)).setText(appTitle);
             ((ImageButton) rootView.findViewById(R.id.btn_publish)).setVisibility(View.INVISIBLE);
+            rootView.findViewById(R.id.btn_share).setOnClickListener(this);
         }
     }
 
@@ -652,6 +654,9 @@ public class CampusFragment extends Fragment implements
                 break;
             case R.id.lv_title:
                 collegeListView.smoothScrollToPosition(0);
+                break;
+            case R.id.btn_share:
+                ShareUtil.share(getActivity(), shareParams.type, shareParams.title, shareParams.content, shareParams.url, shareParams.imageUrl);
                 break;
             case R.id.employment_recommend:
                 canRequest = true;

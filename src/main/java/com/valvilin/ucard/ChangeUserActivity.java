@@ -2,6 +2,7 @@ package com.valvilin.ucard;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,13 +77,17 @@ public class ChangeUserActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Another account is reached through the login screen, whose history offers its name; the
+	 * Another account is reached through the login screen, which opens holding its name; the
 	 * current one is kept.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!userList.get(position).getUserName().equals(UserPrefs.getUserName(this))) {
-			onClick(findViewById(R.id.btn_logout));
+		String name = userList.get(position).getUserName();
+		if (!name.equals(UserPrefs.getUserName(this))) {
+			AppUtils.logout(this, false);
+			startActivity(new Intent(this, LoginActivity.class).putExtra("USERNAME", name)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+			finish();
 		}
 	}
 

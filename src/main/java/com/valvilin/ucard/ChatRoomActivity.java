@@ -19,6 +19,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.GroupChangeListener;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
@@ -27,6 +28,7 @@ import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.ChatMessageAdapter;
 import com.valvilin.ucard.adapter.SmileAdapter;
 import com.valvilin.ucard.adapter.VoiceMessagePlayer;
+import com.valvilin.ucard.bean.ItemFile;
 import com.valvilin.util.ClipboardHelper;
 
 import java.io.File;
@@ -34,13 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * @brief 讨论组、会议、工作计划三个群聊室共用的部分：输入栏的文字/语音切换和表情面板，发文字和语音，
+ * @brief 讨论组、会议、工作计划三个群聊室和单聊(ChatActivity)共用的部分：输入栏的文字/语音切换和表情面板，发文字和语音，
  *        收消息、回执、送达的广播，被移出群的监听，长按消息的菜单(ContextMenu)。各聊天室接上自己的监听器。
  */
 abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnClickListener,
 		AdapterView.OnItemLongClickListener {
 
 	private static final int REQUEST_CONTEXT_MENU = 30;
+	private static final int REQUEST_FORWARD = 31;
 
 	// 1 单聊，2 群聊
 	int chatType;
@@ -53,9 +56,13 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 	PowerManager.WakeLock wakeLock;
 	VoiceRecorder voiceRecorder;
 
-	// 会话对方：环信群id
-	private String roomId;
-	private ListView listView;
+	// 会话对方：环信群id(单聊时为用户名)
+	String toChatUsername;
+	// 对方点通知时据此打开本会话：聊天室是会话对方，单聊是自己
+	String replyTo;
+	ListView messageListView;
+	// 要转发的消息，等选好联系人
+	private EMMessage forwardMessage;
 	private EditText input;
 	private InputMethodManager inputMethodManager;
 	private BroadcastReceiver[] receivers;
@@ -63,7 +70,8 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 
 	/** 打开 roomId 的聊天室：布局、标题、消息列表(停在最后一条)、表情面板 */
 	void openRoom(String roomId, String title) {
-		this.roomId = roomId;
+		this.toChatUsername = roomId;
+		replyTo = roomId;
 		setContentView(R.layout.activity_chat_room);
 		((TextView) findViewById(R.id.tv_title)).setText(title);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -71,15 +79,15 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 				PowerManager.SCREEN_DIM_WAKE_LOCK, "ucard:chat_room");
 		inputBar = findViewById(R.id.ll_input_bar);
 		input = (EditText) findViewById(R.id.et_message);
-		listView = (ListView) findViewById(R.id.lv_messages);
+		messageListView = (ListView) findViewById(R.id.lv_messages);
 
 		conversation = EMChatManager.getInstance().getConversation(roomId);
 		conversation.resetUnreadMsgCount();
 		messageAdapter = new ChatMessageAdapter(this, conversation, roomId);
-		listView.setAdapter(messageAdapter);
-		listView.setOnItemLongClickListener(this);
-		if (listView.getCount() > 0) {
-			listView.setSelection(listView.getCount() - 1);
+		messageListView.setAdapter(messageAdapter);
+		messageListView.setOnItemLongClickListener(this);
+		if (messageListView.getCount() > 0) {
+			messageListView.setSelection(messageListView.getCount() - 1);
 		}
 
 		List<String> smiles = new ArrayList<String>();
@@ -119,7 +127,10 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 			}
 		}
 		groupListener = removal;
-		EMGroupManager.getInstance().addGroupChangeListener(removal);
+		// 单聊没有群，不听
+		if (removal != null) {
+			EMGroupManager.getInstance().addGroupChangeListener(removal);
+		}
 	}
 
 	@Override
@@ -155,7 +166,7 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 		}
 	}
 
-	private void show(int visibility, int... ids) {
+	void show(int visibility, int... ids) {
 		for (int id : ids) {
 			findViewById(id).setVisibility(visibility);
 		}
@@ -186,12 +197,11 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 		if (chatType == 2) {
 			message.setChatType(EMMessage.ChatType.GroupChat);
 		}
-		message.setReceipt(roomId);
-		// 对方点通知时据此打开本会话
-		message.setAttribute("username", roomId);
+		message.setReceipt(toChatUsername);
+		message.setAttribute("username", replyTo);
 		EMChatManager.getInstance().sendMessage(message, null);
 		messageAdapter.refresh();
-		listView.setSelection(listView.getCount() - 1);
+		messageListView.setSelection(messageListView.getCount() - 1);
 	}
 
 	void hideInputMethod() {
@@ -213,7 +223,7 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 消息菜单：1 复制，2 删除(转发、打开、下载、存到云端在应用里还没有去处)
+		// 消息菜单：1 复制，2 删除，3 转发(先选联系人)，4 打开、5 下载(文件交给下载页，下好后在那里打开)
 		if (requestCode == REQUEST_CONTEXT_MENU && data != null) {
 			EMMessage message = messageAdapter.getItem(data.getIntExtra("position", -1));
 			if (resultCode == 1) {
@@ -221,14 +231,32 @@ abstract class ChatRoomActivity extends ChatResumeActivity implements View.OnCli
 			} else if (resultCode == 2) {
 				conversation.removeMessage(message.getMsgId());
 				messageAdapter.refresh();
+			} else if (resultCode == 3) {
+				forwardMessage = message;
+				startActivityForResult(new Intent(this, SelectContactActivity.class), REQUEST_FORWARD);
+			} else if (resultCode == 4 || resultCode == 5) {
+				FileMessageBody body = (FileMessageBody) message.getBody();
+				ItemFile file = new ItemFile();
+				file.setFilename(body.getFileName());
+				file.setFilepath(body.getRemoteUrl());
+				file.setFileSize(String.valueOf(new File(body.getLocalUrl()).length()));
+				startActivity(new Intent(this, DownloadFileActivity.class).putExtra(GetMeetingFileActivity.itemFileKey, file));
 			}
+		} else if (requestCode == REQUEST_FORWARD && resultCode == RESULT_OK && forwardMessage != null) {
+			// 同样内容发到选中联系人的单聊
+			EMMessage copy = EMMessage.createSendMessage(forwardMessage.getType());
+			copy.addBody(forwardMessage.getBody());
+			copy.setReceipt(data.getStringExtra("SELECTED_USER_ID"));
+			copy.setAttribute("username", EMChatManager.getInstance().getCurrentUser());
+			EMChatManager.getInstance().sendMessage(copy, null);
+			forwardMessage = null;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (voiceRecorder.isRecording()) {
+		if (voiceRecorder != null && voiceRecorder.isRecording()) {
 			voiceRecorder.discardRecording();
 			findViewById(R.id.rl_recording_container).setVisibility(View.INVISIBLE);
 		}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.util.VoiceRecorder;
@@ -28,10 +27,6 @@ public class DiscussChatActivity extends ChatRoomActivity {
 
 	// 传递过来的讨论组
 	DiscussGroup discussGroup;
-	// 会话对方：群聊时为环信群id
-	String toChatUsername;
-
-	ListView messageListView;
 	View loadingView;
 	boolean isLoadingMore;
 
@@ -67,7 +62,6 @@ public class DiscussChatActivity extends ChatRoomActivity {
 		};
 		openRoom(toChatUsername, discussGroup.getTitle());
 
-		messageListView = (ListView) findViewById(R.id.lv_messages);
 		loadingView = findViewById(R.id.pb_load_more);
 		inputEdit = (EditText) findViewById(R.id.et_message);
 		smileContainer = findViewById(R.id.btn_set_mode_keyboard);

@@ -182,6 +182,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
 
         // The default avatar stays until onLoadingComplete replaces it.
         showDefaultAvatar();
+        // An account chosen on the switch-account screen arrives by name.
+        usernameInput.setText(getIntent().getStringExtra("USERNAME"));
     }
 
     /**

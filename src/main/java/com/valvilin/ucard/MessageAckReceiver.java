@@ -12,9 +12,9 @@ import com.easemob.chat.EMMessage;
  * Marks a sent message as read when an ack broadcast arrives.
  */
 class MessageAckReceiver extends BroadcastReceiver {
-	final DiscussChatActivity activity;
+	final ChatRoomActivity activity;
 
-	MessageAckReceiver(DiscussChatActivity activity) {
+	MessageAckReceiver(ChatRoomActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,9 +12,9 @@ import com.easemob.chat.EMMessage;
  * Marks a sent message as delivered when a delivery broadcast arrives.
  */
 class MessageDeliveredReceiver extends BroadcastReceiver {
-	final DiscussChatActivity activity;
+	final ChatRoomActivity activity;
 
-	MessageDeliveredReceiver(DiscussChatActivity activity) {
+	MessageDeliveredReceiver(ChatRoomActivity activity) {
 		this.activity = activity;
 	}
 

@@ -42,8 +42,10 @@ class MessageReadCallback extends BaseResponseHandler<BasicResponseObject> {
 		case 1:
 			
 			// Expects each row to be a LinearLayout whose first child is a LinearLayout holding
-			// the unread count TextView at index 1.
-			LinearLayout itemView = (LinearLayout) ((LinearLayout) activity.messageListView.getChildAt(activity.selectedPosition)).getChildAt(0);
+			// the unread count TextView at index 1. The type rows are header views, which the
+			// list's adapter hands back whether they are on screen or scrolled off.
+			LinearLayout itemView = (LinearLayout) ((LinearLayout) activity.messageListView.getAdapter()
+					.getView(activity.selectedPosition, null, activity.messageListView)).getChildAt(0);
 			
 			activity.msgCountView = (TextView) itemView.getChildAt(1);
 			

@@ -10,9 +10,9 @@ import com.easemob.chat.EMMessage.ChatType;
 
 class NewMessageReceiver extends BroadcastReceiver {
 
-	final DiscussChatActivity activity;
+	final ChatRoomActivity activity;
 
-	NewMessageReceiver(DiscussChatActivity activity) {
+	NewMessageReceiver(ChatRoomActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,6 +1,7 @@
 package com.valvilin.ucard;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -115,6 +116,10 @@ public class CampusTest {
         WebView view = (WebView) main.findViewById(R.id.wv_contact);
         assertEquals(server.url() + "/apps/campus/", shadowOf(view).getLastLoadedUrl());
         JsInterface page = (JsInterface) shadowOf(view).getJavascriptInterface("Geo");
+        page.setShare(true, 2, "校园服务", "新生指南", "http://campus/guide", "");
+        main.getSupportFragmentManager().findFragmentByTag(main.getResources().getStringArray(R.array.tab_list)[2]).getView().findViewById(R.id.btn_share).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("新生指南\nhttp://campus/guide", send.getStringExtra(Intent.EXTRA_TEXT));
         page.UpdateQuestion("朗读", "q8", "t3", "1", "2", "s2", "");
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         RecordingDialogActivity recording = Robolectric.buildActivity(RecordingDialogActivity.class, asked.intent).setup().get();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.valvilin.app.R;
@@ -420,10 +422,45 @@ public class ChatRoomsTest {
     }
 
     @Test
+    public void aMessagesMenuForwardsItToAPickedContactOrDownloadsAndOpensItsFile() {
+        ChatRoomActivity chat = open(Office.DISCUSS);
+        receive(fromMember(room(chat), "2002", "会议改到三点"));
+        EMMessage picture = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+        ImageMessageBody body = new ImageMessageBody(new File("logo20140510141927.jpg"));
+        body.setRemoteUrl(Host.server().url() + "/files/logo20140510141927.jpg");
+        picture.addBody(body);
+        picture.setFrom("2003");
+        picture.setChatType(EMMessage.ChatType.GroupChat);
+        picture.setReceipt(room(chat));
+        receive(picture);
+
+        pick(chat, 0, "转发");
+        Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SelectContactActivity select = start(asked);
+        shadowOf((ListView) select.findViewById(R.id.lv_departments)).performItemClick(1);
+        Host.settle();
+        shadowOf((ListView) select.findViewById(R.id.lv_contacts)).performItemClick(1);
+        shadowOf(chat).receiveResult(asked, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        EMMessage copy = EMChatManager.getInstance().getConversation("1003").getAllMessages().get(0);
+        assertEquals("会议改到三点", ((TextMessageBody) copy.getBody()).getMessage());
+        assertEquals(EMMessage.ChatType.Chat, copy.getChatType());
+        assertEquals("1003", copy.getTo());
+
+        pick(chat, 1, "下载");
+        DownloadFileActivity download = start(shadowOf(chat).getNextStartedActivity());
+        download.findViewById(R.id.btn_download).performClick();
+        Host.settle();
+        File local = new File(Environment.getExternalStorageDirectory(), "ucard/logo20140510141927.jpg");
+        assertEquals(new File("stubs/server/files/logo20140510141927.jpg").length(), local.length());
+        download.findViewById(R.id.btn_view).performClick();
+        assertEquals(Uri.fromFile(local), shadowOf(download).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void eachKindOfMessageHasItsActionsAndEachReturnsItsCode() {
-        String[] codes = {"复制", "删除", "转发", "打开", "下载", "保存到云端"};
-        String[][] menus = {{"TXT", "复制", "删除", "转发"}, {"VOICE", "删除", "保存到云端"},
-                {"IMAGE", "删除", "转发", "下载", "保存到云端"}, {"LOCATION", "删除", "转发"}, {"VIDEO", "删除", "打开", "下载"}};
+        String[] codes = {"复制", "删除", "转发", "打开", "下载"};
+        String[][] menus = {{"TXT", "复制", "删除", "转发"}, {"VOICE", "删除"},
+                {"IMAGE", "删除", "转发", "下载"}, {"LOCATION", "删除", "转发"}, {"VIDEO", "删除", "打开", "下载"}};
         for (String[] kind : menus) {
             Intent intent = new Intent(app, ContextMenu.class).putExtra("position", 7)
                     .putExtra("type", EMMessage.Type.valueOf(kind[0]).ordinal());

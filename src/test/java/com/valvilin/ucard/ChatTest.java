@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +101,13 @@ public class ChatTest {
         assertEquals("li02", sent.getTo());
         assertEquals(EMMessage.ChatType.Chat, sent.getChatType());
         assertEquals("2001", sent.getStringAttribute("username", null));
-        assertEquals(3, ((ListView) chat.findViewById(R.id.lv_messages)).getCount());
+        from("li02", null, "马上到"); // arrives while the chat is open, and the reply's delivery with it
+        ListView list = (ListView) chat.findViewById(R.id.lv_messages);
+        assertEquals(4, list.getCount());
+        assertEquals(0, notifications.size());
+        View reply = list.getAdapter().getView(2, null, list);
+        assertEquals(chat.getString(R.string.discuss_chat_delivered),
+                ((TextView) reply.findViewById(R.id.tv_message_status)).getText().toString());
     }
 
     @Test

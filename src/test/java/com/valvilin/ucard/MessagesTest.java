@@ -113,8 +113,7 @@ public class MessagesTest {
 
     /** The list position of the row showing the text, or -1. */
     private int row(ListView list, String text) {
-        int child = shadowOf(list).findIndexOfItemContainingText(text);
-        return child < 0 ? -1 : list.getFirstVisiblePosition() + child;
+        return shadowOf(list).findIndexOfItemContainingText(text);
     }
 
     private void tap(ListView list, String text) {
@@ -382,6 +381,25 @@ public class MessagesTest {
     }
 
     @Test
+    public void readingAMessageAfterScrollingPastTheTypesLowersItsBadge() {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"id\":\"m-").append(i).append("\",\"title\":\"第").append(i)
+                    .append("条\",\"content\":\"内容\",\"add_time\":\"2015-06-01 09:30\",\"status\":0}");
+        }
+        server.answer("/servicev2M/getCompanyMsg/", "{\"success\":true,\"page\":1,\"allpage\":1,\"result\":[" + items + "]}");
+        MessageCenterActivity activity = center("CN");
+        ListView list = activity.messageListView;
+        View type = list.getChildAt(0);
+        tap(list, "系统通知");
+        Campus.scrollToEnd(list);
+        assertTrue(list.getFirstVisiblePosition() > 3);
+        tap(list, "第19条");
+        assertEquals("m-19", server.last("/setCompanyMsg/").get("pid"));
+        assertEquals("1", text(type, R.id.msg_count));
+    }
+
+    @Test
     public void theCenterPraisesAndFavoursCardsAndItsMenuSwitchesNoticesAndClearsAll() {
         PushHelper.bindPush(RuntimeEnvironment.getApplication());
         MessageCenterActivity activity = center("CN");
@@ -483,6 +501,9 @@ public class MessagesTest {
         Host.settle();
         assertEquals("card-2002", server.last("/CancelCollegecardBlacklist/").get("id"));
         assertEquals(activity.getString(R.string.delete_succeeded), toast());
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(-1, row(list, "孙七"));
     }
 
     @Test

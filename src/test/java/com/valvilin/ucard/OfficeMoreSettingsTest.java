@@ -276,7 +276,10 @@ public class OfficeMoreSettingsTest {
         assertFalse(AppUtils.getUserNameList(accounts).contains("li0002"));
 
         assertNull(tap(accounts, list, 1));
-        assertEquals(LoginActivity.class.getName(), started(tap(accounts, list, 0)));
+        Intent login = tap(accounts, list, 0);
+        assertEquals(LoginActivity.class.getName(), started(login));
         assertEquals("1001", server.last("/delDevAnd/").get("uid"));
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertEquals("wang003", ((TextView) screen.findViewById(R.id.et_username)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import com.valvilin.app.R;
 import com.valvilin.ucard.bean.BasicResponse;
 import com.valvilin.ucard.bean.BasicResponseObject;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
+import com.valvilin.ucard.bean.User;
 import com.valvilin.ucard.net.BaseResponseHandler;
 
 /**
@@ -14,12 +15,16 @@ import com.valvilin.ucard.net.BaseResponseHandler;
  */
 class DeleteUserCallback extends BaseResponseHandler<BasicResponseObject> {
 
-	public DeleteUserCallback(UserBlackListAdapter adapter, Context context) {
+	public DeleteUserCallback(UserBlackListAdapter adapter, User user, Context context) {
 		super(context, TypeReferenceFactory.BASE_BEAN);
 		this.adapter = adapter;
+		this.user = user;
 	}
 
 	final UserBlackListAdapter adapter;
+
+	/** The user whose removal was sent; it leaves the list once the server confirms. */
+	final User user;
 
 	@Override
 	public void onBusinessError(String message, BasicResponse<BasicResponseObject> response) {
@@ -28,10 +33,13 @@ class DeleteUserCallback extends BaseResponseHandler<BasicResponseObject> {
 	@Override
 	public void onResponse(BasicResponse<BasicResponseObject> response) {
 		// Only the first result is read, so the result list must hold at least one entry. Code 1
-		// shows a toast. Other codes and business errors show nothing.
+		// drops the user from the list and shows a toast. Other codes and business errors show
+		// nothing.
 		BasicResponseObject object = response.getResult().get(0);
 		switch (object.getCode()) {
 		case 1:
+			adapter.items.remove(user);
+			adapter.notifyDataSetChanged();
 			Toast.makeText(this.context, R.string.delete_succeeded, Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -26,6 +26,6 @@ class RemoveUserClickListener implements View.OnClickListener {
 		// Sends only the user's card id. The reply goes to DeleteUserCallback.
 		ApiClient.getInstance().post(ApiEndpoints.cancelCollegecardBlacklistUrl,
 				RequestParamsFactory.buildIdOnlyParams(this.adapter.context, this.user.getUserCardId()),
-				new DeleteUserCallback(adapter, adapter.context));
+				new DeleteUserCallback(adapter, user, adapter.context));
 	}
 }
