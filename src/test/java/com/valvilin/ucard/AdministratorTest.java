@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.OaScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static com.valvilin.ucard.OaScreens.*;
 import static org.junit.Assert.*;

@@ -55,6 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static com.valvilin.ucard.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -144,10 +145,6 @@ public class ChatRoomsTest {
     private static View row(Activity chat, int position) {
         ListView list = list(chat);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static EMMessage last(ChatRoomActivity chat) {

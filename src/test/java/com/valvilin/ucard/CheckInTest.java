@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.OaScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,6 @@
 package com.valvilin.ucard;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,17 +66,6 @@ public abstract class ContactScreens {
         return main;
     }
 
-    /** Builds the activity that the given activity started last, from that very intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("not started: " + type.getSimpleName() + " but " + intent);
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Host.settle();
-        return activity;
-    }
-
     /** Hands the result of a finished activity back to the one that started it for a result. */
     static void returnTo(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
@@ -102,15 +90,6 @@ public abstract class ContactScreens {
     static void tap(AbsListView list, int i) {
         shadowOf(list).performItemClick(i);
         Host.settle();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Host.settle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of view textId (0: the row itself) in the rows a list, grid or strip shows. */

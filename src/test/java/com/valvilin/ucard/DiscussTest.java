@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.Office.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

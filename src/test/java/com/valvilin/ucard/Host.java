@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valvilin.stub.ApiServer;
 import com.valvilin.ucard.net.ApiClient;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -112,6 +116,40 @@ public final class Host {
             Thread.sleep(25);
         }
         return next;
+    }
+
+    /** Taps a view of the screen as the user does and lets the requests go. */
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        Host.settle();
+    }
+
+    static void type(Activity screen, int id, CharSequence text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Builds the activity that the given activity started last, from that very intent, and lets the requests go. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + " but " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Host.settle();
+        return activity;
+    }
+
+    /** How many requests went to a path ending so. */
+    static long asked(String pathEnd) {
+        return server.requests.stream().filter(request -> request.path.endsWith(pathEnd)).count();
     }
 
     /** Runs the HTTP client's requests on the pool that settle() watches, from before the app's first request. */

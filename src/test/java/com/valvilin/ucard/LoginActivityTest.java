@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -148,9 +149,9 @@ public class LoginActivityTest {
     public void registerByEmailSendsTheCaptchaOfTheImageShown() {
         click(R.id.btn_sign_up);
         click(R.id.btn_reg_email);
-        int captchas = count("/Captcha/");
+        long captchas = asked("/Captcha/");
         click(R.id.iv_captcha);
-        assertEquals(captchas + 1, count("/Captcha/"));
+        assertEquals(captchas + 1, asked("/Captcha/"));
 
         fillRegistration();
         type(R.id.et_captcha, "ab12");
@@ -208,13 +209,5 @@ public class LoginActivityTest {
     private String error(int id) {
         CharSequence error = ((TextView) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private int count(String pathEnd) {
-        int n = 0;
-        for (ApiServer.Request request : server.requests) {
-            if (request.path.endsWith(pathEnd)) n++;
-        }
-        return n;
     }
 }

@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -98,39 +99,9 @@ public class MainScreenTest {
         main = controller.get();
     }
 
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        Host.settle();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     static String error(Activity screen, int id) {
         CharSequence error = ((TextView) screen.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    /** Builds the activity that the given one started last, checking which it is. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        Host.settle();
-        return screen;
-    }
-
-    static int count(String pathEnd) {
-        int n = 0;
-        for (ApiServer.Request request : Host.server().requests) {
-            if (request.path.endsWith(pathEnd)) n++;
-        }
-        return n;
     }
 
     /** A row of a list or grid as its adapter draws it, and a view in it. */
@@ -175,7 +146,7 @@ public class MainScreenTest {
         shadowOf(locations()).simulateLocation(fix(116.4, 39.9));
         shadowOf(locations()).simulateLocation(fix(121.5, 31.2));
         Host.settle();
-        assertEquals(1, count("/updateLngAndLat/"));
+        assertEquals(1, asked("/updateLngAndLat/"));
         Map<String, String> sent = server.last("/updateLngAndLat/");
         assertEquals("116.4", sent.get("longitude"));
         assertEquals("39.9", sent.get("latitude"));
@@ -220,13 +191,13 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.have_new_version_is_update), shadowOf(update).getMessage().toString());
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.settle();
-        int asked = count("/getVersionAnd/");
+        long checks = asked("/getVersionAnd/");
 
         open();
-        assertEquals(asked, count("/getVersionAnd/"));
+        assertEquals(checks, asked("/getVersionAnd/"));
         AppUtils.saveLastUpdateCancelTime(main, System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
         open();
-        assertEquals(asked + 1, count("/getVersionAnd/"));
+        assertEquals(checks + 1, asked("/getVersionAnd/"));
     }
 
     @Test
@@ -394,7 +365,7 @@ public class MainScreenTest {
         grid.performItemClick(null, 1, 1);
         TemplateViewerActivity viewer = next(templates, TemplateViewerActivity.class);
         assertEquals("灰色商务", text(viewer, R.id.tv_title));
-        int loads = count("/getAll/");
+        long loads = asked("/getAll/");
         click(viewer, R.id.btn_select);
 
         Map<String, String> sent = server.last("/setTpl/");
@@ -404,6 +375,6 @@ public class MainScreenTest {
         assertTrue(viewer.isFinishing());
         assertEquals(View.VISIBLE, row(grid, 1, R.id.v_frame).getVisibility());
         assertEquals(View.GONE, row(grid, 0, R.id.v_frame).getVisibility());
-        assertEquals(loads + 1, count("/getAll/"));
+        assertEquals(loads + 1, asked("/getAll/"));
     }
 }

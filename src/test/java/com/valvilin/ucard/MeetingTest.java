@@ -29,6 +29,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.Office.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

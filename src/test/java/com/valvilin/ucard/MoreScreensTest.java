@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.MapView;
@@ -57,6 +56,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.CardExchangeTest.sent;
 import static com.valvilin.ucard.CardExchangeTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -139,10 +139,6 @@ public class MoreScreensTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String title(Activity screen) {

@@ -3,7 +3,6 @@ package com.valvilin.ucard;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -19,8 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valvilin.ucard.Host.*;
 
 /** What the approval, administration, check-in and memo tests share: a signed-in staff member, the OA grid. */
 final class OaScreens {
@@ -52,32 +50,6 @@ final class OaScreens {
         throw new AssertionError("no OA entry " + main.getString(label));
     }
 
-    /** Builds the activity that the given one started last, checking which it is. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, intent).setup().get();
-        Host.settle();
-        return opened;
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Host.settle();
-    }
-
-    static void type(Activity activity, int id, CharSequence text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The row a list shows at a position. */
     static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
@@ -87,11 +59,6 @@ final class OaScreens {
     static void tap(AbsListView list, int position) {
         list.performItemClick(row(list, position), position, position);
         Host.settle();
-    }
-
-    /** How many requests went to a path ending so. */
-    static long asked(String pathEnd) {
-        return Host.server().requests.stream().filter(request -> request.path.endsWith(pathEnd)).count();
     }
 
     static AlertDialog dialog() {

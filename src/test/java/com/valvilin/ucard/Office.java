@@ -93,19 +93,6 @@ final class Office {
         Host.settle();
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Host.settle();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static String error(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getError());
     }

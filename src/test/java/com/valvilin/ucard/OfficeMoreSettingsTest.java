@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.MainScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

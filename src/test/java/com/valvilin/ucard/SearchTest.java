@@ -15,6 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
+import static com.valvilin.ucard.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.Office.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
