@@ -107,6 +107,7 @@ public class CampusTest {
         click(main, R.id.btn_publish);
         assertEquals(MyPublishActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.btn_share).getVisibility());
         assertEquals(View.INVISIBLE, campus(3).findViewById(R.id.btn_publish).getVisibility());
     }
 
@@ -117,8 +118,11 @@ public class CampusTest {
         WebView view = (WebView) main.findViewById(R.id.wv_contact);
         assertEquals(server.url() + "/apps/campus/", shadowOf(view).getLastLoadedUrl());
         JsInterface page = (JsInterface) shadowOf(view).getJavascriptInterface("Geo");
+        View share = main.getSupportFragmentManager().findFragmentByTag(main.getResources().getStringArray(R.array.tab_list)[2]).getView().findViewById(R.id.btn_share);
+        assertEquals(View.INVISIBLE, share.getVisibility());
         page.setShare(true, 2, "校园服务", "新生指南", "http://campus/guide", "");
-        main.getSupportFragmentManager().findFragmentByTag(main.getResources().getStringArray(R.array.tab_list)[2]).getView().findViewById(R.id.btn_share).performClick();
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("新生指南\nhttp://campus/guide", send.getStringExtra(Intent.EXTRA_TEXT));
         page.UpdateQuestion("朗读", "q8", "t3", "1", "2", "s2", "");
