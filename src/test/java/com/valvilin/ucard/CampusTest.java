@@ -118,7 +118,7 @@ public class CampusTest {
         WebView view = (WebView) main.findViewById(R.id.wv_contact);
         assertEquals(server.url() + "/apps/campus/", shadowOf(view).getLastLoadedUrl());
         JsInterface page = (JsInterface) shadowOf(view).getJavascriptInterface("Geo");
-        View share = main.getSupportFragmentManager().findFragmentByTag(main.getResources().getStringArray(R.array.tab_list)[2]).getView().findViewById(R.id.btn_share);
+        View share = main.findViewById(R.id.btn_share);
         assertEquals(View.INVISIBLE, share.getVisibility());
         page.setShare(true, 2, "校园服务", "新生指南", "http://campus/guide", "");
         assertEquals(View.VISIBLE, share.getVisibility());

@@ -427,7 +427,7 @@ public class MoreScreensTest {
         uploads.findViewById(R.id.btn_upload_array).performClick();
         Host.settle();
         sent(server, "/UploadListAND/", "and_id=2", "qid=q3", "tid=t7", "id=o9", "type=1", "scene=s5", "file=photo2.jpg");
-        assertEquals(2, server.requests.stream().filter(r -> r.path.endsWith("/UploadListAND/")).count());
+        assertEquals(2, asked("/UploadListAND/"));
         assertFalse(photos[0].exists() || photos[1].exists());
         assertEquals(0, media().count());
         assertEquals(0, rows.getAdapter().getCount());

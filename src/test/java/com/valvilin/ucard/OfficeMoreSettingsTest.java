@@ -281,6 +281,6 @@ public class OfficeMoreSettingsTest {
         assertEquals(LoginActivity.class.getName(), started(login));
         assertEquals("1001", server.last("/delDevAnd/").get("uid"));
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        assertEquals("wang003", ((TextView) screen.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("wang003", text(screen, R.id.et_username));
     }
 }
