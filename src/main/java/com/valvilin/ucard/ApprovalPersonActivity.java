@@ -218,20 +218,34 @@ public class ApprovalPersonActivity extends Activity implements
                     Bitmap bitmap = data.getParcelableExtra("data");
                     try {
                         FileOutputStream fos = new FileOutputStream(photoFile);
-                        // Saved as JPEG at quality 80 into photoFile, which the submit request
-                        // sends.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                        fos.close();
+                        try {
+                            // Saved as JPEG at quality 80 into photoFile, which the submit request
+                            // sends.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        } finally {
+                            fos.close();
+                        }
                         showAvatar(compressBitmap(bitmap));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        deleteTempFile();
+                        Toast.makeText(this, R.string.active_failed, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        deleteTempFile();
+                        Toast.makeText(this, R.string.active_failed, Toast.LENGTH_SHORT).show();
                     } catch(NullPointerException e){
                         e.printStackTrace();
+                        deleteTempFile();
+                        if (requestCode == 4098) {
+                            Toast.makeText(this, R.string.active_failed, Toast.LENGTH_SHORT).show();
+                        }
                         if(requestCode == 4096 && data!=null){
                             // No bitmap returned: resolve the picked document to a file path and crop it
-                            String imgName = DocumentsContract.getDocumentId(data.getData()).split(":")[1];
+                            Uri pickedUri = data.getData();
+                            String imgName = DocumentsContract.isDocumentUri(this, pickedUri)
+                                    ? DocumentsContract.getDocumentId(pickedUri).split(":")[1]
+                                    : pickedUri.getLastPathSegment();
                             String imgPath = "";
                             String[] proj = { MediaStore.Images.Media.DATA };
                             // Matches imgName, the part of the document id after its colon (e.g.
@@ -308,7 +322,6 @@ public class ApprovalPersonActivity extends Activity implements
     }
 
     public void onClick(View v) {
-    	validateForm();
         switch (v.getId()) {
             case R.id.btn_back:
                 onBackPressed();
@@ -326,6 +339,7 @@ public class ApprovalPersonActivity extends Activity implements
 	                    findViewById(R.id.btn_submit).setClickable(false);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.active_failed, Toast.LENGTH_SHORT).show();
 					}
             	}
                 break;
