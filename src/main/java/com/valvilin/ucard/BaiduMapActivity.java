@@ -121,6 +121,7 @@ public class BaiduMapActivity extends Activity implements View.OnClickListener {
 			locationClient.stop();
 		}
 		mapView.destroy();
+		mapView = null;
 		mapManager.destroy();
 		super.onDestroy();
 	}
