@@ -81,6 +81,7 @@ public class CampusFragment extends Fragment implements
     Dialog optionsDialog;
 	ValueCallback<Uri> fileChooserCallback;
 	Media currentMedia;
+	private boolean pathFound;
     private QueryBuilder<Media> mediaQueryBuilder;
     // 待上传的素材列表
     List<Media> mediaUploadList;
@@ -199,6 +200,7 @@ public class CampusFragment extends Fragment implements
     }
 
     private void setPathFromUri(Uri uri) {
+        pathFound = false;
         Cursor cursor2 = getActivity().getContentResolver().query(uri, null, null, null, null);
         if (cursor2 != null) {
             cursor2.moveToFirst();
@@ -214,6 +216,7 @@ public class CampusFragment extends Fragment implements
                 return;
             }
             currentMedia.setPath(string);
+            pathFound = true;
 
         } else {
 
@@ -226,6 +229,7 @@ public class CampusFragment extends Fragment implements
             } else {
 
                 currentMedia.setPath(file.getAbsolutePath());
+                pathFound = true;
             }
         }
 
@@ -269,7 +273,7 @@ public class CampusFragment extends Fragment implements
 
             ((TextView) rootView.findViewById(R.id.tv_title)).setText(pageTitle);
 
-            database = new UcardDevOpenHelper(getActivity(), "ucard.db", null).getWritableDatabase();
+            if (database == null) database = new UcardDevOpenHelper(getActivity(), "ucard.db", null).getWritableDatabase();
             daoMaster = new UcardDaoMaster(database);
             daoSession = daoMaster.newSession();
             mediaDao = daoSession.getMediaDao();
@@ -435,6 +439,8 @@ public class CampusFragment extends Fragment implements
 									"找不到图片", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
+							fileChooserCallback.onReceiveValue(null);
+							fileChooserCallback = null;
 							return;
 						}
 						File file = new File(string);
@@ -456,6 +462,8 @@ public class CampusFragment extends Fragment implements
 									"找不到图片", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
+							fileChooserCallback.onReceiveValue(null);
+							fileChooserCallback = null;
 							return;
 						} else {
 							if (file.exists()) {
@@ -472,6 +480,9 @@ public class CampusFragment extends Fragment implements
 					fileChooserCallback.onReceiveValue(result);
 					fileChooserCallback = null;
 					return;
+				} else {
+					fileChooserCallback.onReceiveValue(null);
+					fileChooserCallback = null;
 				}
 			}
 		} else if (requestCode == CHOOSE_FILE) {
@@ -481,6 +492,7 @@ public class CampusFragment extends Fragment implements
 				Uri result = data.getData();
 				if (null != result) {
 					setPathFromUri(result);
+					if (!pathFound) return;
 					queriedMedia = queryMedia(currentMedia.getQid(),
 							currentMedia.getTid(), currentMedia.getOrderId(),
 							currentMedia.getType());
@@ -529,6 +541,9 @@ public class CampusFragment extends Fragment implements
 		}
 
 		else if (requestCode == CHOOSE_VIDEO) {
+			if (data == null) {
+				return;
+			}
 			Uri uri = (Uri) data.getParcelableExtra("uri");
 			String path = null;
 			// 查询视频的路径和时长
@@ -536,7 +551,7 @@ public class CampusFragment extends Fragment implements
 					MediaStore.Video.Media.DURATION };
 			Cursor cursor6 = getActivity().getContentResolver().query(uri,
 					mediaColumn, null, null, null);
-			if (cursor6.moveToFirst()) {
+			if (cursor6 != null && cursor6.moveToFirst()) {
 				path = cursor6.getString(cursor6
 						.getColumnIndexOrThrow("_data"));
 				int duration1 = cursor6.getInt(cursor6
@@ -736,6 +751,14 @@ public class CampusFragment extends Fragment implements
     public void onDestroyView() {
         super.onDestroyView();
         ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (database != null) {
+            database.close();
+        }
     }
 
     @Override
