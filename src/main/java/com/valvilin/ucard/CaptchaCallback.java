@@ -29,7 +29,7 @@ class CaptchaCallback extends BaseResponseHandler<Captcha> {
             activity.captcha = response.getResult().get(0);
             activity.imageLoader.displayImage(activity.captcha.getSnIcon(),
                     activity.captchaImage);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             onBusinessError(activity.getString(R.string.captcha_cant_get),
                     response);
         }
