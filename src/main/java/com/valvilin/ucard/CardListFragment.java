@@ -37,6 +37,7 @@ public class CardListFragment extends Fragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		adapter = null;
 	}
 
 	@Override
