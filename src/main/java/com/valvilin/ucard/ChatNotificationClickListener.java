@@ -19,7 +19,7 @@ class ChatNotificationClickListener implements OnNotificationClickListener {
 		// Builds the Intent that opens ChatActivity when a chat notification is tapped.
 		Intent intent = new Intent(UcardApplication.appContext, ChatActivity.class);
 		EMMessage.ChatType chatType = message.getChatType();
-		// The "username" attribute is the only target id passed on; it stays null when the
+		// The "username" attribute is the target id for one-to-one chats; it stays null when the
 		// attribute is missing.
 		String username = null;
 		try {
@@ -28,13 +28,13 @@ class ChatNotificationClickListener implements OnNotificationClickListener {
 			e.printStackTrace();
 		}
 
-		// One-to-one chats pass it as "userId" with chatType 1; every other chat type passes it as
-		// "groupId" with chatType 2.
+		// One-to-one chats pass it as "userId" with chatType 1; every other chat type passes the
+		// message recipient as "groupId" with chatType 2.
 		if (chatType == EMMessage.ChatType.Chat) {
 			intent.putExtra("userId", username);
 			intent.putExtra("chatType", 1);
 		} else {
-			intent.putExtra("groupId", username);
+			intent.putExtra("groupId", message.getTo());
 			intent.putExtra("chatType", 2);
 		}
 
