@@ -173,6 +173,8 @@ public class CheckInActivity extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			}
+		} else if (requestCode == 4097) {
+			deletePhotoFile();
 		}
 	}
 
