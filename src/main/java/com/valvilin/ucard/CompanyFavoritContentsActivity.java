@@ -191,7 +191,8 @@ public class CompanyFavoritContentsActivity extends Activity implements
 		requestType = getIntent().getIntExtra("REQUEST_TYPE", 0);
 
 		if (website != null && website.length() > 0
-				&& !website.startsWith("http://"))
+				&& !website.startsWith("http://")
+				&& !website.startsWith("https://"))
 			website = "http://" + website;
 
 		initViews();
