@@ -38,7 +38,8 @@ public class CompanyFavoriteActivity extends Activity implements
 
 	/**
 	 * Static and shared by all instances. Slot 0 is set for type 1 and slot 1 for type 2, and each
-	 * holds the last instance that set it. A category tap sends message 2 with the category cid to
+	 * holds the last instance that set it until that instance is destroyed. A category tap sends
+	 * message 2 with the category cid to
 	 * every non-null slot.
 	 */
 	public static Handler[] handlers = new Handler[2];
@@ -47,6 +48,7 @@ public class CompanyFavoriteActivity extends Activity implements
 	List<CompanyCategory> categories;
 	CompanyCategoryAdapter categoryAdapter;
 	private CategoryListHandler categoryCallback;
+	private Handler tabHandler;
 
 	private String[] contactCategories;
 
@@ -100,12 +102,12 @@ public class CompanyFavoriteActivity extends Activity implements
 					R.string.contact_title_college);
 		switch (collectType) {
 		case 1:
-			handlers[0] = new CompanyTabHandler(this);
+			handlers[0] = tabHandler = new CompanyTabHandler(this);
 			break;
 		// Falls through to default, which only breaks.
 		case 2:
 			tvTitle.setText(getResources().getString(R.string.collect_college));
-			handlers[1] = new CompanyTabHandler(this);
+			handlers[1] = tabHandler = new CompanyTabHandler(this);
 		default:
 			break;
 		}
@@ -194,6 +196,17 @@ public class CompanyFavoriteActivity extends Activity implements
 
 		initViews();
 		initCompanyList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tabHandler != null) {
+			tabHandler.removeCallbacksAndMessages(null);
+			for (int i = 0; i < handlers.length; i++)
+				if (handlers[i] == tabHandler)
+					handlers[i] = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
