@@ -82,7 +82,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
         @Override
         public void onSuccess() {
             showProgress(false);
-                favoriteAdapter.delete(selectedUser);
+                favoriteAdapter.delete(removingUser);
                 // The last member was just removed, so the group is now empty and an extra notice
                 // is shown.
                 if (favoriteAdapter.getCount() == 0) {
@@ -96,6 +96,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
         }
     };
     private ApiResponseHandler removeCallback;
+    private User removingUser;
     private ActionCallback importResponseHandler = new ActionCallback() {
         @Override
         public void onSuccess() {
@@ -119,9 +120,11 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
         loadCallback = new ListBeanResponseHandler<User>(this, TypeReferenceFactory.USER) {
             @Override
             public void onSuccess(BaseListBean<User> bean) {
-                // Each response replaces the list contents rather than appending, so the list
-                // holds only the most recently loaded page.
-                favoriteAdapter.clear();
+                // The first page replaces the list contents and later pages are appended, so the
+                // list holds every loaded page.
+                if (page == 1) {
+                    favoriteAdapter.clear();
+                }
                 if (bean.list != null) {
                     favoriteAdapter.addAll(bean.list);
                 }
@@ -139,6 +142,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
                 // Undoes the increment from loadNextPage so the next attempt asks for the same
                 // page.
                 page--;
+                canLoadMore = true;
                 if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -367,6 +371,7 @@ public class ContactDetailActivity extends Activity implements DialogInterface.O
             case R.id.menu_remove:
                 // Remove contact
                 showProgress(true);
+                removingUser = selectedUser;
                 ApiClient.getInstance().post(ApiEndpoints.setOftenUrl, RequestParamsFactory.buildFavoriteParams(
                         this, selectedUser.getFid(), "1"), removeCallback);
                 break;
