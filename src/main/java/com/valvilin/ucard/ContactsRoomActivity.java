@@ -116,6 +116,7 @@ public class ContactsRoomActivity extends Activity
     public void onLocationFailed(String message, Throwable e) {
         LocationHelper.removeListener(this);
         // Re-enables loading so a later scroll or refresh can try again.
+        page--;
         canLoadMore = true;
         swipeRefresh.setRefreshing(false);
     }
