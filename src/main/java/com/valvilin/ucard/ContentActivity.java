@@ -78,7 +78,7 @@ public class ContentActivity extends FragmentActivity implements LocationCallbac
     private void setupTabs() {
         tabHost.setup(this, getSupportFragmentManager(), R.id.fmlt_content);
         // setShowDividers exists only from API 11.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT >= 11) {
             tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
 
@@ -184,6 +184,11 @@ public class ContentActivity extends FragmentActivity implements LocationCallbac
     @Override
     protected void onDestroy() {
         LocationHelper.removeListener(this);
+        if (context == this) {
+            context = null;
+            tabHost = null;
+            notificationBadge = null;
+        }
         super.onDestroy();
     }
 
