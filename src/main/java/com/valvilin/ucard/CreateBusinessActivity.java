@@ -84,8 +84,9 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 				imageChanged = 1;
 				findViewById(R.id.btn_delete_mem).setVisibility(View.VISIBLE);
 				Bitmap photo = data.getParcelableExtra("data");
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(photoFile);
+					fos = new FileOutputStream(photoFile);
 					photo.compress(CompressFormat.JPEG, 80, fos);
 					fos.close();
 					shopImage.setImageBitmap(photo);
@@ -99,9 +100,17 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				} catch (NullPointerException e) {
 					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
 					// No bitmap returned: look up the picked document's file path and crop it
 					if (requestCode == 4096){
-						if (data != null) {
+						if (data != null && !DocumentsContract.isDocumentUri(this, data.getData())) {
+							cropPhoto(data.getData());
+						} else if (data != null) {
 							String wholeID = DocumentsContract.getDocumentId(data
 									.getData());
 							// Media document IDs look like "image:42", so index 1 yields "42", the
@@ -169,10 +178,10 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 			startActivityForResult(intent, 4096);
 			break;
 		case R.id.btn_delete_mem:
-			// Only the preview and the flag are reset. photoFile still points at the last written
-			// file, and the create request passes photoFile whatever imageChanged is.
+			// The preview, the flag and photoFile are reset, so no image is sent after a delete.
 			shopImage.setImageResource(R.drawable.btn_add_member_normal);
 			imageChanged = 0;
+			photoFile = null;
 			findViewById(R.id.btn_delete_mem).setVisibility(View.INVISIBLE);
 			break;
 		case R.id.btn_public:
@@ -224,6 +233,7 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 										);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 				} else {
 					try {
@@ -249,6 +259,7 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 				}
 			}
