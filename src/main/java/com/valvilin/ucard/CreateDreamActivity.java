@@ -64,8 +64,9 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 				imageChanged = 1;
 				findViewById(R.id.btn_delete_mem).setVisibility(View.VISIBLE);
 				Bitmap photo = data.getParcelableExtra("data");
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(photoFile);
+					fos = new FileOutputStream(photoFile);
 					photo.compress(CompressFormat.JPEG, 80, fos);
 					fos.close();
 
@@ -82,14 +83,23 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 					// from here. Only a 4096 result retries, so a failed crop result does not
 					// loop.
 					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ioe) {
+							ioe.printStackTrace();
+						}
+					}
 					// No bitmap returned: look up the picked document's file path and crop it
 					if (requestCode == 4096){
-						if (data != null) {
+						if (data != null && !DocumentsContract.isDocumentUri(this, data.getData())) {
+							cropPhoto(data.getData());
+						} else if (data != null) {
 							String wholeID = DocumentsContract.getDocumentId(data
 									.getData());
 							// Media document IDs look like "image:42", giving row id "42". An ID
-							// without a colon throws ArrayIndexOutOfBoundsException.
-							String id = wholeID.split(":")[1]; 
+							// without a colon is used whole.
+							String id = wholeID.substring(wholeID.indexOf(':') + 1); 
 							
 							String[] column = { Media.DATA };            
 							
@@ -132,6 +142,7 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 			dreamImage
 					.setImageResource(R.drawable.btn_add_member_normal);
 			imageChanged = 0;
+			photoFile = null;
 			findViewById(R.id.btn_delete_mem).setVisibility(View.INVISIBLE);
 			break;
 		case R.id.btn_public:
@@ -197,6 +208,7 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 				} else {
 					progressDialog.show();
@@ -224,6 +236,7 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 
 				}
