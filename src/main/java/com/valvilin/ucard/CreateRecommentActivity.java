@@ -238,7 +238,7 @@ private void initListeners() {
 										hiringCountInput.getText().toString(),
 										contactInput.getText().toString(),
 										companyIntroInput.getText().toString(),
-										imageFile,
+										hasImage == 1 ? imageFile : null,
 										userIdentity,
 										countryCode.equals("XX")?"0":"1"), 
 								new CreateRecommendCallback(this, this));
@@ -246,6 +246,7 @@ private void initListeners() {
 					} catch (FileNotFoundException e) {
 						
 						e.printStackTrace();
+						progressDialog.dismiss();
 					}
 				}else {
 					try {
@@ -350,8 +351,11 @@ private void initListeners() {
 						Bitmap bitmap = data.getParcelableExtra("data");
 						try {
 							FileOutputStream out = new FileOutputStream(imageFile);
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-							out.close();
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+							} finally {
+								out.close();
+							}
 							recommendImageView.setImageBitmap(bitmap);
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
@@ -361,7 +365,11 @@ private void initListeners() {
 							e.printStackTrace();
 							
 							// 没有返回图片数据时，按文档 ID 查出文件路径后再裁剪
-							if (requestCode == 4096 && data != null) {
+							if (requestCode == 4096 && data != null
+									&& !DocumentsContract.isDocumentUri(this, data.getData())) {
+								cropImage(data.getData());
+							} else if (requestCode == 4096 && data != null
+									&& DocumentsContract.getDocumentId(data.getData()).contains(":")) {
 								Uri selectedImage = data.getData();
 								String wholeID = DocumentsContract
 										.getDocumentId(selectedImage);
@@ -414,6 +422,8 @@ private void initListeners() {
 			// vals 2 and 5 give "2,5," and this becomes "2,5".
 			selectedWelfareIds = selectedWelfareIds.substring(0, selectedWelfareIds.length()-1);
 			welfaresText.setText(selectedWelfareNames.substring(0, selectedWelfareNames.length()-1));
+		}else {
+			welfaresText.setText("");
 		}
 		
 	}
