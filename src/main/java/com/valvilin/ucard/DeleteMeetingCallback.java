@@ -43,5 +43,7 @@ class DeleteMeetingCallback extends com.valvilin.ucard.net.BaseResponseHandler<B
 
     @Override
     public void onBusinessError(String errorMessage, BasicResponse<BasicResponseObject> response) {
+        activity.progressDialog.cancel();
+        Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
     }
 }
