@@ -28,7 +28,9 @@ class DepartmentListCallback extends BaseResponseHandler<Department> {
 		List<Department> depts = response.getResult();
 		// Clearing and refilling keeps the same list instance the adapter holds.
 		fragment.departments.clear();
-		fragment.departments.addAll(depts);
+		if (depts != null) {
+			fragment.departments.addAll(depts);
+		}
 		fragment.departmentAdapter.notifyDataSetChanged();
 		fragment.refreshLayout.setRefreshing(false);
 	}
