@@ -24,6 +24,7 @@ public class DiscussChatActivity extends ChatRoomActivity {
 	 * 编辑页改了成员后把新的成员id列表发到这里：what 1，obj 为成员id串。
 	 */
 	public static Handler handler;
+	private Handler ownHandler;
 
 	// 传递过来的讨论组
 	DiscussGroup discussGroup;
@@ -52,7 +53,7 @@ public class DiscussChatActivity extends ChatRoomActivity {
 		chatType = getIntent().getIntExtra("chatType", 1);
 		discussGroup = (DiscussGroup) getIntent().getParcelableExtra("DISCUSS_GROUP");
 		toChatUsername = discussGroup.getHx_id();
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
@@ -102,6 +103,18 @@ public class DiscussChatActivity extends ChatRoomActivity {
 		// 3：讨论组已删除(或成员有删减)，回到讨论组列表重新加载
 		if (requestCode == REQUEST_EDIT_DISCUSS && resultCode == 3) {
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+			if (handler == ownHandler) {
+				handler = null;
+			}
+			ownHandler = null;
 		}
 	}
 }
