@@ -75,10 +75,10 @@ public class DownloadFileActivity extends Activity implements View.OnClickListen
 		DecimalFormat myformat = new DecimalFormat("###.0");
 		String fileSizeString = "";
 		if (fileSize > 1024 * 1024) {
-			int tempSize = fileSize / 1024 / 1024;
+			double tempSize = fileSize / 1024.0 / 1024;
 			fileSizeString = myformat.format(tempSize) + "MB";
 		} else if (fileSize > 1024) {
-			int tempSize = fileSize / 1024;
+			double tempSize = fileSize / 1024.0;
 			fileSizeString = myformat.format(tempSize) + "KB";
 		} else {
 			int tempSize = fileSize;
