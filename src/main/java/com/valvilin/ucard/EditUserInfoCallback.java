@@ -33,10 +33,10 @@ class EditUserInfoCallback extends BaseResponseHandler<BasicResponseObject> {
 		owner.progressDialog.cancel();
 		int code;
 		try {
-			// A missing result list or first item surfaces as a NullPointerException and is
-			// reported as a fetch failure.
+			// A missing or empty result list, or a missing first item, surfaces as an exception
+			// and is reported as a fetch failure.
 			code = response.getResult().get(0).getCode();
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Toast.makeText(context, R.string.net_get_data_failed,
 					Toast.LENGTH_SHORT).show();
 			return;
