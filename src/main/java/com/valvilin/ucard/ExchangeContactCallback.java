@@ -34,8 +34,8 @@ class ExchangeContactCallback extends BaseResponseHandler<User> {
     @Override
     public void onResponse(BasicResponse<User> response) {
         activity.fetchProgress.cancel();
-        // A null result or a null first entry is reported as an invalid card link.
-        if (response.getResult() == null || response.getResult().get(0) == null)
+        // A null or empty result, or a null first entry, is reported as an invalid card link.
+        if (response.getResult() == null || response.getResult().isEmpty() || response.getResult().get(0) == null)
             Toast.makeText(activity, R.string.invalid_card_url, Toast.LENGTH_SHORT).show();
         else {
             // Both branches post the same request with the first user's uid. Only the receiving
