@@ -85,6 +85,9 @@ class FavoriteMemberAdapter extends BaseAdapter {
             if (iconUrl != null)
                 ImageLoader.getInstance().displayImage(iconUrl,
                         (ImageView) view.findViewById(R.id.iv_icon));
+            else
+                ImageLoader.getInstance().displayImage(null,
+                        (ImageView) view.findViewById(R.id.iv_icon));
         }
         return view;
     }
