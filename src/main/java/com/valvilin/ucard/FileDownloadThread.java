@@ -2,6 +2,7 @@ package com.valvilin.ucard;
 
 import android.app.ProgressDialog;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,14 +35,16 @@ class FileDownloadThread extends Thread {
         else
             buf = new byte[fileSize > 0 ? fileSize : 2048];
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
-            InputStream inputStream = activity.connection.getInputStream();
+            inputStream = activity.connection.getInputStream();
 
             // Parent directories are created before the output stream is opened.
             if (!activity.localFile.getParentFile().exists())
                 activity.localFile.getParentFile().mkdirs();
             // 创建输出流
-            OutputStream outputStream = new FileOutputStream(activity.localFile);
+            outputStream = new FileOutputStream(activity.localFile);
 
             for (int numread; (numread = inputStream.read(buf)) != -1;) {
                 count += numread; // 增加到目前为止读到的;
@@ -61,8 +64,25 @@ class FileDownloadThread extends Thread {
             inputStream.close();
 
         } catch (IOException e) {
-            // IO failures are only printed.
+            // IO failures are printed, the dialog is dismissed and a partial file is removed.
             e.printStackTrace();
+            progressDialog.cancel();
+            if (outputStream != null) {
+                closeQuietly(outputStream);
+                activity.localFile.delete();
+            }
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
