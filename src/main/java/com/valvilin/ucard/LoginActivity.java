@@ -338,6 +338,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
                 onBackPressed();
                 break;
             case R.id.btn_forgot_psw:
+                ((TextView) findViewById(R.id.tv_title)).setText(R.string.find_psw);
                 AnimationUtils.playAnimation(this, contentLayouts.titleView, R.anim.push_right_out);
                 contentLayouts.titleView.setVisibility(View.GONE);
                 contentLayouts.bodyView.setVisibility(View.VISIBLE);
