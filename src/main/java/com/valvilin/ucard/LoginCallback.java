@@ -30,7 +30,7 @@ class LoginCallback extends BaseResponseHandler<Login> {
         try {
             login = response.getResult().get(0);
             code = login.getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed,
                     Toast.LENGTH_SHORT).show();
             return;
