@@ -68,6 +68,8 @@ class MediaDeleteCallback extends BaseResponseHandler<BasicResponseObject> {
                         ApiClient.getInstance().post(ApiEndpoints.uploadListAndUrl, RequestParamsFactory.buildUploadParams(fragment.getActivity(), id, qid, tid, orderId, type, scene, fragment.uploadFile), fragment.mediaUploadCallback);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // No upload was posted, so the upload progress ends here.
+                        fragment.progressBar.setVisibility(View.GONE);
                     }
 
                 }else {
