@@ -54,7 +54,7 @@ class MediaUploadCallback extends BaseResponseHandler<BasicResponseObject> {
 				}
 			}
 			case 0: {
-				if (activity.uploadMediaList.size() > 0) {
+				while (activity.uploadMediaList.size() > 0) {
 					long id = activity.uploadMediaList.get(0).getId();
 					String qid = activity.uploadMediaList.get(0).getQid();
 					String tid = activity.uploadMediaList.get(0).getTid();
@@ -69,10 +69,14 @@ class MediaUploadCallback extends BaseResponseHandler<BasicResponseObject> {
 					try {
 						ApiClient.getInstance().post(ApiEndpoints.uploadListAndUrl,
 								RequestParamsFactory.buildUploadParams(activity, id, qid, tid, orderId, type, scene, activity.uploadFile), activity.postCallback);
+						break;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						// Skip the item whose file is missing and go on with the next one.
+						activity.uploadMediaList.remove(0);
 					}
-				} else {
+				}
+				if (activity.uploadMediaList.size() == 0) {
 					// An empty queue only hides progress; no dialog is shown here.
 					activity.progressBar.setVisibility(View.GONE);
 				}
