@@ -45,6 +45,9 @@ class MeetingContentCallback extends BaseResponseHandler<MeetingContent> {
             BasicResponse<MeetingContent> response) {
         activity.canLoadMore = true;
         activity.refreshLayout.setRefreshing(false);
+        if (activity.page > 1) {
+            activity.page--;
+        }
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
