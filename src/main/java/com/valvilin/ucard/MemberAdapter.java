@@ -110,6 +110,11 @@ class MemberAdapter extends BaseAdapter {
             if (iconUrl != null)
                 ImageLoader.getInstance().displayImage(iconUrl,
                         (ImageView) view.findViewById(R.id.iv_icon));
+            else {
+                ImageLoader.getInstance().cancelDisplayTask(
+                        (ImageView) view.findViewById(R.id.iv_icon));
+                ((ImageView) view.findViewById(R.id.iv_icon)).setImageDrawable(null);
+            }
             // The listener captures this position, which is later used to drop the user from
             // selectedUsers.
             view.findViewById(R.id.btn_delete_mem).setOnClickListener(
