@@ -120,6 +120,10 @@ class MemberGridAdapter extends BaseAdapter {
                         iconUrl,
                         (ImageView) convertView
                                 .findViewById(R.id.iv_icon));
+            } else {
+                ImageView iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+                ImageLoader.getInstance().cancelDisplayTask(iconView);
+                iconView.setImageDrawable(null);
             }
 
 
