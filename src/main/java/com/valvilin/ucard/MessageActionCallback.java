@@ -22,7 +22,13 @@ class MessageActionCallback extends
 
 	@Override
 	public void onResponse(BasicResponse<BasicResponseObject> response) {
-		// Expects a non-null result with at least one entry.
+		// A null or empty result is treated as a failure.
+		if (response.getResult() == null || response.getResult().isEmpty()) {
+			Toast.makeText(fragment.getActivity(),
+					fragment.getResources().getString(R.string.set_fails), Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
 		int code = response.getResult().get(0).getCode();
 		switch (code) {
 		case 1:
