@@ -557,11 +557,17 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                 break;
             case R.id.menu_remove:
                 showProgress(true);
-                // Status 2 is the same delete request as the dialog's delete button, sent to the
-                // domestic endpoint.
-                ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
-                        RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
-                                selectedMessage.getPid(), msgTypeId, 2), deleteCallback);
+                // Status 2 is the same delete request as the dialog's delete button.
+                if (countryCode.equals("XX")) {
+                    ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
+                            RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,
+                                    selectedMessage.getPid(), studentId,
+                                    msgTypeId, 2), deleteCallback);
+                } else {
+                    ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
+                            RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
+                                    selectedMessage.getPid(), msgTypeId, 2), deleteCallback);
+                }
                 break;
             case R.id.menu_open:
                 AppUtils.openWebViewer(this, selectedMessage.getUserName(), selectedMessage.getUrl());
