@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.BasicResponse;
 import com.valvilin.ucard.bean.BasicResponseObject;
+import com.valvilin.ucard.bean.Message;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.net.BaseResponseHandler;
 
@@ -13,6 +14,9 @@ class MessageDeleteCallback extends
 		BaseResponseHandler<BasicResponseObject> {
 
 	final MessageListFragment fragment;
+
+	/** The message whose delete request was sent last; set by the fragment when it sends one. */
+	Message message;
 
 	public MessageDeleteCallback(MessageListFragment fragment,
 			Context context) {
@@ -39,9 +43,8 @@ class MessageDeleteCallback extends
 			Toast.makeText(fragment.getActivity(),
 					fragment.getResources().getString(R.string.delete_succeeded), Toast.LENGTH_SHORT)
 					.show();
-			// Removes whatever message is selected when the reply arrives, which may differ from
-			// the one the request was sent for.
-			fragment.messages.remove(fragment.selectedMessage);
+			// Removes the message that was selected when the request was sent.
+			fragment.messages.remove(message);
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		// Code 2 means the delete failed. Other codes show nothing.

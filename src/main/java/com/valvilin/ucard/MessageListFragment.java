@@ -208,6 +208,7 @@ public class MessageListFragment extends Fragment implements
 			case AlertDialog.BUTTON_NEGATIVE:
 				// MessageDeleteCallback hides this again when the reply arrives.
 				showProgress(true);
+				actionCallback.message = selectedMessage;
 				if (userRole.equals("XX")) {
 
 					ApiClient.getInstance().post(
