@@ -553,8 +553,11 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 					FileOutputStream fos = new FileOutputStream(photoFile);
 					// Saves the bitmap as JPEG at quality 80 into photoFile, overwriting earlier
 					// contents.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+					} finally {
+						fos.close();
+					}
 					setUserImage(processBitmap(bitmap));
 				} catch (FileNotFoundException e) {
 
@@ -565,9 +568,14 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 				} catch (NullPointerException e) {
 
 					e.printStackTrace();
-					// When a gallery pick returns no bitmap, its document id is resolved to a file
-					// path and cropped instead.
+					// When a gallery pick returns no bitmap, its address is cropped instead; a
+					// document address has its id resolved to a file path first.
 					if (requestCode == REQUEST_CODE_PHOTO && data != null) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+								|| !DocumentsContract.isDocumentUri(getActivity(), data.getData())) {
+							cropImage(data.getData());
+							break;
+						}
 
 						String wholeID = DocumentsContract.getDocumentId(data
 								.getData());
