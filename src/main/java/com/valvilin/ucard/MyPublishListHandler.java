@@ -35,19 +35,18 @@ class MyPublishListHandler extends BaseResponseHandler<CollegeInfoPerson> {
 		if (activity.pageIndex == 1)
 			activity. publishItems.clear();
 		activity.progressDialog.cancel();
-		// A null result keeps the current items and skips the adapter refresh.
-		if (response.getResult() != null) {
+		// A null result keeps the current items; the adapter is still refreshed.
+		if (response.getResult() != null)
 			activity.publishItems.addAll(response.getResult());
-			// Only the adapter for the current request type is notified.
-			if (MyPublishActivity.currentRequestType == 0)
-				activity.approvingAdapter.notifyDataSetChanged();
-			if (MyPublishActivity.currentRequestType == 2)
-				activity.approvedAdapter.notifyDataSetChanged();
-			if (MyPublishActivity.currentRequestType == 1)
-				activity.failedAdapter.notifyDataSetChanged();
-			com.valvilin.util.LogUtil.log("listAppro",
-					"" + activity.publishItems.size());
-		}
+		// Only the adapter for the current request type is notified.
+		if (MyPublishActivity.currentRequestType == 0)
+			activity.approvingAdapter.notifyDataSetChanged();
+		if (MyPublishActivity.currentRequestType == 2)
+			activity.approvedAdapter.notifyDataSetChanged();
+		if (MyPublishActivity.currentRequestType == 1)
+			activity.failedAdapter.notifyDataSetChanged();
+		com.valvilin.util.LogUtil.log("listAppro",
+				"" + activity.publishItems.size());
 
 	}
 
