@@ -99,11 +99,13 @@ public class MyResumeActivity extends Activity implements View.OnClickListener {
                         break;
                     }
                 }
-                intent.putExtra("W_TYPE", resumes.get(i).getWorktype());
-                intent.putExtra("W_SALARY", resumes.get(i).getSalary());
-                intent.putExtra("W_ARRIVE", resumes.get(i).getArrive());
-                intent.putExtra("W_PLACE", resumes.get(i).getPlace());
-                intent.putExtra("W_EVELUTE", resumes.get(i).getEvaluate());
+                if (i < resumes.size()) {
+                    intent.putExtra("W_TYPE", resumes.get(i).getWorktype());
+                    intent.putExtra("W_SALARY", resumes.get(i).getSalary());
+                    intent.putExtra("W_ARRIVE", resumes.get(i).getArrive());
+                    intent.putExtra("W_PLACE", resumes.get(i).getPlace());
+                    intent.putExtra("W_EVELUTE", resumes.get(i).getEvaluate());
+                }
                 // Uses the same 273 code that onActivityResult checks to trigger the reload.
                 startActivityForResult(intent, 273);
                 break;
