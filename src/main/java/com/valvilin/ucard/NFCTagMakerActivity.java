@@ -11,6 +11,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.NdefFormatable;
+import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -64,8 +65,8 @@ public class NFCTagMakerActivity extends Activity implements View.OnClickListene
         // Size of the whole serialized message. It is compared below with the tag's capacity
         // before writing.
         int size = message.toByteArray().length;
+        Ndef ndef = Ndef.get(tag);
         try {
-            Ndef ndef = Ndef.get(tag);
             if (ndef != null) {
                 ndef.connect();
                 if (!ndef.isWritable()) {
@@ -112,6 +113,8 @@ public class NFCTagMakerActivity extends Activity implements View.OnClickListene
                         Toast.makeText(this, R.string.nfc_tag_write_failed,
                                 Toast.LENGTH_SHORT).show();
                         progressDialog.cancel();
+                    } finally {
+                        closeTag(format);
                     }
                 } else {
                     LogUtil.info("write to tag", "Tag doesn't support NDEF.");
@@ -126,6 +129,18 @@ public class NFCTagMakerActivity extends Activity implements View.OnClickListene
             Toast.makeText(this, R.string.nfc_tag_write_failed,
                     Toast.LENGTH_SHORT).show();
             progressDialog.cancel();
+        } finally {
+            if (ndef != null) {
+                closeTag(ndef);
+            }
+        }
+    }
+
+    private static void closeTag(TagTechnology tech) {
+        try {
+            tech.close();
+        } catch (IOException e) {
+            LogUtil.info("write to tag", "close failed");
         }
     }
 
@@ -141,6 +156,11 @@ public class NFCTagMakerActivity extends Activity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_make_nfc_contact:
+                if (nfcAdapter == null) {
+                    Toast.makeText(this, R.string.nfc_not_support, Toast.LENGTH_LONG)
+                            .show();
+                    break;
+                }
                 // A new dialog is created on each click, so the cancel listener is attached to the
                 // dialog actually shown. Dispatch is enabled before the dialog appears.
                 progressDialog = new ProgressDialog(this);
