@@ -24,6 +24,7 @@ class NearbyUserHandler extends BaseResponseHandler<User> {
 	public void onBusinessError(String message, BasicResponse<User> response) {
 		// Paging and the spinner are reset on error too, so the user can retry.
 		activity.canLoadMore = true;
+		activity.page--;
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
