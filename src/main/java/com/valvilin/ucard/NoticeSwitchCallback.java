@@ -83,10 +83,10 @@ class NoticeSwitchCallback extends BaseResponseHandler<BasicResponseObject> {
 					Toast.makeText(activity, R.string.net_status_unknow_error, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				// A missing body, success false or a null result shows a data-failed toast instead
-				// of toggling.
+				// A missing body, success false or a null or empty result shows a data-failed toast
+				// instead of toggling.
 				if (responseData != null && responseData.getSuccess()
-						&& responseData.getResult() != null) {
+						&& responseData.getResult() != null && !responseData.getResult().isEmpty()) {
 					switch (responseData.getResult().get(0).getCode()) {
 					case 1:
 					case 2:
