@@ -32,9 +32,12 @@ class PushBindCallback extends BaseResponseHandler<NoticeStatus> {
 		}
 		LogUtil.debug("Bind Push", "Bind Server");
 		// Server binding runs before tag binding; both use the application context.
-		PushHelper.bindPush(owner.getActivity().getApplicationContext());
+		if (owner.getActivity() == null)
+			return;
+		Context appContext = owner.getActivity().getApplicationContext();
+		PushHelper.bindPush(appContext);
 		LogUtil.debug("Bind Push", "Bind Tag");
-		PushHelper.bindTags(owner.getActivity().getApplicationContext());
+		PushHelper.bindTags(appContext);
 	}
 
 	@Override
