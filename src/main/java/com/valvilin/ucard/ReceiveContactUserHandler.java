@@ -27,8 +27,9 @@ class ReceiveContactUserHandler extends BaseResponseHandler<User> {
 
 	@Override
 	public void onResponse(BasicResponse<User> response) {
-		// A null list or a null first entry means the card link could not be resolved.
-		if (response.getResult() == null || response.getResult().get(0) == null)
+		// A null or empty list, or a null first entry, means the card link could not be resolved.
+		if (response.getResult() == null || response.getResult().isEmpty()
+				|| response.getResult().get(0) == null)
 			Toast.makeText(activity, R.string.invalid_card_url,
 					Toast.LENGTH_SHORT).show();
 		else {
