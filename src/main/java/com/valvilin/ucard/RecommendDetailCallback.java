@@ -27,8 +27,9 @@ class RecommendDetailCallback extends BaseResponseHandler<Recommend> {
 	@Override
 	public void onResponse(BasicResponse<Recommend> response) {
 		// Only the first entry is used, so the result list must be non-null and non-empty.
-		if (response.getResult().get(0) != null) {
-			activity.progressDialog.cancel();
+		activity.progressDialog.cancel();
+		if (response.getResult() != null && !response.getResult().isEmpty()
+				&& response.getResult().get(0) != null) {
 			Recommend recommend = response.getResult().get(0);
 			activity.companyNameInput.setText(recommend.getCompany());
 			activity.industryInput.setText(recommend.getTrade());
@@ -68,11 +69,13 @@ class RecommendDetailCallback extends BaseResponseHandler<Recommend> {
 				}
 			}
 			// drop the trailing separator once all names are joined
-			activity.selectedWelfareNames = activity.selectedWelfareNames
-					.substring(
-							0,
-							activity.selectedWelfareNames == null ? 0 : activity.selectedWelfareNames
-									.length() - 1);
+			if (activity.selectedWelfareNames != null && activity.selectedWelfareNames.endsWith(",")) {
+				activity.selectedWelfareNames = activity.selectedWelfareNames
+						.substring(
+								0,
+								activity.selectedWelfareNames
+										.length() - 1);
+			}
 			activity.welfaresText.setText(activity.selectedWelfareNames);
 		}
 	}
