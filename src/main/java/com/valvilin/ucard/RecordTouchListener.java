@@ -79,8 +79,14 @@ class RecordTouchListener implements View.OnTouchListener {
                     }
                 }
                 return true;
-            // Other actions, such as cancel, only hide the indicator; the wake lock and recorder
-            // are left as they are.
+            case MotionEvent.ACTION_CANCEL:
+                v.setPressed(false);
+                activity.indicatorView.setVisibility(View.INVISIBLE);
+                if (activity.wakeLock.isHeld())
+                    activity.wakeLock.release();
+                return false;
+            // Other actions only hide the indicator; the wake lock and recorder are left as they
+            // are.
             default:
                 activity.indicatorView.setVisibility(View.INVISIBLE);
                 return false;
