@@ -200,8 +200,10 @@ public class RecorderVideoActivity extends ChatResumeActivity implements MediaRe
             mediaRecorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseRecorder();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseRecorder();
         }
 
     }
@@ -229,6 +231,9 @@ public class RecorderVideoActivity extends ChatResumeActivity implements MediaRe
     public void startRecording() {
         if (mediaRecorder == null) {
             prepareRecorder();
+            if (mediaRecorder == null) {
+                return;
+            }
         }
         mediaRecorder.setOnInfoListener(this);
         mediaRecorder.setOnErrorListener(this);
@@ -320,6 +325,7 @@ public class RecorderVideoActivity extends ChatResumeActivity implements MediaRe
             camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(videoView.getHolder());
             camera.startPreview();
+            configureCaptureParams();
         } catch (IOException e) {
             camera.release();
             camera = null;
@@ -386,6 +392,7 @@ public class RecorderVideoActivity extends ChatResumeActivity implements MediaRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseRecorder();
         releaseCamera();
 
         if (wakeLock != null) {
@@ -441,7 +448,7 @@ public class RecorderVideoActivity extends ChatResumeActivity implements MediaRe
         }
         // The camera is reopened on every resume, since it is released whenever the surface goes
         // away.
-        if (!openCamera()) {
+        if (camera == null && !openCamera()) {
             showOpenCameraError();
         }
     }
@@ -468,8 +475,8 @@ public class RecorderVideoActivity extends ChatResumeActivity implements MediaRe
     public void surfaceCreated(SurfaceHolder holder) {
         // The preview can start only once the surface exists. Capture parameters are chosen after
         // the preview starts and used by the next prepareRecorder.
-        if (camera == null) {
-            openCamera();
+        if (camera == null && !openCamera()) {
+            return;
         }
         try {
             camera.setPreviewDisplay(surfaceHolder);
