@@ -66,9 +66,15 @@ class RecordingController {
         }
         file = new File(activity.voiceDir, "voice_" + System.currentTimeMillis() + ".wav");
         file.getParentFile().mkdirs();
-        outputStream = new FileOutputStream(file);
-        // The sizes in the header are filled in when encoding ends.
-        outputStream.write(wavHeader(0));
+        try {
+            outputStream = new FileOutputStream(file);
+            // The sizes in the header are filled in when encoding ends.
+            outputStream.write(wavHeader(0));
+        } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
         encodeThread = new EncodeThread(this);
         encodeThread.start();
         encoder = new PcmEncoder(this);
@@ -187,12 +193,17 @@ class RecordingController {
                 case 1:
                     controller.outputStream.flush();
                     controller.outputStream.getChannel().write(ByteBuffer.wrap(wavHeader(dataSize)), 0);
+                    controller.outputStream.close();
                     quit();
                     break;
                 }
             } catch (IOException e) {
                 LogUtil.debug(controller.tag, "write failed: " + e.getMessage());
                 if (msg.what == 1) {
+                    try {
+                        controller.outputStream.close();
+                    } catch (IOException ignored) {
+                    }
                     quit();
                 }
             }
