@@ -41,7 +41,7 @@ class RegisterCallback extends BaseResponseHandler<BasicResponseObject> {
         int code;
         try {
             code = response.getResult().get(0).getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             showAlert(R.string.net_get_data_failed);
             return;
         }
