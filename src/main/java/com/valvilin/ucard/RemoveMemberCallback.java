@@ -39,6 +39,7 @@ public class RemoveMemberCallback extends BaseResponseHandler<BasicResponseObjec
                 break;
 
             default:
+                activity.progressDialog.dismiss();
                 break;
         }
     }
