@@ -47,8 +47,8 @@ class RemoveMemberClickListener implements View.OnClickListener {
                             new DeleteMemberImCallback(adapter.activity, adapter.activity,
                                     TypeReferenceFactory.BASE_BEAN_IM));
         }
-        // This runs right after posting, before any reply arrives. It uses the position captured
-        // when the cell was bound.
-        adapter.activity.selectedUsers.remove(adapter.activity.selectedUsers.get(position));
+        // This runs right after posting, before any reply arrives. It removes the user this
+        // cell was bound to.
+        adapter.activity.selectedUsers.remove(user);
     }
 }
