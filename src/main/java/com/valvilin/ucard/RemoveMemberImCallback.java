@@ -26,6 +26,7 @@ class RemoveMemberImCallback extends com.valvilin.ucard.net.BaseResponseHandler<
         // Only the first result entry is read. A null or empty result list throws here.
         switch (response.getResult().get(0).getCode()) {
             case 0://fail
+                activity.progressDialog.dismiss();
                 Toast.makeText(activity, R.string.delete_failed, Toast.LENGTH_SHORT).show();
                 break;
             case 1:
@@ -50,5 +51,7 @@ class RemoveMemberImCallback extends com.valvilin.ucard.net.BaseResponseHandler<
 
     @Override
     public void onBusinessError(String errorMessage, BasicResponse<BasicResponseObjectIm> response) {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, R.string.delete_failed, Toast.LENGTH_SHORT).show();
     }
 }
