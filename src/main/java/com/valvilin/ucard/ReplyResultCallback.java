@@ -46,6 +46,7 @@ class ReplyResultCallback extends
                 wpci.setName(detailActivity.userName);
                 wpci.setTime(DateFormats.format("yyyy.MM.dd"));
                 detailActivity.replies.add(wpci);
+                detailActivity.adapter.notifyDataSetChanged();
                 detailActivity.replyList.setSelection(detailActivity.replies.size());
                 // The content screen's handler is static and null when that screen is gone.
                 // Message 1 carries the reply id.
