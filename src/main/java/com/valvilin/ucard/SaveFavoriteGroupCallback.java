@@ -29,7 +29,7 @@ class SaveFavoriteGroupCallback extends BaseResponseHandler<BasicResponseObject>
 
     @Override
     public void onResponse(BasicResponse<BasicResponseObject> response) {
-        // Only code 1 does anything. Other codes and business errors leave the screen as it is.
+        // Only code 1 does anything. Other codes leave the screen as it is; business errors show a toast.
         switch (response.getResult().get(0).getCode()) {
             case 1:
                 // actionType 3 sets result 5 with the edit toast, 2 sets RESULT_OK with the add
@@ -59,6 +59,6 @@ class SaveFavoriteGroupCallback extends BaseResponseHandler<BasicResponseObject>
 
     @Override
     public void onBusinessError(String errMessage, BasicResponse<BasicResponseObject> errResponse) {
-
+        Toast.makeText(context, errMessage, Toast.LENGTH_SHORT).show();
     }
 }
