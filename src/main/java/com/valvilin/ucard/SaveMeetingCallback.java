@@ -41,6 +41,7 @@ class SaveMeetingCallback extends com.valvilin.ucard.net.BaseResponseHandler<Bas
             // Code 1 is success. Create returns RESULT_OK and update returns 5, so the caller can
             // tell them apart. Other codes change nothing.
             case 1:
+                activity.progressDialog.cancel();
                 if (activity.createMode) {
                     activity.setResult(Activity.RESULT_OK);
                 } else {
@@ -53,6 +54,7 @@ class SaveMeetingCallback extends com.valvilin.ucard.net.BaseResponseHandler<Bas
 
     @Override
     public void onBusinessError(String errorMessage, BasicResponse<BasicResponseObject> response) {
+        activity.progressDialog.cancel();
         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
     }
 }
