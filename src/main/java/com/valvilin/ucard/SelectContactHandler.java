@@ -42,6 +42,9 @@ class SelectContactHandler extends BaseResponseHandler<User> {
     public void onBusinessError(String message, BasicResponse<User> response) {
         activity.canLoad = true;
         activity.contactRefresh.setRefreshing(false);
+        if (activity.currentPage > 1) {
+            activity.currentPage--;
+        }
         // A business error shows a generic status message instead of the server's message.
         Toast.makeText(activity, R.string.net_status_error, Toast.LENGTH_SHORT).show();
 
