@@ -82,6 +82,7 @@ public class SynergyCompanyActivity extends Activity
         classify = getIntent().getParcelableExtra("SyClassify");
         if (classify == null) {
             this.finish();
+            return;
         }
 
         loader = new CompanyLoader(this, this, TypeReferenceFactory.COMPANY);
