@@ -83,6 +83,7 @@ public class SynergyDepartmentActivity extends Activity
         company = getIntent().getParcelableExtra("COMPANY");
         if (company == null) {
             this.finish();
+            return;
         }
 
         language = String.valueOf(AppUtils.getLanguage(this));
