@@ -97,6 +97,7 @@ public class UploadArrayActivity extends ListActivity implements View.OnClickLis
 	private void loadMedia() {
 		// This unsorted query replaces the cursor from initialize(), so the list keeps the table's
 		// row order.
+		cursor.close();
 		cursor = database.query("MEDIA", mediaDao.getAllColumns(), null, null, null, null, null);
 		
 		progressBar = (ProgressBar) findViewById(R.id.pb);
@@ -120,6 +121,7 @@ public class UploadArrayActivity extends ListActivity implements View.OnClickLis
 			
 			mediaList.add(new Media(mediaId, mediaTitle, mediaType, mediaPath, mediaTid, mediaQid, mediaOrderId, mediaScene));
 		}
+		cursor.close();
 	}
 
 	@Override
@@ -129,9 +131,11 @@ public class UploadArrayActivity extends ListActivity implements View.OnClickLis
 			onBackPressed();
 			break;
 		case R.id.btn_upload_array:
+			if (mediaList.isEmpty()) {
+				break;
+			}
 			progressBar.setVisibility(View.VISIBLE);
-			// Only the first loaded item is sent on each tap, and an empty list throws
-			// IndexOutOfBoundsException here.
+			// Only the first loaded item is sent on each tap.
 			media = mediaList.get(0);
 			
 			try {
@@ -139,10 +143,17 @@ public class UploadArrayActivity extends ListActivity implements View.OnClickLis
 				ApiClient.getInstance().post(ApiEndpoints.uploadListAndUrl, RequestParamsFactory.buildUploadParams(this, media.getId().longValue(), media.getQid(), media.getTid(), media.getOrderId(), media.getType(), media.getScene(), file), uploadCallback);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				progressBar.setVisibility(View.GONE);
 			}
 			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
 	}
 }
