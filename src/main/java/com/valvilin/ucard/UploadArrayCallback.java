@@ -54,7 +54,7 @@ class UploadArrayCallback extends BaseResponseHandler<BasicResponseObject> {
 					activity.adapter.notifyDataSetChanged();
 				}
 			case 0:
-				if (activity.mediaList.size() > 0) {
+				while (activity.mediaList.size() > 0) {
 					// The head of the queue is sent next.
 					long id = activity.mediaList.get(0).getId();
 					String qid = activity.mediaList.get(0).getQid();
@@ -71,10 +71,15 @@ class UploadArrayCallback extends BaseResponseHandler<BasicResponseObject> {
 						ApiClient.getInstance().post(ApiEndpoints.uploadListAndUrl,
 								RequestParamsFactory.buildUploadParams(activity, id, qid, tid, orderId, type, scene, activity.file),
 								activity.uploadCallback);
+						return;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						// The missing item is skipped so the rest of the queue still uploads.
+						activity.mediaList.remove(activity.mediaList.get(0));
+						activity.adapter.notifyDataSetChanged();
 					}
-				} else if (activity.mediaList == null | activity.mediaList.size() == 0) {
+				}
+				if (activity.mediaList == null | activity.mediaList.size() == 0) {
 					// When the queue is empty, the dialog is shown and progress is hidden.
 					activity.dialog.show();
 					activity.progressBar.setVisibility(View.GONE);
