@@ -117,6 +117,8 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 			// recording.
 			default:
 				activity.recordingIndicator.setVisibility(View.INVISIBLE);
+				if (activity.wakeLock.isHeld())
+					activity.wakeLock.release();
 				if (activity.voiceRecorder != null) {
 					// discard the recorded audio.
 					activity.voiceRecorder.discardRecording();
