@@ -113,6 +113,8 @@ class VoiceRecordTouchListener2 implements View.OnTouchListener {
             // the recording.
             default:
                 activity.recordingLayout.setVisibility(View.INVISIBLE);
+                if (activity.wakeLock.isHeld())
+                    activity.wakeLock.release();
                 if (activity.voiceRecorder != null)
                     activity.voiceRecorder.discardRecording();
                 return false;
