@@ -100,6 +100,8 @@ class VoiceRecordTouchListener3 implements View.OnTouchListener {
         // Any other action, such as ACTION_CANCEL, hides the overlay and drops the recording.
         default:
             activity.recordingView.setVisibility(View.INVISIBLE);
+            if (activity.wakeLock.isHeld())
+                activity.wakeLock.release();
             if (activity.voiceRecorder != null)
                 activity.voiceRecorder.discardRecording();
             return false;
