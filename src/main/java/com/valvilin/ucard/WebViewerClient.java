@@ -70,7 +70,7 @@ class WebViewerClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Any URL that does not match the portal host pattern goes to an external ACTION_VIEW
 		// intent.
-		if (!url.matches("^http://\\S+.portal.example/\\S*$")) {
+		if (!url.matches("^http://[A-Za-z0-9.-]+\\.portal\\.example/\\S*$")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				activity.startActivity(intent);
