@@ -23,6 +23,10 @@ class WorkPlanCallback extends BaseResponseHandler<WorkPlanSummary> {
 	public void onBusinessError(String message, BasicResponse<WorkPlanSummary> response) {
 		// Both outcomes set requestIdle and stop the spinner, so another page request can start.
 		activity.requestIdle = true;
+		// A failed later page steps the counter back so the next load asks for it again.
+		if (activity.currentPage > 1) {
+			activity.currentPage--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
