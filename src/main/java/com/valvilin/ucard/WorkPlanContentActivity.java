@@ -87,6 +87,7 @@ public class WorkPlanContentActivity extends Activity implements SwipeRefreshLay
 	boolean submitEnabled = true;
 
 	public static WorkPlanContentHandler listener;
+	private WorkPlanContentHandler ownListener;
 
 	ArrayList<WorkPlanContentItem> items;
 	WorkPlanContentAdapter adapter;
@@ -250,6 +251,7 @@ public class WorkPlanContentActivity extends Activity implements SwipeRefreshLay
 		itemsCallback = new WorkPlanContentLoadCallback(this, this, TypeReferenceFactory.WORK_PLAN_ITEM);
 		baseCallback = new ReplySubmitCallback(this, this, TypeReferenceFactory.BASE_BEAN);
 		listener = new WorkPlanContentHandler(this);
+		ownListener = listener;
 
 		initViews();
 		setupList();
@@ -278,6 +280,15 @@ public class WorkPlanContentActivity extends Activity implements SwipeRefreshLay
 		}
 		loadAllowed = true;
 		loadNextPage();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (listener == ownListener) {
+			listener = null;
+		}
+		ownListener = null;
 	}
 
 	@Override
