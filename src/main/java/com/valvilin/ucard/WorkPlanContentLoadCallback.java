@@ -58,7 +58,9 @@ class WorkPlanContentLoadCallback extends BaseResponseHandler<WorkPlanContentIte
             (activity.workPlan).setPercent(activity.percent);
         }
         // Reads the percent back from workPlan, so the label matches whichever branch above ran.
-        activity.percentView.setText(new StringBuilder(String.valueOf(activity.workPlan.getPercent())).append("%").toString());
+        if (activity.workPlan != null) {
+            activity.percentView.setText(new StringBuilder(String.valueOf(activity.workPlan.getPercent())).append("%").toString());
+        }
         activity.adapter.notifyDataSetChanged();
         activity.contentList.setSelection(0);
     }
