@@ -103,6 +103,10 @@ class WorkPlanEditorMemberAdapter extends BaseAdapter {
             String icon = user.getIcon();
             if (icon != null) {
                 ImageLoader.getInstance().displayImage(icon, (ImageView) view.findViewById(R.id.iv_icon));
+            } else {
+                ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+                ImageLoader.getInstance().cancelDisplayTask(iv_icon);
+                iv_icon.setImageDrawable(null);
             }
 
             view.findViewById(R.id.btn_delete_mem).setOnClickListener(
