@@ -179,8 +179,9 @@ public class WorkPlanItemDetailActivity extends Activity implements SwipeRefresh
 		userName = user.getUserName();
 
 		if (replyId == null) {
-			// finish() does not return, so the setup below still runs.
+			// finish() does not return, so the setup below is skipped here.
 			finish();
+			return;
 		}
 
 		itemsCallback = new WorkPlanItemListCallback(this, this, TypeReferenceFactory.WORK_PLAN_ITEM);
