@@ -68,7 +68,7 @@ public class CheckInHistoryAdapter2 extends BaseListAdapter<CheckInInfo> impleme
 					checkIn.getStatus() == 0 ? CheckAction.CHECK_IN : CheckAction.CHECK_OUT,
 					String.format("%tb", c.getTime()), String.valueOf(c.get(Calendar.DAY_OF_MONTH))));
 			holder.time.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR_OF_DAY)))
-					.append(":").append(c.get(Calendar.MINUTE)).toString());
+					.append(":").append(String.format("%02d", c.get(Calendar.MINUTE))).toString());
 		
 		} catch (ParseException e) {
 			e.printStackTrace();
