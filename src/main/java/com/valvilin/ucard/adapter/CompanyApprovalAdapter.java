@@ -65,7 +65,7 @@ public class CompanyApprovalAdapter extends BaseListAdapter<CompanyApproval> {
 		dviewHolder.timeView.setText(item.getName_cn());
 		
 		LogUtil.debug("time", item.getAdd_time());
-		String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date(Long.parseLong(item.getAdd_time()) * 1000));
 		dviewHolder.hostView.setText(time);
 		
