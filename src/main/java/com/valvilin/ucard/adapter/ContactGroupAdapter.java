@@ -54,8 +54,8 @@ public class ContactGroupAdapter extends BaseListAdapter<ContactGroup> {
 		holder.titleView.setText(item.getGroupName());
 		holder.timeView.setText(item.getCount());
 
-		holder.titleView.setTextColor(R.color.contact_fav_text);
-		holder.timeView.setTextColor(R.color.contact_fav_text);
+		holder.titleView.setTextColor(context.getResources().getColor(R.color.contact_fav_text));
+		holder.timeView.setTextColor(context.getResources().getColor(R.color.contact_fav_text));
 
 		holder.unreadDot.setVisibility(View.GONE);
 
