@@ -64,6 +64,9 @@ public class UserContactAdapter extends BaseListAdapter<User> implements
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage == null) {
+			return;
+		}
 		((ImageView) view).setImageBitmap(BitmapUtil.circleCrop(loadedImage));
 	}
 
