@@ -158,6 +158,14 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 					}
 				}
 			} catch (Exception e) {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
+				isPlaying = false;
+				playMsgId = null;
+				adapter.notifyDataSetChanged();
+				Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
