@@ -217,24 +217,28 @@ public class MeetingContent implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// writeInt unboxes each Integer. So mid, type, compere, status, chat, room and im_status
-		// must all be set before this is called; any null one throws NullPointerException.
-		dest.writeInt(this.mid);
+		// writeInt needs an int. So a null mid, type, compere, status, chat, room or im_status
+		// is written as 0.
+		dest.writeInt(intOrZero(this.mid));
 		dest.writeString(this.hx_mid);
 		dest.writeString(this.typename);
-		dest.writeInt(this.type);
+		dest.writeInt(intOrZero(this.type));
 		dest.writeString(this.title);
 		dest.writeString(this.content);
-		dest.writeInt(this.compere);
-		dest.writeInt(this.status);
+		dest.writeInt(intOrZero(this.compere));
+		dest.writeInt(intOrZero(this.status));
 		dest.writeString(this.starttime);
 		dest.writeString(this.endtime);
 		dest.writeString(this.comperename);
 		dest.writeString(this.wid);
 		dest.writeString(this.wids);
-		dest.writeInt(this.chat);
+		dest.writeInt(intOrZero(this.chat));
 		dest.writeString(this.roomname);
-		dest.writeInt(this.room);
-		dest.writeInt(this.im_status);
+		dest.writeInt(intOrZero(this.room));
+		dest.writeInt(intOrZero(this.im_status));
+	}
+
+	private static int intOrZero(Integer value) {
+		return value == null ? 0 : value;
 	}
 }
