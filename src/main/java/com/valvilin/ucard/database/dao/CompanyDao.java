@@ -182,6 +182,8 @@ public class CompanyDao extends AbstractDao<Company, String> {
         entity.setWebSite(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setLatitude(cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7));
         entity.setLongitude(cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8));
+        entity.setNameNear(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setFuckBid(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setType(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
         entity.setModifyTime(cursor.isNull(offset + 12) ? null : new Date(cursor.getLong(offset + 12)));
      }
