@@ -329,13 +329,13 @@ public static class Properties {
         // Matches the 1/0 bound in bindValues; any other stored value reads as false.
         entity.setBindCard(cursor.getInt(offset + 8) == 1);
         entity.setCardType(cursor.getString(offset + 9));
-        entity.setCollege(cursor.getInt(offset + 10));
-        entity.setCompany(cursor.getInt(offset + 11));
-        entity.setLevel(cursor.getInt(offset + 12));
+        entity.setCollege(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setCompany(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setLevel(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
         entity.setSemester(cursor.getString(offset + 13));
         entity.setCountry(cursor.getString(offset + 14));
         entity.setSn(cursor.getString(offset + 15));
-        entity.setSynergy(cursor.getInt(offset + 16));
+        entity.setSynergy(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setSynergyCn(cursor.getString(offset + 17));
         entity.setSynergyEn(cursor.getString(offset + 18));
         entity.setUserName(cursor.getString(offset + 19));
