@@ -33,6 +33,9 @@ public final class LocationHelper {
         locationManager.requestLocationUpdates("lbs", 60 * 60 * 1000, 1000, locationListener);
 
         // Report a failure to the listeners if no location has arrived within 15 seconds.
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         timeoutHandler = new Handler();
         timeoutHandler.postDelayed(new LocationTimeout(), 15000);
     }
