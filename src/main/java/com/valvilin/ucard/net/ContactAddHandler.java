@@ -48,8 +48,9 @@ public class ContactAddHandler extends BaseResponseHandler<BasicResponseObject> 
                     onBusinessError(context.getString(R.string.contact_add_failed), response);
                     break;
             }
-        } catch (NullPointerException e) {
-            // A null result or a null element lands here and is reported as a data failure.
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            // A null or empty result or a null element lands here and is reported as a data
+            // failure.
             onBusinessError(context.getString(R.string.net_get_data_failed), response);
         }
     }
