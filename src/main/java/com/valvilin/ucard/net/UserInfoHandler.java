@@ -28,7 +28,7 @@ public class UserInfoHandler extends BaseResponseHandler<User> {
             // Success is reported only after the icon request finishes, whether or not it
             // succeeds.
             ApiClient.getInstance().get(user.getIcon(), new AvatarDownloadHandler(this, user));
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             // A null result or a null user ends here with a data-failure toast.
             ToastHelper.showToast(context, context.getString(R.string.net_get_data_failed), callback);
         }
