@@ -292,7 +292,7 @@ public final class AppUtils extends Application {
 
 	public static String stripUrlPrefix(String url) {
 		String code = null;
-		String regex = "^((https?://)?(app|www|test).cardservice.example/(map/)?)|((u|U)(c|C)(a|A)(r|R)(d|D)://)$";
+		String regex = "^(((https?://)?(app|www|test).cardservice.example/(map/)?)|((u|U)(c|C)(a|A)(r|R)(d|D)://))";
 		Matcher matcher = Pattern.compile(regex).matcher(url);
 		if (matcher.find()) {
 			code = url.substring(matcher.end());
