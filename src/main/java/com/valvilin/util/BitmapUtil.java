@@ -20,6 +20,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class BitmapUtil {
 
@@ -221,11 +222,11 @@ public final class BitmapUtil {
                 int height = options.outHeight;
                 double scale = 0d;
                 if (width > height) {
-                    scale = width / reqHeight;
+                    scale = (double) width / reqHeight;
                     width = reqHeight;
                     height = (int) (height / scale);
                 } else {
-                    scale = height / reqHeight;
+                    scale = (double) height / reqHeight;
                     height = reqHeight;
                     width = (int) (width / scale);
                 }
@@ -237,8 +238,16 @@ public final class BitmapUtil {
                 options2.outWidth = width;
                 options2.outHeight = height;
                 FileInputStream fileInputStream = new FileInputStream(pathName);
-                finalBitmap = BitmapFactory.decodeStream(
-                        new BufferedInputStream(fileInputStream), null, options2);
+                try {
+                    finalBitmap = BitmapFactory.decodeStream(
+                            new BufferedInputStream(fileInputStream), null, options2);
+                } finally {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
