@@ -44,6 +44,7 @@ class DownloadWatcherTask extends AsyncTask<Long, Object, Object> {
 				int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 				if (DownloadManager.STATUS_FAILED == status) {
 					downloading = false;
+					cursor.close();
 					return null;
 				} else if (DownloadManager.STATUS_SUCCESSFUL == status) {
 					downloading = false;
@@ -60,6 +61,7 @@ class DownloadWatcherTask extends AsyncTask<Long, Object, Object> {
 								"text/x-vcard");
 					}
 
+					cursor.close();
 					context.startActivity(intent);
 
 					return null;
