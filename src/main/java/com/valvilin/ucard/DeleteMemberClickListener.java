@@ -42,10 +42,8 @@ class DeleteMemberClickListener implements View.OnClickListener {
                                     adapter.editor.selectedUserIds),
                             new WorkPlanWidsUpdateCallback(adapter.editor,
                                     adapter.editor));
-            // The member is looked up by the position captured at bind time, so the list must not
-            // have shifted since that row was drawn.
-            adapter.editor.members.remove(adapter.editor.members
-                    .get(position));
+            // The member this cell was bound to is removed.
+            adapter.editor.members.remove(user);
         } else {
             ApiClient
                     .getInstance()
@@ -56,8 +54,7 @@ class DeleteMemberClickListener implements View.OnClickListener {
                                     adapter.editor.planId),
                             new WorkPlanWidsCreateCallback(adapter.editor,
                                     adapter.editor));
-            adapter.editor.members.remove(adapter.editor.members
-                    .get(position));
+            adapter.editor.members.remove(user);
         }
     }
 }
