@@ -52,7 +52,7 @@ class AddApprovalCallback extends BaseResponseHandler<BasicResponseObject> {
 				activity.onBackPressed();
 				break;
 			}
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			onBusinessError(activity.getString(R.string.net_get_data_failed), rawResponse);
 		}
 	}

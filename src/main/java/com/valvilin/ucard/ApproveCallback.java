@@ -48,7 +48,7 @@ class ApproveCallback extends BaseResponseHandler<BasicResponseObject> {
                             Toast.LENGTH_SHORT).show();
                     break;
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed,
                     Toast.LENGTH_SHORT).show();
         }

@@ -34,7 +34,7 @@ class BindCardCallback extends BaseResponseHandler<BasicResponseObject> {
         try {
             BasicResponseObject bo = response.getResult().get(0);
             code = bo.getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed,
                     Toast.LENGTH_SHORT).show();
             return;

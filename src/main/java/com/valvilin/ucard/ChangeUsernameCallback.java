@@ -29,7 +29,7 @@ class ChangeUsernameCallback extends BaseResponseHandler<BasicResponseObject> {
         int result;
         try {
             result = response.getResult().get(0).getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -27,9 +27,9 @@ class CollectCallback extends BaseResponseHandler<BasicResponseObject> {
 
 	@Override
 	public void onResponse(BasicResponse<BasicResponseObject> response) {
-		// The state flips only when the result is non-null and the first entry has code 1. Other
+		// The state flips only when the result is non-empty and the first entry has code 1. Other
 		// responses leave the button and state unchanged.
-		if (response.getResult() != null) {
+		if (response.getResult() != null && !response.getResult().isEmpty()) {
 			if (response.getResult().get(0).getCode() == 1) {
 				// collectState is the string "1" when favourited and anything else otherwise. On
 				// success it flips to the other value.

@@ -27,11 +27,11 @@ class CreateRoomCallback extends BaseResponseHandler<BasicResponseObject> {
 		// return below.
 		activity.progressDialog.dismiss();
 		int rc = 0;
-		// Only a NullPointerException while reading the first result's code is caught here. It
+		// Only a missing result or first entry while reading its code is caught here. It
 		// ends with a failure toast instead of reaching the switch.
 		try {
 			rc = response.getResult().get(0).getCode();
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -22,9 +22,9 @@ class DreamDetailCallback extends BaseResponseHandler<Dream> {
 
 	@Override
 	public void onResponse(BasicResponse<Dream> response) {
-		// Closed before the null check, so the dialog goes away even when no result list arrived.
+		// Closed before the check, so the dialog goes away even when no result arrived.
 		activity.progressDialog.cancel();
-		if (response.getResult() != null) {
+		if (response.getResult() != null && !response.getResult().isEmpty()) {
 			Dream dream = response.getResult().get(0);
 			activity.etOriginator.setText(dream.getInitiator());
 			activity.etProjectName.setText(dream.getProject());

@@ -28,7 +28,7 @@ class FindPasswordResponseHandler extends BaseResponseHandler<BasicResponseObjec
         int code;
         try {
             code = response.getResult().get(0).getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -28,7 +28,7 @@ class MemoDeleteCallback extends BaseResponseHandler<BasicResponseObject> {
 			// A null anywhere in the result chain is reported as a data failure, and nothing else
 			// changes.
 			status = response.getResult().get(0).getCode();
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}

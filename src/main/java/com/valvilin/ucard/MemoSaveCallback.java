@@ -33,7 +33,7 @@ class MemoSaveCallback extends BaseResponseHandler<BasicResponseObject> {
 		int status;
 		try {
 			status = response.getResult().get(0).getCode();
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -93,9 +93,10 @@ class MemoSaveCallback extends BaseResponseHandler<BasicResponseObject> {
 				Toast.makeText(context, R.string.net_status_unknow_error, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// A false success flag, a null result or a null first element each show the
+			// A false success flag, a null or empty result or a null first element each show the
 			// data-failure toast.
-			if (response != null && response.getSuccess() && response.getResult() != null) {
+			if (response != null && response.getSuccess() && response.getResult() != null
+					&& !response.getResult().isEmpty()) {
 				BasicResponseObject obj = response.getResult().get(0);
 				if(obj != null) {
 					int status = obj.getCode();

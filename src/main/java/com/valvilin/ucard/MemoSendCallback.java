@@ -25,10 +25,10 @@ class MemoSendCallback extends com.valvilin.ucard.net.BaseResponseHandler<BasicR
         // The dialog closes first, so it closes on every path.
         activity.progressDialog.cancel();
         int code;
-        // A null result list or a null first entry counts as a failed read.
+        // A null or empty result list or a null first entry counts as a failed read.
         try {
             code = response.getResult().get(0).getCode();
-        } catch (NullPointerException ex) {
+        } catch (NullPointerException | IndexOutOfBoundsException ex) {
             Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
             return;
         }

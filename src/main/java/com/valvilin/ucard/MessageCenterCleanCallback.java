@@ -28,7 +28,7 @@ class MessageCenterCleanCallback extends BaseResponseHandler<BasicResponseObject
         try {
             // A null result chain shows the data-failure toast and returns.
             status = resp.getResult().get(0).getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -27,7 +27,7 @@ class MessageCenterDeleteCallback extends BaseResponseHandler<BasicResponseObjec
         int status;
         try {
             status = response.getResult().get(0).getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
             return;
         }

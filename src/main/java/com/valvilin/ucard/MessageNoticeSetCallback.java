@@ -33,7 +33,7 @@ class MessageNoticeSetCallback extends BaseResponseHandler<BasicResponseObject> 
         int status;
         try {
             status = response.getResult().get(0).getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context,
                     R.string.net_get_data_failed,
                     Toast.LENGTH_SHORT).show();
@@ -91,10 +91,10 @@ class MessageNoticeSetCallback extends BaseResponseHandler<BasicResponseObject> 
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Needs a true success flag and a non-null result; the first element's code decides
+            // Needs a true success flag and a non-empty result; the first element's code decides
             // the outcome.
             if (resp != null && resp.getSuccess()
-                    && resp.getResult() != null) {
+                    && resp.getResult() != null && !resp.getResult().isEmpty()) {
                 BasicResponseObject obj = resp.getResult().get(0);
                 switch (obj.getCode()) {
                     case 1:

@@ -31,7 +31,7 @@ class MessageReadCallback extends BaseResponseHandler<BasicResponseObject> {
 			// A null response or result list shows a failure toast and leaves the count and the
 			// message status unchanged.
 			code = response.getResult().get(0).getCode();
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -32,7 +32,7 @@ class NoticeSwitchCallback extends BaseResponseHandler<BasicResponseObject> {
 		int code =0;
 		try {
 			code = response.getResult().get(0).getCode();
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -26,7 +26,7 @@ class SendSmsResponseHandler extends BaseResponseHandler<BasicResponseObject> {
         int code;
         try {
             code = response.getResult().get(0).getCode();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             Toast.makeText(context, R.string.net_get_data_failed, Toast.LENGTH_SHORT).show();
             return;
         }

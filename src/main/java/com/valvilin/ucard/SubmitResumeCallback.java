@@ -24,8 +24,8 @@ class SubmitResumeCallback extends BaseResponseHandler<BasicResponseObject> {
     @Override
     public void onResponse(BasicResponse<BasicResponseObject> response) {
         activity.progressDialog.cancel();
-        // A null result, or any code other than 1, leaves the editor open.
-        if (response.getResult() != null) {
+        // A null or empty result, or any code other than 1, leaves the editor open.
+        if (response.getResult() != null && !response.getResult().isEmpty()) {
             switch (response.getResult().get(0).getCode()) {
                 case 1:
                     Toast.makeText(context, activity.getResources().getString(R.string.submit_succeeded),

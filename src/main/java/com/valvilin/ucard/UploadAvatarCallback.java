@@ -28,10 +28,10 @@ class UploadAvatarCallback extends BaseResponseHandler<BasicResponseObject> {
 		owner.progressDialog.cancel();
 		int icode;
 		try {
-			// A missing result list or first item surfaces as a NullPointerException and is
+			// A missing result list or first item surfaces as an exception and is
 			// reported as a fetch failure.
 			icode = response.getResult().get(0).getIcode();
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
 			Toast.makeText(context, R.string.net_get_data_failed,
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -38,8 +38,8 @@ public class ContactRemoveHandler extends BaseResponseHandler<BasicResponseObjec
                     onBusinessError(context.getString(R.string.contact_remove_failed), response);
                     break;
             }
-        } catch (NullPointerException e) {
-            // A null result or a null element is reported as a data failure.
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            // A null or empty result or a null element is reported as a data failure.
             onBusinessError(context.getString(R.string.net_get_data_failed), response);
         }
     }

@@ -34,8 +34,8 @@ public class FrequentSetHandler extends BaseResponseHandler<BasicResponseObject>
                     onBusinessError(context.getString(R.string.set_often_failed), response);
                     break;
             }
-        } catch (NullPointerException e) {
-            // A null result or a null element is reported as a data failure.
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            // A null or empty result or a null element is reported as a data failure.
             onBusinessError(context.getString(R.string.net_get_data_failed), response);
         }
     }

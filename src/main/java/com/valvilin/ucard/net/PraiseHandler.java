@@ -36,8 +36,8 @@ public class PraiseHandler extends BaseResponseHandler<BasicResponseObject> {
                     break;
 
             }
-        } catch (NullPointerException e) {
-            // A null result or a null element is reported as a data failure.
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
+            // A null or empty result or a null element is reported as a data failure.
             onBusinessError(context.getString(R.string.net_get_data_failed), response);
         }
     }
