@@ -285,6 +285,7 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                     // Status 2 is the delete request, sent with the same parameters as the read
                     // marking.
                     showProgress(true);
+                    deleteCallback.message = selectedMessage;
                     if (countryCode.equals("XX")) {
                         ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
                                 RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,
@@ -558,6 +559,7 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
             case R.id.menu_remove:
                 showProgress(true);
                 // Status 2 is the same delete request as the dialog's delete button.
+                deleteCallback.message = selectedMessage;
                 if (countryCode.equals("XX")) {
                     ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
                             RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,

@@ -6,13 +6,15 @@ import android.widget.Toast;
 import com.valvilin.app.R;
 import com.valvilin.ucard.bean.BasicResponse;
 import com.valvilin.ucard.bean.BasicResponseObject;
+import com.valvilin.ucard.bean.Message;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.net.BaseResponseHandler;
 
 class MessageCenterDeleteCallback extends BaseResponseHandler<BasicResponseObject> {
 
     final MessageCenterActivity activity;
-
+    /** The message whose delete request was sent last; set by the activity when it sends one. */
+    Message message;
 
     public MessageCenterDeleteCallback(MessageCenterActivity activity, Context c) {
         super(c, TypeReferenceFactory.BASE_BEAN);
@@ -32,11 +34,10 @@ class MessageCenterDeleteCallback extends BaseResponseHandler<BasicResponseObjec
             return;
         }
         switch (status) {
-            // Here 1 means success and 2 failure; other codes are silent. selectedMessage must
-            // still point at the deleted row when the reply arrives.
+            // Here 1 means success and 2 failure; other codes are silent.
             case 1:
                 Toast.makeText(activity, activity.getResources().getString(R.string.delete_succeeded), Toast.LENGTH_SHORT).show();
-                activity.messages.remove(activity.selectedMessage);
+                activity.messages.remove(message);
                 activity.messageAdapter.notifyDataSetChanged();
                 break;
             case 2:
