@@ -142,6 +142,11 @@ public class CardExchangeTest {
 
         sent(server, "/getUidurl/", "url=lisi02");
         assertEquals("李四", shown(exchange, R.id.rl_send_to));
+        choose(exchange, R.id.btn_send_to, 0);
+        shadowOf(exchange).receiveResult(shadowOf(exchange).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "ucard://lisi03"));
+        Host.settle();
+        sent(server, "/getUidurl/", "url=lisi03");
         send(exchange);
         sent(server, "/sendCardRev/", "uids=1001", "uidr=1002");
     }

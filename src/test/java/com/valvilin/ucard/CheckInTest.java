@@ -80,6 +80,8 @@ public class CheckInTest {
         assertEquals(ADDRESS, text(checkIn, R.id.tv_location));
         assertTrue(checkIn.findViewById(R.id.btn_submit).isEnabled());
         type(checkIn, R.id.et_content, "到公司");
+        click(checkIn, R.id.btn_take_photo);
+        shadowOf(checkIn).receiveResult(shadowOf(checkIn).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         click(checkIn, R.id.btn_submit);
 
         Map<String, String> sent = server.last("/AddOACheckInAnd/");

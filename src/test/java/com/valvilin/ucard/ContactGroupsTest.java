@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.valvilin.app.R;
+import com.valvilin.ucard.bean.User;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,8 +99,12 @@ public class ContactGroupsTest extends ContactScreens {
         server.answer("/servicev2M/getContactGroupDetail/", longFirstPage());
         ContactDetailActivity detail = group(tab(1), 2);
         ListView members = (ListView) detail.findViewById(R.id.lv_my_favorite);
+        server.answer("/servicev2M/getContactGroupDetail/", "{\"success\":true,\"page\":2,\"allpage\":2,\"result\":"
+                + "[{\"fid\":\"420\",\"user_name\":\"成员20\"}]}");
         members.setSelection(19);
         Host.settle();
+        assertEquals("page 2 is added to page 1", 21, members.getAdapter().getCount());
+        assertEquals("成员20", ((User) members.getAdapter().getItem(20)).getUserName());
         members.setSelection(19);
         Host.settle();
         detail.onRefresh();

@@ -91,13 +91,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() {
+    public void wrongPasswordShowsTheServersMessageAndAnEmptyAnswerADataFailure() {
         server.answer("/servicev2M/Login/", "{\"success\":false,\"msg\":\"密码错误\"}");
         type(R.id.et_username, "zhang01");
         type(R.id.et_password, "bad");
         click(R.id.btn_login);
 
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        server.answer("/servicev2M/Login/", "{\"success\":true,\"result\":[]}");
+        click(R.id.btn_login);
+        assertEquals(activity.getString(R.string.net_get_data_failed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -113,7 +118,10 @@ public class LoginActivityTest {
 
     @Test
     public void resetByEmailSendsTheAddress() {
+        click(R.id.btn_sign_up);
+        click(R.id.btn_back);
         click(R.id.btn_forgot_psw);
+        assertEquals(activity.getString(R.string.find_psw), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rtl_forgot_psw_content).getVisibility());
         type(R.id.et_email, "not-an-address");
         click(R.id.btn_found_psw);

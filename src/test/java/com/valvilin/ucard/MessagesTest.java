@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MenuItem;
@@ -269,10 +270,15 @@ public class MessagesTest {
         assertEquals("1", read.get("status"));
         assertEquals(2, UserPrefs.getMessageCount(activity));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        int other = row(notices, "放假安排");
+        // tapped once the delete is sent and before it is answered
+        notices.performItemClick(notices.getChildAt(other), other, notices.getItemIdAtPosition(other));
         Host.settle();
         assertEquals("2", server.last("/setCompanyMsg/").get("status"));
         assertEquals(activity.getString(R.string.delete_succeeded), toast());
         assertEquals(-1, row(notices, "年会通知"));
+        assertTrue(row(notices, "放假安排") >= 0);
         assertEquals(1, notices.getAdapter().getCount());
 
         ListView cards = page(activity, 4);

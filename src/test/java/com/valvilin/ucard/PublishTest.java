@@ -193,8 +193,11 @@ public class PublishTest {
         row(options, 2).findViewById(R.id.btn_selector).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("五险一金,年终奖", text(form, R.id.tv_welfares));
+        attachPicture(form, R.id.iv_recommend);
+        click(form, R.id.btn_delete_mem);
         click(form, R.id.btn_public);
         assertEquals("1,3", server.last("/AddCollegeInforRecommentAnd/").get("weal"));
+        assertNull("the deleted picture is not sent", server.last("/AddCollegeInforRecommentAnd/").get("img"));
         assertTrue(form.isFinishing());
     }
 
