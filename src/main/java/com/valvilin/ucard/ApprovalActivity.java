@@ -146,7 +146,7 @@ public class ApprovalActivity extends Activity implements android.content.Dialog
 		setContentView(R.layout.activity_approval);
 		// Read before initViews, which triggers the first request that uses it.
 		token=UserPrefs.getWid2(this);
-		handler = new ApprovalHandler2(this);
+		handler = new ApprovalMessageHandler(this);
 		initViews();
 	}
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.valvilin.app.R;
-import com.valvilin.ucard.adapter.CheckInHistoryAdapter2;
+import com.valvilin.ucard.adapter.MyCheckInHistoryAdapter;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.CheckInInfo;
 import com.valvilin.ucard.net.ApiClient;
@@ -24,7 +24,7 @@ public class CheckInHistoryActivity extends Activity implements
 		SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 	SwipeRefreshLayout refreshLayout;
 	ArrayList<CheckInInfo> checkInList;
-	CheckInHistoryAdapter2 adapter;
+	MyCheckInHistoryAdapter adapter;
 	private String studentNo;
 	private String schoolCode;
 	private String semester;
@@ -37,7 +37,7 @@ public class CheckInHistoryActivity extends Activity implements
 		AppUtils.setRefreshColors(refreshLayout);
 
 		checkInList = new ArrayList<CheckInInfo>();
-		adapter = new CheckInHistoryAdapter2(this, checkInList);
+		adapter = new MyCheckInHistoryAdapter(this, checkInList);
 		((ListView) findViewById(R.id.lv_history)).setAdapter(adapter);
 
 		// Loads the first page at once. refreshLayout and the adapter must already exist.

@@ -13,7 +13,7 @@ class GroupRemoveListener extends GroupReomveListener {
     public void onUserRemoved(String groupId, String groupName) {
         // The check and finish are posted to the UI thread; groupId is what gets compared with
         // chatUserId.
-        activity.runOnUiThread(new UserRemovedRunnable2(this, groupId));
+        activity.runOnUiThread(new WorkPlanUserRemovedRunnable(this, groupId));
     }
 
     @Override

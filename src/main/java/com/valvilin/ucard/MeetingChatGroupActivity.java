@@ -87,14 +87,14 @@ public class MeetingChatGroupActivity extends ChatRoomActivity {
 		micImage = (ImageView) findViewById(R.id.iv_mic_level);
 		micFrames = levelFrames();
 
-		inputEditText.setOnClickListener(new InputBarClickListener2(this));
+		inputEditText.setOnClickListener(new MeetingInputBarClickListener(this));
 		inputEditText.setOnFocusChangeListener(new InputFocusListener(this));
-		findViewById(R.id.btn_press_to_speak).setOnTouchListener(new VoiceRecordTouchListener2(this));
+		findViewById(R.id.btn_press_to_speak).setOnTouchListener(new MeetingVoiceRecordTouchListener(this));
 		messageList.setOnScrollListener(new ScrollLoadListener(this));
-		messageList.setOnTouchListener(new ChatTouchListener2(this));
-		((GridView) findViewById(R.id.gv_smiles)).setOnItemClickListener(new SmileItemClickListener2(this, smileAdapter));
+		messageList.setOnTouchListener(new MeetingChatTouchListener(this));
+		((GridView) findViewById(R.id.gv_smiles)).setOnItemClickListener(new MeetingSmileItemClickListener(this, smileAdapter));
 		voiceRecorder = new VoiceRecorder(new ChatGroupHandler(this));
-		listen(new NewMessageReceiver2(this), new AckedReceiver(this), new DeliveredReceiver(this),
+		listen(new MeetingNewMessageReceiver(this), new AckedReceiver(this), new DeliveredReceiver(this),
 				new GroupRemovalListener(this));
 	}
 

@@ -130,7 +130,7 @@ class MemberGridAdapter extends BaseAdapter {
             // The listener captures this user and position at bind time.
             convertView.findViewById(R.id.btn_delete_mem)
                     .setOnClickListener(
-                            new RemoveMemberClickListener2(
+                            new MeetingRemoveMemberClickListener(
                                     this,
                                     user,
                                     position));

@@ -69,7 +69,7 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
     private PopupMenu moreMenu;
     private MessageCenterTypeCallback loadCallback;
     private MessageCenterListCallback pageCallback;
-    private NoticeStatusCallback2 moreInfoCallback;
+    private MessageCenterNoticeStatusCallback moreInfoCallback;
     private NoticeSwitchCallback noticeCallback;
     private MessageCenterCleanCallback clearAllCallback;
     private MessageCenterDeleteCallback deleteCallback;
@@ -350,7 +350,7 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
         LogUtil.debug("JUMP_TO_PAGE_BY_ID", "JUMP_TO_PAGE_BY_ID");
 
         loadCallback = new MessageCenterTypeCallback(this, this);
-        moreInfoCallback = new NoticeStatusCallback2(this, this);
+        moreInfoCallback = new MessageCenterNoticeStatusCallback(this, this);
         noticeCallback = new NoticeSwitchCallback(this, this);
         clearAllCallback = new MessageCenterCleanCallback(this, this);
         pageCallback = new MessageCenterListCallback(this, this);

@@ -500,7 +500,7 @@ public class MyCardFragment extends Fragment implements android.content.DialogIn
 	}
 
 	public void loginIm(String username, String pwd) {
-		EMChatManager.getInstance().login(username, pwd, new LoginCallback2(this, username, pwd));
+		EMChatManager.getInstance().login(username, pwd, new ChatLoginCallback(this, username, pwd));
 	}
 
 	/**

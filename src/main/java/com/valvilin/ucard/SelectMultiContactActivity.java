@@ -263,11 +263,11 @@ public class SelectMultiContactActivity extends Activity implements View.OnClick
 		if (userRole.equals("XX")) {
 			ApiClient.getInstance().post(ApiEndpoints.getClassroomUrl,
 					RequestParamsFactory.buildMidLagParams(this, mid, semester, uid, language),
-					new DepartmentListCallback2(this, this));
+					new SelectMultiContactDepartmentCallback(this, this));
 		} else {
 			ApiClient.getInstance().post(ApiEndpoints.getDepartUrl,
 					RequestParamsFactory.buildStatusParams(this, currentBid, uid, language),
-					new DepartmentListCallback2(this, this));
+					new SelectMultiContactDepartmentCallback(this, this));
 		}
 	}
 

@@ -516,7 +516,7 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 					e.printStackTrace();
 				}
 			} else {
-				activity.runOnUiThread(new JsShowDialogRunnable2(this));
+				activity.runOnUiThread(new WebViewerJsShowDialogRunnable(this));
 			}
 		}
 

@@ -66,13 +66,13 @@ public class WorkPlanChatActivity extends ChatRoomActivity {
 		voiceFrames = levelFrames();
 
 		messageInput.setOnClickListener(new ToolbarClickListener(this));
-		messageInput.setOnFocusChangeListener(new InputBarFocusListener2(this));
-		findViewById(R.id.btn_press_to_speak).setOnTouchListener(new VoiceRecordTouchListener3(this));
+		messageInput.setOnFocusChangeListener(new WorkPlanInputBarFocusListener(this));
+		findViewById(R.id.btn_press_to_speak).setOnTouchListener(new WorkPlanVoiceRecordTouchListener(this));
 		messageList.setOnScrollListener(new ChatScrollListener(this));
-		messageList.setOnTouchListener(new ChatTouchListener3(this));
-		((GridView) findViewById(R.id.gv_smiles)).setOnItemClickListener(new SmileItemClickListener3(this, smileAdapter));
+		messageList.setOnTouchListener(new WorkPlanChatTouchListener(this));
+		((GridView) findViewById(R.id.gv_smiles)).setOnItemClickListener(new WorkPlanSmileItemClickListener(this, smileAdapter));
 		voiceRecorder = new VoiceRecorder(new ExpressionHandler(this));
-		listen(new ChatMessageReceiver(this), new AckedReceiver2(this), new DeliveredReceiver2(this),
+		listen(new ChatMessageReceiver(this), new WorkPlanAckedReceiver(this), new WorkPlanDeliveredReceiver(this),
 				new GroupRemoveListener(this));
 	}
 

@@ -65,7 +65,7 @@ public class ContactGroupAdapter extends BaseListAdapter<ContactGroup> {
 		if (holder.loadTask != null) {
 			holder.loadTask.cancel(true);
 		}
-		holder.loadTask = (new GroupImageLoadTask2(this))
+		holder.loadTask = (new ContactGroupImageLoadTask(this))
 				.execute(new GroupImageLoadParams(this, holder.groupImage, item
 						.getImages()));
 

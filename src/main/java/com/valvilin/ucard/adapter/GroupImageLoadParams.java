@@ -6,7 +6,7 @@ import com.valvilin.ucard.widget.MemberGroupImageView;
 import java.util.List;
 
 /**
- * Bundles one row's target view and its image list for GroupImageLoadTask2. The adapter supplies
+ * Bundles one row's target view and its image list for ContactGroupImageLoadTask. The adapter supplies
  * the loader and the image size.
  */
 class GroupImageLoadParams {

@@ -63,7 +63,7 @@ public class OaAdapter extends BaseAdapter {
     items.add(new MessageItem(this, this, R.drawable.oa_message, R.string.oa_message));
     items.add(new MemoItem(this, this, R.drawable.oa_memo, R.string.oa_memo));
     items.add(new ResumeItem(this, this, R.drawable.oa_resume, R.string.oa_resume));
-    items.add(new SynergyItem2(this, this, R.drawable.oa_synergy, context.getString(R.string.oa_synergy)));
+    items.add(new SynergyItem(this, this, R.drawable.oa_synergy, context.getString(R.string.oa_synergy)));
     // A permission level above 0 marks a company administrator, as it does for posting
     // announcements; only they get the administrator entry.
     User user = UserPrefs.loadUser(context);

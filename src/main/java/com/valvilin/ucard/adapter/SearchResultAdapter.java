@@ -36,7 +36,7 @@ public class SearchResultAdapter extends BaseListAdapter<Object> implements Imag
   public View getView(int position, View convertView, ViewGroup parent) {
     // For any type other than 1 or 2, view stays null and getView returns null.
     View view = null;
-    FavoriteViewHolder2 favoriteHolder;
+    FavoriteViewHolder favoriteHolder;
     CompanyViewHolder companyHolder;
     User favoriteBean;
     Company companyBean;
@@ -48,13 +48,13 @@ public class SearchResultAdapter extends BaseListAdapter<Object> implements Imag
         if (convertView == null) {
           convertView =
               LayoutInflater.from(context).inflate(R.layout.item_search_result_favorite, null);
-          favoriteHolder = new FavoriteViewHolder2(this);
+          favoriteHolder = new FavoriteViewHolder(this);
           favoriteHolder.descText = (TextView) convertView.findViewById(R.id.tv_usr_discribe);
           favoriteHolder.nameText = (TextView) convertView.findViewById(R.id.tv_usr_name);
           favoriteHolder.avatar = (ImageView) convertView.findViewById(R.id.iv_usr_img);
           convertView.setTag(favoriteHolder);
         } else {
-          favoriteHolder = (FavoriteViewHolder2) convertView.getTag();
+          favoriteHolder = (FavoriteViewHolder) convertView.getTag();
         }
         view = convertView;
         favoriteBean = (User) getItem(position);

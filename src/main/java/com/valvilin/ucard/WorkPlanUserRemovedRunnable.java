@@ -2,12 +2,12 @@ package com.valvilin.ucard;
 
 import android.widget.Toast;
 
-class UserRemovedRunnable2 implements Runnable {
+class WorkPlanUserRemovedRunnable implements Runnable {
 
 	final GroupRemoveListener listener;
 	private final String userName;
 
-	UserRemovedRunnable2(GroupRemoveListener listener, String userName) {
+	WorkPlanUserRemovedRunnable(GroupRemoveListener listener, String userName) {
 		this.listener = listener;
 		this.userName = userName;
 	}

@@ -12,10 +12,10 @@ import com.valvilin.ucard.adapter.VoiceMessagePlayer;
  * Press-and-hold voice recording. Down starts it, up sends or discards it, and sliding above the
  * view arms the cancel.
  */
-class VoiceRecordTouchListener3 implements View.OnTouchListener {
+class WorkPlanVoiceRecordTouchListener implements View.OnTouchListener {
     final WorkPlanChatActivity activity;
 
-    VoiceRecordTouchListener3(WorkPlanChatActivity activity) {
+    WorkPlanVoiceRecordTouchListener(WorkPlanChatActivity activity) {
         this.activity = activity;
     }
 

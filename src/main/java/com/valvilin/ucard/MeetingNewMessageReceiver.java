@@ -7,10 +7,10 @@ import android.content.Intent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 
-class NewMessageReceiver2 extends BroadcastReceiver {
+class MeetingNewMessageReceiver extends BroadcastReceiver {
     final MeetingChatGroupActivity activity;
 
-    NewMessageReceiver2(MeetingChatGroupActivity activity) {
+    MeetingNewMessageReceiver(MeetingChatGroupActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.valvilin.ucard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ChatTouchListener3 implements View.OnTouchListener {
+class WorkPlanChatTouchListener implements View.OnTouchListener {
 
 	final WorkPlanChatActivity activity;
 
-	ChatTouchListener3(WorkPlanChatActivity activity) {
+	WorkPlanChatTouchListener(WorkPlanChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -23,10 +23,10 @@ import java.util.List;
 /**
  * Lists check-in records. Tapping a row's image opens that image in ImageViewActivity.
  */
-public class CheckInHistoryAdapter2 extends BaseListAdapter<CheckInInfo> implements View.OnClickListener {
+public class MyCheckInHistoryAdapter extends BaseListAdapter<CheckInInfo> implements View.OnClickListener {
 
 
-	public CheckInHistoryAdapter2(Context context, List<CheckInInfo> infos) {
+	public MyCheckInHistoryAdapter(Context context, List<CheckInInfo> infos) {
 		super(context, infos);
 	}
 

@@ -8,12 +8,12 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 
-class DeliveredReceiver2 extends BroadcastReceiver {
+class WorkPlanDeliveredReceiver extends BroadcastReceiver {
 
 
     final WorkPlanChatActivity activity;
 
-    DeliveredReceiver2(WorkPlanChatActivity activity) {
+    WorkPlanDeliveredReceiver(WorkPlanChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,11 +13,11 @@ import java.lang.reflect.Field;
  * Inserts the tapped emoticon into the input. For the delete key, it removes one emoticon or one
  * character before the cursor.
  */
-class SmileItemClickListener2 implements AdapterView.OnItemClickListener {
+class MeetingSmileItemClickListener implements AdapterView.OnItemClickListener {
     final MeetingChatGroupActivity activity;
     private final SmileAdapter smileAdapter;
 
-    SmileItemClickListener2(MeetingChatGroupActivity activity, SmileAdapter smileAdapter) {
+    MeetingSmileItemClickListener(MeetingChatGroupActivity activity, SmileAdapter smileAdapter) {
         this.activity = activity;
         this.smileAdapter = smileAdapter;
     }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 /**
  * Message handler of the approval activity.
  */
-public final class ApprovalHandler2 extends Handler {
+public final class ApprovalMessageHandler extends Handler {
 	/**
 	 * Instance of the approval activity. 
 	 */
@@ -19,7 +19,7 @@ public final class ApprovalHandler2 extends Handler {
 	 * @param activity
 	 * Message owner activity.
 	 */
-	public ApprovalHandler2(ApprovalActivity activity) {
+	public ApprovalMessageHandler(ApprovalActivity activity) {
 		// A weak reference lets the activity be collected while messages are still queued.
 		activityRef = new WeakReference<ApprovalActivity>(activity);
 	}

@@ -11,11 +11,11 @@ import com.valvilin.ucard.bean.TypeReferenceFactory;
 /**
  * Handles member removal while a meeting is being created.
  */
-public class RemoveMemberCallback2 extends com.valvilin.ucard.net.BaseResponseHandler<BasicResponseObjectIm> {
+public class MeetingRemoveMemberCallback extends com.valvilin.ucard.net.BaseResponseHandler<BasicResponseObjectIm> {
 
     final MeetingEditorActivity activity;
 
-    public RemoveMemberCallback2(final MeetingEditorActivity activity, final Context context) {
+    public MeetingRemoveMemberCallback(final MeetingEditorActivity activity, final Context context) {
         super(context, TypeReferenceFactory.BASE_BEAN_IM);
         this.activity = activity;
     }

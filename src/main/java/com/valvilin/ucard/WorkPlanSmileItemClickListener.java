@@ -13,13 +13,13 @@ import java.lang.reflect.Field;
 /**
  * Emoji grid handler: inserts the chosen sticker, or deletes backwards from the cursor.
  */
-class SmileItemClickListener3 implements AdapterView.OnItemClickListener {
+class WorkPlanSmileItemClickListener implements AdapterView.OnItemClickListener {
 
 	final WorkPlanChatActivity activity;
 
 	private final SmileAdapter adapter;
 
-    SmileItemClickListener3(WorkPlanChatActivity activity, SmileAdapter smileAdapter) {
+    WorkPlanSmileItemClickListener(WorkPlanChatActivity activity, SmileAdapter smileAdapter) {
 		this.activity = activity;
 		adapter = smileAdapter;
 	}

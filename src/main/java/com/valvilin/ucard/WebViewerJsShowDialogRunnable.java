@@ -1,10 +1,10 @@
 package com.valvilin.ucard;
 
-class JsShowDialogRunnable2 implements Runnable {
+class WebViewerJsShowDialogRunnable implements Runnable {
 
 	final WebViewerActivity.JsInterface jsInterface;
 
-	JsShowDialogRunnable2(WebViewerActivity.JsInterface jsInterface) {
+	WebViewerJsShowDialogRunnable(WebViewerActivity.JsInterface jsInterface) {
 		this.jsInterface = jsInterface;
 	}
 

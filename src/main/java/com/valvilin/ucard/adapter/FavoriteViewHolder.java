@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Holds the favorite search row views; stored as the row's tag so recycled rows skip the lookups.
  */
-class FavoriteViewHolder2 extends ViewHolder {
+class FavoriteViewHolder extends ViewHolder {
   ImageView avatar;
   TextView nameText, descText;
 
   final SearchResultAdapter adapter;
 
-  FavoriteViewHolder2(SearchResultAdapter adapter) {
+  FavoriteViewHolder(SearchResultAdapter adapter) {
     this.adapter = adapter;
   }
 }

@@ -3,10 +3,10 @@ package com.valvilin.ucard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ChatTouchListener2 implements View.OnTouchListener {
+class MeetingChatTouchListener implements View.OnTouchListener {
     final MeetingChatGroupActivity activity;
 
-    ChatTouchListener2(MeetingChatGroupActivity activity) {
+    MeetingChatTouchListener(MeetingChatGroupActivity activity) {
         this.activity = activity;
     }
 

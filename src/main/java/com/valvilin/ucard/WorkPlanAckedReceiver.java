@@ -8,11 +8,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 
-class AckedReceiver2 extends BroadcastReceiver {
+class WorkPlanAckedReceiver extends BroadcastReceiver {
 
 	final WorkPlanChatActivity activity;
 
-	AckedReceiver2(WorkPlanChatActivity activity) {
+	WorkPlanAckedReceiver(WorkPlanChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,14 +11,14 @@ import com.valvilin.ucard.net.BaseResponseHandler;
 
 import java.util.List;
 
-class DepartmentListCallback2 extends BaseResponseHandler<Department>{
+class SelectMultiContactDepartmentCallback extends BaseResponseHandler<Department>{
 
 	/**
 	 * Current object.
 	 */
 	final SelectMultiContactActivity activity;
 	
-	public DepartmentListCallback2(SelectMultiContactActivity activity, Context context) {
+	public SelectMultiContactDepartmentCallback(SelectMultiContactActivity activity, Context context) {
 		
 		super(context, TypeReferenceFactory.DEPARTMENT);
 		this.activity = activity;

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.valvilin.ucard.SynergyActivity;
 
-    class SynergyItem2 extends ActionItem {
+    class SynergyItem extends ActionItem {
         final OaAdapter owner;
 
         /**
          * Uses the title-string constructor, so labelRes stays 0 and only iconRes and title are
          * set.
          */
-        SynergyItem2(OaAdapter parent, OaAdapter owner, int iconRes, String title) {
+        SynergyItem(OaAdapter parent, OaAdapter owner, int iconRes, String title) {
             super(parent, iconRes, title);
             this.owner = owner;
         }

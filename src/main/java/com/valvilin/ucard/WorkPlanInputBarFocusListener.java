@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valvilin.app.R;
 
-class InputBarFocusListener2 implements View.OnFocusChangeListener {
+class WorkPlanInputBarFocusListener implements View.OnFocusChangeListener {
 
 	final WorkPlanChatActivity activity;
 
-	InputBarFocusListener2(WorkPlanChatActivity activity) {
+	WorkPlanInputBarFocusListener(WorkPlanChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.valvilin.ucard.bean.NoticeStatus;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
 import com.valvilin.ucard.net.BaseResponseHandler;
 
-class NoticeStatusCallback2 extends BaseResponseHandler<NoticeStatus> {
+class MessageCenterNoticeStatusCallback extends BaseResponseHandler<NoticeStatus> {
 
 	final MessageCenterActivity activity;
 
-	public NoticeStatusCallback2(MessageCenterActivity activity, Context context) {
+	public MessageCenterNoticeStatusCallback(MessageCenterActivity activity, Context context) {
 		super(context, TypeReferenceFactory.NOTICE_STATUS);
 		this.activity = activity;
 	}

@@ -13,10 +13,10 @@ import com.valvilin.util.StorageUtil;
  * Hold to record. Dragging above the button (y < 0) arms cancel; releasing either discards the
  * recording or sends it.
  */
-class VoiceRecordTouchListener2 implements View.OnTouchListener {
+class MeetingVoiceRecordTouchListener implements View.OnTouchListener {
     final MeetingChatGroupActivity activity;
 
-    VoiceRecordTouchListener2(MeetingChatGroupActivity activity) {
+    MeetingVoiceRecordTouchListener(MeetingChatGroupActivity activity) {
         this.activity = activity;
     }
 

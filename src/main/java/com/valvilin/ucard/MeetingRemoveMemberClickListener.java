@@ -10,12 +10,12 @@ import com.valvilin.ucard.net.RequestParamsFactory;
 /**
  * Delete button of one member cell.
  */
-class RemoveMemberClickListener2 implements View.OnClickListener {
+class MeetingRemoveMemberClickListener implements View.OnClickListener {
     final MemberGridAdapter gridAdapter;
     private final SelectMultiContactActivity.SUsr user;
     private final int position;
 
-    RemoveMemberClickListener2(MemberGridAdapter gridAdapter, SelectMultiContactActivity.SUsr user, int position) {
+    MeetingRemoveMemberClickListener(MemberGridAdapter gridAdapter, SelectMultiContactActivity.SUsr user, int position) {
         this.gridAdapter = gridAdapter;
         this.user = user;
         this.position = position;
@@ -39,7 +39,7 @@ class RemoveMemberClickListener2 implements View.OnClickListener {
                     .post(ApiEndpoints.delMemberUrl,
                             RequestParamsFactory.buildWidsParams(
                                     gridAdapter.activity, wid, gridAdapter.activity.selectedUserId),
-                            new RemoveMemberCallback2(gridAdapter.activity,
+                            new MeetingRemoveMemberCallback(gridAdapter.activity,
                                     gridAdapter.activity));
             // The member leaves the local list as soon as the request is posted. Neither callback
             // adds it back.

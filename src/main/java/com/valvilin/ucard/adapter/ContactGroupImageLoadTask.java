@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 
 import com.valvilin.ucard.bean.DiscussGroup.Image;
 
-class GroupImageLoadTask2 extends
+class ContactGroupImageLoadTask extends
 		AsyncTask<GroupImageLoadParams, Object, Object> {
 
 	final ContactGroupAdapter adapter;
 
-	GroupImageLoadTask2(ContactGroupAdapter contactGroupAdapter) {
+	ContactGroupImageLoadTask(ContactGroupAdapter contactGroupAdapter) {
 		this.adapter = contactGroupAdapter;
 	}
 

@@ -7,11 +7,11 @@ import com.valvilin.util.LogUtil;
  * Stores the IM login name and password in the application only after a successful login; errors
  * and progress are ignored.
  */
-class LoginCallback2  implements EMCallBack{
+class ChatLoginCallback  implements EMCallBack{
 
 	private final String username;
 	private final String pwd;final MyCardFragment fragment;
-	LoginCallback2 (MyCardFragment fragment, String user, String pwd){
+	ChatLoginCallback (MyCardFragment fragment, String user, String pwd){
 	this.fragment = fragment;
 	
 	this.username =user;

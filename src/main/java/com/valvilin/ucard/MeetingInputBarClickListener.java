@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.valvilin.app.R;
 
-class InputBarClickListener2 implements View.OnClickListener {
+class MeetingInputBarClickListener implements View.OnClickListener {
     final MeetingChatGroupActivity activity;
 
-    InputBarClickListener2(MeetingChatGroupActivity activity) {
+    MeetingInputBarClickListener(MeetingChatGroupActivity activity) {
         this.activity = activity;
     }
 
