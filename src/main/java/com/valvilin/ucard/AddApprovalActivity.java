@@ -52,7 +52,7 @@ public class AddApprovalActivity extends Activity implements View.OnClickListene
 				dialog.show();
 				ApiClient.getInstance().post(ApiEndpoints.addOAApprovalUrl,
 						RequestParamsFactory.buildTitleBodyParams(this, UserPrefs.getUid(this),
-								UserPrefs.getWid2(this), title, content), submitCallback);
+								UserPrefs.getWid(this), title, content), submitCallback);
 			}
 			break;
 		}

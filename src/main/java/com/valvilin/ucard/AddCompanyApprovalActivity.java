@@ -82,8 +82,8 @@ public class AddCompanyApprovalActivity extends Activity implements
 		if (loaded && page <= totalPages) {
 			loaded = false;
 			ApiClient.getInstance().post(ApiEndpoints.getOAApplyCardlistUrl,
-					RequestParamsFactory.buildWidBidMoreParams(this, UserPrefs.getWid2(this),
-							UserPrefs.getBid2(this), page), listCallback);
+					RequestParamsFactory.buildWidBidMoreParams(this, UserPrefs.getWid(this),
+							UserPrefs.getBid(this), page), listCallback);
 		} else {
 			page--;
 			if (refreshLayout.isRefreshing()) {

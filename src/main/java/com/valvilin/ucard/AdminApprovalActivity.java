@@ -48,7 +48,7 @@ public class AdminApprovalActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_admin_approval);
-		token = UserPrefs.getWid2(this);
+		token = UserPrefs.getWid(this);
 		handler = new AdminApprovalHandler(this);
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srfl_refresh);

@@ -55,7 +55,7 @@ public class AdminApproveActivity extends Activity implements View.OnClickListen
 		progressDialog.show();
 		ApiClient.getInstance().post(ApiEndpoints.setOAApprovalUrl,
 				RequestParamsFactory.buildStatusByIdParams(this, item.getId(),
-						UserPrefs.getWid2(this), status), approveCallback);
+						UserPrefs.getWid(this), status), approveCallback);
 	}
 
 	@Override

@@ -69,8 +69,8 @@ public class AdminCheckInActivity extends Activity implements
 		if (loaded) {
 			loaded = false;
 			ApiClient.getInstance().post(ApiEndpoints.getOAAdminCheckInUrl,
-					RequestParamsFactory.buildWidBidMoreParams(this, UserPrefs.getWid2(this),
-							UserPrefs.getBid2(this), 1), listCallback);
+					RequestParamsFactory.buildWidBidMoreParams(this, UserPrefs.getWid(this),
+							UserPrefs.getBid(this), 1), listCallback);
 		}
 	}
 }

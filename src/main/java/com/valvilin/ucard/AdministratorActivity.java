@@ -39,8 +39,8 @@ public class AdministratorActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		// Asked again each time the screen shows, since the sub screens change the counts.
 		ApiClient.getInstance().post(ApiEndpoints.getOAAdminCountUrl,
-				RequestParamsFactory.buildWidBidParams(this, UserPrefs.getWid2(this),
-						UserPrefs.getBid2(this)), countCallback);
+				RequestParamsFactory.buildWidBidParams(this, UserPrefs.getWid(this),
+						UserPrefs.getBid(this)), countCallback);
 	}
 
 	/**

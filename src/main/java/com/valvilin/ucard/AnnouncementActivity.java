@@ -99,7 +99,7 @@ public class AnnouncementActivity extends Activity implements SwipeRefreshLayout
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcement);
-        token = UserPrefs.getBid2(this);
+        token = UserPrefs.getBid(this);
         user = UserPrefs.loadUser(this);
         // user must be loaded before initViews, which reads its level.
         deviceId = user.getDid();

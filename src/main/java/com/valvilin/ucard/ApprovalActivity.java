@@ -145,7 +145,7 @@ public class ApprovalActivity extends Activity implements android.content.Dialog
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_approval);
 		// Read before initViews, which triggers the first request that uses it.
-		token=UserPrefs.getWid2(this);
+		token=UserPrefs.getWid(this);
 		handler = new ApprovalMessageHandler(this);
 		initViews();
 	}

@@ -383,7 +383,7 @@ public class ApprovalPersonActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_approval_person);
         companyId = UserPrefs.getUid(this);
-        sessionId = UserPrefs.getWid2(this);
+        sessionId = UserPrefs.getWid(this);
         branchId=UserPrefs.loadUser(this).getBid();
         imType=UserPrefs.loadUser(this).getImType();
         user = UserPrefs.loadUser(this);

@@ -298,7 +298,7 @@ public class CampusFragment extends Fragment implements
             webView.setWebChromeClient(webChromeClient);
             if (AppUtils.isValidUrl(appUrl) && isLogin) {
             	// 带登录参数POST打开页面
-            	webView.postUrl(isCard ? ApiEndpoints.appLoginUrl : appUrl, RequestParamsFactory.buildLoginUrlParams(getActivity(), UserPrefs.getUrlUid2(getActivity()), UserPrefs.getUserName(getActivity()), UserPrefs.getPsw(getActivity()), appUrl).toString().getBytes());
+            	webView.postUrl(isCard ? ApiEndpoints.appLoginUrl : appUrl, RequestParamsFactory.buildLoginUrlParams(getActivity(), UserPrefs.getUrlUid(getActivity()), UserPrefs.getUserName(getActivity()), UserPrefs.getPsw(getActivity()), appUrl).toString().getBytes());
             } else if (appUrl != null) {
                 webView.loadUrl(appUrl);
             }
@@ -724,8 +724,8 @@ public class CampusFragment extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userId = UserPrefs.getUid(getActivity());
-        schoolCode = UserPrefs.getWid2(getActivity());
-        sessionToken = UserPrefs.getSemester2(getActivity());
+        schoolCode = UserPrefs.getWid(getActivity());
+        sessionToken = UserPrefs.getSemester(getActivity());
         readIntentExtras();
         appType = UserPrefs.loadUser(getActivity()).getAppType();
         appUrl = UserPrefs.loadUser(getActivity()).getApp_url();

@@ -58,8 +58,8 @@ public class CheckInHistoryActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_check_in_history);
 
-		schoolCode = UserPrefs.getBid2(this);
-		studentNo = UserPrefs.getWid2(this);
+		schoolCode = UserPrefs.getBid(this);
+		studentNo = UserPrefs.getWid(this);
 		semester = UserPrefs.loadUser(this).getSemester();
 
 		// One callback reused for every refresh. It must exist before initViews, which calls

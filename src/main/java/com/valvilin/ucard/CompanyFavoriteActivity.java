@@ -97,7 +97,7 @@ public class CompanyFavoriteActivity extends Activity implements
 		contactCategories = getResources()
 				.getStringArray(R.array.contact_category);
 		// The first category label is replaced when the stored country equals "XX".
-		if (UserPrefs.getCountry2(this).equals("XX"))
+		if (UserPrefs.getCountry(this).equals("XX"))
 			contactCategories[0] = getResources().getString(
 					R.string.contact_title_college);
 		switch (collectType) {

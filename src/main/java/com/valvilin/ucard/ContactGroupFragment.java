@@ -52,7 +52,7 @@ public class ContactGroupFragment extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uid = UserPrefs.getUid(getActivity());
-        country = UserPrefs.getCountry2(getActivity());
+        country = UserPrefs.getCountry(getActivity());
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -195,7 +195,7 @@ public class ContentActivity extends FragmentActivity implements LocationCallbac
     @Override
     protected void onRestart() {
         // Sent on every return from the stopped state, before super.onRestart.
-        AppUtils.postRequest(this, UserPrefs.getUid(this), UserPrefs.getBid2(this));
+        AppUtils.postRequest(this, UserPrefs.getUid(this), UserPrefs.getBid(this));
         super.onRestart();
     }
 

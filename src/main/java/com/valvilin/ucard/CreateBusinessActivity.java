@@ -273,8 +273,8 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_business);
-		user_Id = UserPrefs.getWid2(this);
-		userToken = UserPrefs.getSemester2(this);
+		user_Id = UserPrefs.getWid(this);
+		userToken = UserPrefs.getSemester(this);
 		countryCode = UserPrefs.loadUser(this).getCountry();
 		// initViews must run first, because bindListeners attaches the adapter to optionList,
 		// which initViews creates.

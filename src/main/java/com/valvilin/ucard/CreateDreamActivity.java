@@ -270,8 +270,8 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_dream);
-		userId = UserPrefs.getWid2(this);
-		userToken = UserPrefs.getSemester2(this);
+		userId = UserPrefs.getWid(this);
+		userToken = UserPrefs.getSemester(this);
 		countryCode = UserPrefs.loadUser(this).getCountry();
 		initViews();
 		bindListeners();

@@ -81,8 +81,8 @@ public class CreateRecommentActivity extends Activity implements DialogInterface
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recommend);
 		
-		userId =UserPrefs.getWid2(this);
-		userIdentity = UserPrefs.getSemester2(this);
+		userId =UserPrefs.getWid(this);
+		userIdentity = UserPrefs.getSemester(this);
 		countryCode = UserPrefs.loadUser(this).getCountry();
 		context = this;
 		// initViews must run before initListeners, which sets recommendAdapter on welfareListView,

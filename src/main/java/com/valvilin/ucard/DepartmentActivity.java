@@ -53,10 +53,10 @@ public class DepartmentActivity extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_department_favorite);
-		userRole = UserPrefs.getCountry2(this);
-		userAreaCode = UserPrefs.getMid2(this);
-		userDeptId = UserPrefs.getBid2(this);
-		userCampusId = UserPrefs.getSemester2(this);
+		userRole = UserPrefs.getCountry(this);
+		userAreaCode = UserPrefs.getMid(this);
+		userDeptId = UserPrefs.getBid(this);
+		userCampusId = UserPrefs.getSemester(this);
 		// userId holds AppUtils.getLanguage(this) as a string and is sent as the last request
 		// parameter.
 		userId = String.valueOf(AppUtils.getLanguage(this));

@@ -58,7 +58,7 @@ public class DepartmentContactsActivity extends Activity
 		Bundle extras = getIntent().getExtras();
 		departmentId = extras.getString("DID");
 		title = extras.getString("TITLE");
-		userRole = UserPrefs.getCountry2(this);
+		userRole = UserPrefs.getCountry(this);
 		// contactsCallback handles the menu import and pageCallback handles the contact pages.
 		contactsCallback = new UserInfoHandler(this, null);
 		pageCallback = new DepartmentContactsCallback(this, this);

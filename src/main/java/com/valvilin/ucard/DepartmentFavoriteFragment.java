@@ -81,10 +81,10 @@ public class DepartmentFavoriteFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Account values are read once per instance and reused by every later refresh.
-		userType = UserPrefs.getCountry2(getActivity());
-		mid = UserPrefs.getMid2(getActivity());
-		bid = UserPrefs.getBid2(getActivity());
-		semester = UserPrefs.getSemester2(getActivity());
+		userType = UserPrefs.getCountry(getActivity());
+		mid = UserPrefs.getMid(getActivity());
+		bid = UserPrefs.getBid(getActivity());
+		semester = UserPrefs.getSemester(getActivity());
 		language = String.valueOf(AppUtils.getLanguage(getActivity()));
 		departments = new ArrayList<Department>();
 		departmentAdapter = new DepartmentFavoriteAdapter(getActivity(),

@@ -104,8 +104,8 @@ public class DiscussActivity extends Activity implements SwipeRefreshLayout.OnRe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discuss);
-		userWid = UserPrefs.getWid2(this);
-		userKey = UserPrefs.getSemester2(this);
+		userWid = UserPrefs.getWid(this);
+		userKey = UserPrefs.getSemester(this);
 		findViews();
 		setupListView();
 	}

@@ -91,7 +91,7 @@ public class DiscussAndPlanSettingActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discuss_setting);
-		userWid = UserPrefs.getWid2(this);
+		userWid = UserPrefs.getWid(this);
 		Intent i = getIntent();
 		title = i.getStringExtra("TITLE");
 		// 获取讨论组/工作计划的屏蔽状态

@@ -278,11 +278,11 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discuss_editor);
 		schoolId = UserPrefs.getUid(this);
-		userWid = UserPrefs.getWid2(this);
+		userWid = UserPrefs.getWid(this);
 		semester = UserPrefs.loadUser(this).getSemester();
 		status = getIntent().getIntExtra("STATUS", 1);
 
-		userRole = UserPrefs.getCountry2(this);
+		userRole = UserPrefs.getCountry(this);
 
 		discussGroup = (DiscussGroup) getIntent().getParcelableExtra(
 				"DISCUSS_CONTENT");

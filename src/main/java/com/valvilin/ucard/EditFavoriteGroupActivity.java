@@ -170,9 +170,9 @@ public class EditFavoriteGroupActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_group);
 		schoolId = UserPrefs.getUid(this);
-		userWid = UserPrefs.getWid2(this);
+		userWid = UserPrefs.getWid(this);
 		semester = UserPrefs.loadUser(this).getSemester();
-		userRole = UserPrefs.getCountry2(this);
+		userRole = UserPrefs.getCountry(this);
 		groupId = getIntent().getStringExtra("GROUP");
 		groupName = getIntent().getStringExtra("GROUP_NAME");
 		selectedFids = getIntent().getStringExtra("FIDS");

@@ -117,8 +117,8 @@ public class MeetingActivity extends Activity implements SwipeRefreshLayout.OnRe
         setContentView(R.layout.activity_meeting);
 
         // User id and token are read once, when the activity is created.
-        userId = UserPrefs.getWid2(this);
-        userToken = UserPrefs.getSemester2(this);
+        userId = UserPrefs.getWid(this);
+        userToken = UserPrefs.getSemester(this);
         activity = this;
         setupViews();
     }

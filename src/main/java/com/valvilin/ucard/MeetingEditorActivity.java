@@ -114,10 +114,10 @@ public class MeetingEditorActivity extends Activity implements
 		setContentView(R.layout.activity_meeting_add2);
 		instance = this;
 		userId = UserPrefs.getUid(this);
-		currentWid = UserPrefs.getWid2(this);
-		userToken = UserPrefs.getBid2(this);
-		sessionToken = UserPrefs.getSemester2(this);
-		userRole = UserPrefs.getCountry2(this);
+		currentWid = UserPrefs.getWid(this);
+		userToken = UserPrefs.getBid(this);
+		sessionToken = UserPrefs.getSemester(this);
+		userRole = UserPrefs.getCountry(this);
 
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		progressDialog = new ProgressDialog(this);
@@ -340,7 +340,7 @@ public class MeetingEditorActivity extends Activity implements
 		case R.id.btn_start_time:
 			DateTimePickerDialog startTimeDialog = new DateTimePickerDialog(
 					this, "");
-			startTimeDialog.show2(startTimeView);
+			startTimeDialog.show(startTimeView);
 			break;
 		case R.id.btn_end_time:
 			// When editing, the end picker is seeded with the current end time text; in create
@@ -349,7 +349,7 @@ public class MeetingEditorActivity extends Activity implements
 					: endTimeView.getText().toString();
 			DateTimePickerDialog endTimeDialog = new DateTimePickerDialog(this,
 					startString);
-			endTimeDialog.show2(endTimeView);
+			endTimeDialog.show(endTimeView);
 			break;
 		case R.id.btn_add_member:
 			Intent selectContactIntent = new Intent(this,

@@ -125,9 +125,9 @@ public class MessageActivity
         this.initialPage = getIntent().getIntExtra("JUMP_TO_PAGE_BY_ID", 0);
 
         // region must be read before initViews and loadData, because both call region.equals.
-        this.region = UserPrefs.getCountry2(this);
-        this.sessionToken = UserPrefs.getBid2(this);
-        this.deviceCode = UserPrefs.getWid2(this);
+        this.region = UserPrefs.getCountry(this);
+        this.sessionToken = UserPrefs.getBid(this);
+        this.deviceCode = UserPrefs.getWid(this);
         this.userId = UserPrefs.getUid(this);
 
         // The callbacks must exist before loadData passes them to the requests.

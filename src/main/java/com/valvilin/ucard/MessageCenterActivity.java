@@ -334,14 +334,14 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
         setContentView(R.layout.activity_message_center);
 
         //获取用户信息
-        countryCode = UserPrefs.getCountry2(this);
+        countryCode = UserPrefs.getCountry(this);
 
-        accessToken = UserPrefs.getBid2(this);
+        accessToken = UserPrefs.getBid(this);
 
-        schoolId = UserPrefs.getWid2(this);
+        schoolId = UserPrefs.getWid(this);
         userId = UserPrefs.getUid(this);
 
-        studentId = UserPrefs.getMid2(this);
+        studentId = UserPrefs.getMid(this);
         layoutInflater = getLayoutInflater();
 
 

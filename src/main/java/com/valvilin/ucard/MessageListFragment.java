@@ -245,10 +245,10 @@ public class MessageListFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 
 		messageType = getArguments().getInt("TYPE");
-		userRole = UserPrefs.getCountry2(getActivity());
+		userRole = UserPrefs.getCountry(getActivity());
 		userId = UserPrefs.getUid(getActivity());
-		userCode = UserPrefs.getMid2(getActivity());
-		sessionId = UserPrefs.getWid2(getActivity());
+		userCode = UserPrefs.getMid(getActivity());
+		sessionId = UserPrefs.getWid(getActivity());
 	}
 
 	@Override

@@ -197,8 +197,8 @@ public class MyPublishActivity extends TabActivity implements DialogInterface.On
         // context is used by the delete request, so it is assigned before anything else. initTabs
         // must precede bindAdapters, which uses the views and adapters it creates.
         context = this;
-        schoolId = UserPrefs.getWid2(this);
-        orgId = UserPrefs.getSemester2(this);
+        schoolId = UserPrefs.getWid(this);
+        orgId = UserPrefs.getSemester(this);
         countryCode = UserPrefs.loadUser(this).getCountry();
 
         initTabs();

@@ -152,10 +152,10 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_contact);
-        countryCode = UserPrefs.getCountry2(this);
-        mid = UserPrefs.getMid2(this);
-        bid = UserPrefs.getBid2(this);
-        semester = UserPrefs.getSemester2(this);
+        countryCode = UserPrefs.getCountry(this);
+        mid = UserPrefs.getMid(this);
+        bid = UserPrefs.getBid(this);
+        semester = UserPrefs.getSemester(this);
         language = String.valueOf(AppUtils.getLanguage(this));
         uid = UserPrefs.getUid(this);
         findViews();

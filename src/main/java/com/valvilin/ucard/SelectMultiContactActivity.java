@@ -185,11 +185,11 @@ public class SelectMultiContactActivity extends Activity implements View.OnClick
 		setContentView(R.layout.activity_select_multi_contact);
 
 		uid = UserPrefs.getUid(this);
-		userWid = UserPrefs.getWid2(this);
-		semester = UserPrefs.getSemester2(this);
-		mid = UserPrefs.getMid2(this);
-		userRole = UserPrefs.getCountry2(this);
-		companyId = UserPrefs.getBid2(this);
+		userWid = UserPrefs.getWid(this);
+		semester = UserPrefs.getSemester(this);
+		mid = UserPrefs.getMid(this);
+		userRole = UserPrefs.getCountry(this);
+		companyId = UserPrefs.getBid(this);
 		currentBid = companyId;
 		currentCompanyName = getString(R.string.my_company);
 		language = String.valueOf(AppUtils.getLanguage(this));

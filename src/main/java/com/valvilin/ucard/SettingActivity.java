@@ -181,8 +181,8 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		notificationSettings = NotificationSettings.getInstance(this);
-		wid = UserPrefs.getWid2(this);
-		semester = UserPrefs.getSemester2(this);
+		wid = UserPrefs.getWid(this);
+		semester = UserPrefs.getSemester(this);
 		cacheDir = new File(StorageUtil.getPicturesDirPath(this));
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCancelable(false);

@@ -82,7 +82,7 @@ public class SynergyActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_synergy);
 
-        userId = UserPrefs.getBid2(this);
+        userId = UserPrefs.getBid(this);
         loader = new SyClassifyLoader(this, this, TypeReferenceFactory.SY_CLASSIFY);
 
         initViews();

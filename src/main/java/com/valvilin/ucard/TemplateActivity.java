@@ -67,7 +67,7 @@ public class TemplateActivity extends Activity implements View.OnClickListener, 
     }
 
     final void selectCategory() {
-        String cid = UserPrefs.getTcid2(this); // selectedCategoryId
+        String cid = UserPrefs.getTcid(this); // selectedCategoryId
         for (TemplateCategory c : categories) {
             if (c.getId().equals(cid)) {
                 selectedCategory = c;
@@ -115,9 +115,9 @@ public class TemplateActivity extends Activity implements View.OnClickListener, 
         setContentView(R.layout.activity_template);
         handler = new TemplateHandler(this);
 
-        userId = UserPrefs.getBid2(this);
-        cardType = UserPrefs.getCardType2(this);
-        selectedTemplateId = UserPrefs.getTid2(this);
+        userId = UserPrefs.getBid(this);
+        cardType = UserPrefs.getCardType(this);
+        selectedTemplateId = UserPrefs.getTid(this);
         initViews();
         loadData();
     }

@@ -77,8 +77,8 @@ public class TemplateViewerActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template_viewer);
 
-        accountId = UserPrefs.getWid2(this);
-        sessionKey = UserPrefs.getSemester2(this);
+        accountId = UserPrefs.getWid(this);
+        sessionKey = UserPrefs.getSemester(this);
         templates = getIntent().getExtras().getParcelableArrayList("EXTRA_TEMPLATE_LIST");
         position = getIntent().getExtras().getInt("EXTRA_POSITION");
         category = getIntent().getExtras().getParcelable("EXTRA_CATEGORY");

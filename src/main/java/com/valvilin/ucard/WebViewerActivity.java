@@ -634,7 +634,7 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 		if (AppUtils.isValidUrl(websiteUrl) && isLogin) {
 			String loginUrl = isCard ? ApiEndpoints.appLoginUrl : websiteUrl;
 			String params = RequestParamsFactory.buildLoginUrlParams(
-					this, UserPrefs.getUrlUid2(this),
+					this, UserPrefs.getUrlUid(this),
 					UserPrefs.getUserName(this), UserPrefs.getPsw(this),
 					websiteUrl).toString();
 			webView.postUrl(loginUrl, params.getBytes());

@@ -117,8 +117,8 @@ public class WorkPlanActivity extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_plan);
-        userId = UserPrefs.getWid2(this);
-        userToken = UserPrefs.getSemester2(this);
+        userId = UserPrefs.getWid(this);
+        userToken = UserPrefs.getSemester(this);
         initViews();
         setupList();
     }

@@ -241,7 +241,7 @@ public class WorkPlanContentActivity extends Activity implements SwipeRefreshLay
 		Intent intent = getIntent();
 		planId = intent.getStringExtra("PID");
 		status = intent.getIntExtra("STATUS", 1);
-		userId = UserPrefs.getWid2(this);
+		userId = UserPrefs.getWid(this);
 
 		// finish() does not return, so the setup below still runs.
 		if (planId == null) {

@@ -268,9 +268,9 @@ public class WorkPlanEditorActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.activity_work_plan_editor);
 
 		loginName = UserPrefs.getUid(this);
-		userId = UserPrefs.getWid2(this);
-		token = UserPrefs.getSemester2(this);
-		userType = UserPrefs.getCountry2(this);
+		userId = UserPrefs.getWid(this);
+		token = UserPrefs.getSemester(this);
+		userType = UserPrefs.getCountry(this);
 		status = getIntent().getIntExtra("STATUS", 1);
 		workPlan = getIntent().getParcelableExtra("WORK_PLAN_CONTENT");
 		createMode = workPlan == null;

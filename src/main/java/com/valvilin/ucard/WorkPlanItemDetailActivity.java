@@ -173,7 +173,7 @@ public class WorkPlanItemDetailActivity extends Activity implements SwipeRefresh
 		replyId = intent.getStringExtra("PRID");
 		name = intent.getStringExtra("NAME");
 		icon = intent.getStringExtra("ICON");
-		userId = UserPrefs.getWid2(this);
+		userId = UserPrefs.getWid(this);
 		User user = UserPrefs.loadUser(this);
 		userIcon = user.getIcon();
 		userName = user.getUserName();

@@ -366,7 +366,7 @@ public final class AppUtils extends Application {
 	}
 
 	public static void postRequest(Context context, String uid, String mid) {
-		String country = UserPrefs.getCountry2(context);
+		String country = UserPrefs.getCountry(context);
 		String url;
 		if (country.equals("XX")) {
 			url = ApiEndpoints.getAllcountXUrl;
@@ -386,10 +386,10 @@ public final class AppUtils extends Application {
 
 		ApiClient.getInstance().post(
 				ApiEndpoints.delDevAndUrl,
-				RequestParamsFactory.buildDeviceUidParams(context, user.getUid(), getDeviceId2(context)),
+				RequestParamsFactory.buildDeviceUidParams(context, user.getUid(), getDeviceId(context)),
 				new AsyncHttpResponseHandler());
 
-		LogUtil.debug("getDeviceId(context)", getDeviceId2(context));
+		LogUtil.debug("getDeviceId(context)", getDeviceId(context));
 
 		if (ContentActivity.mainHandler != null) {
 			ContentActivity.mainHandler.sendEmptyMessage(1);
@@ -418,7 +418,7 @@ public final class AppUtils extends Application {
 		settings.edit().putString("device_id", id).apply();
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		return settings.getString("device_id", "0");
 	}

@@ -37,7 +37,7 @@ public class DateTimePickerDialog implements
 		this.title = chose;
 	}
 
-	public AlertDialog show2(final TextView textView) {
+	public AlertDialog show(final TextView textView) {
 		LinearLayout dateTimeLayout = (LinearLayout) activity
 				.getLayoutInflater().inflate(R.layout.date_time_picker, null);
 		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);

@@ -12,7 +12,7 @@ public class ImagePathUtil {
      * @param url 要修改的路径
      * @return 修改后的路径
      */
-    public static String getImagePath2(String url) {
+    public static String getImagePath(String url) {
         String imageName = url.substring(url.lastIndexOf("/") + 1, url.length());
         String imagePath = PathUtil.getInstance().getImagePath()
                 + "/" + imageName;

@@ -144,31 +144,31 @@ public final class UserPrefs {
         return getPrefs(context).getString("userName", null);
     }
 
-    public static String getUrlUid2(Context context) {
+    public static String getUrlUid(Context context) {
         return loadUser(context).getUrlUid();
     }
 
-    public static String getCountry2(Context context) {
+    public static String getCountry(Context context) {
         return loadUser(context).getCountry();
     }
 
-    public static String getBid2(Context context) {
+    public static String getBid(Context context) {
         return loadUser(context).getBid();
     }
 
-    public static String getMid2(Context context) {
+    public static String getMid(Context context) {
         return loadUser(context).getMid();
     }
 
-    public static String getWid2(Context context) {
+    public static String getWid(Context context) {
         return loadUser(context).getWid();
     }
 
-    public static String getSemester2(Context context) {
+    public static String getSemester(Context context) {
         return loadUser(context).getSemester();
     }
 
-    public static String getCardType2(Context context) {
+    public static String getCardType(Context context) {
         return loadUser(context).getCardType();
     }
 
@@ -206,11 +206,11 @@ public final class UserPrefs {
                 AppUtils.getAppVersionName(context));
     }
 
-    public static String getTid2(Context context) {
+    public static String getTid(Context context) {
         return loadUser(context).getTid();
     }
 
-    public static String getTcid2(Context context) {
+    public static String getTcid(Context context) {
         return loadUser(context).getTcid();
     }
 
