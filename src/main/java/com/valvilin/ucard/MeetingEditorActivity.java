@@ -283,12 +283,12 @@ public class MeetingEditorActivity extends Activity implements
 					blockIcon.setVisibility(View.INVISIBLE);
 					unblockIcon.setVisibility(View.VISIBLE);
 					Toast.makeText(MeetingEditorActivity.this,
-							R.string.meeting_not_shield, 0).show();
+							R.string.meeting_not_shield, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					// The cannot-shield hint is shown only when the current wid owns the group.
 					if (group.getOwner().equals(currentWid)) {
 						Toast.makeText(MeetingEditorActivity.this,
-								R.string.meeting_cannot_shield, 0).show();
+								R.string.meeting_cannot_shield, Toast.LENGTH_SHORT).show();
 					}
 					e.printStackTrace();
 				}
@@ -298,7 +298,7 @@ public class MeetingEditorActivity extends Activity implements
 					blockIcon.setVisibility(View.VISIBLE);
 					unblockIcon.setVisibility(View.INVISIBLE);
 					Toast.makeText(MeetingEditorActivity.this,
-							R.string.meeting_is_shield, 0).show();
+							R.string.meeting_is_shield, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -493,7 +493,7 @@ public class MeetingEditorActivity extends Activity implements
 
 		Long currentTime = System.currentTimeMillis() / 1000L;
 		if (startTimestamp < currentTime || endTimestamp < startTimestamp) {
-			Toast.makeText(this, "时间选择错误", 0).show();
+			Toast.makeText(this, "时间选择错误", Toast.LENGTH_SHORT).show();
 		} else {
 			valid = true;
 		}

@@ -31,7 +31,7 @@ class PickCardHandler extends BaseResponseHandler<User> {
 	public void onBusinessError(String message, BasicResponse<User> response) {
 		activity.refreshLayout.setRefreshing(false);
 		// The duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, message, 0).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	final PickCardActivity activity;

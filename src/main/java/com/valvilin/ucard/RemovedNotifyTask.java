@@ -17,7 +17,7 @@ class RemovedNotifyTask implements Runnable {
         // closed along with the chat.
         if (listener.activity.chatUsername.equals(groupId)) {
             // 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(listener.activity, "你被群创建者从此群中移除", 1).show();
+            Toast.makeText(listener.activity, "你被群创建者从此群中移除", Toast.LENGTH_LONG).show();
             if (MeetingEditorActivity.instance != null) {
                 MeetingEditorActivity.instance.finish();
             }
