@@ -73,7 +73,7 @@ public class WorkPlanChatActivity extends ChatRoomActivity {
 		((GridView) findViewById(R.id.gv_smiles)).setOnItemClickListener(new WorkPlanSmileItemClickListener(this, smileAdapter));
 		voiceRecorder = new VoiceRecorder(new ExpressionHandler(this));
 		listen(new ChatMessageReceiver(this), new WorkPlanAckedReceiver(this), new WorkPlanDeliveredReceiver(this),
-				new GroupRemoveListener(this));
+				new WorkPlanGroupRemoveListener(this));
 	}
 
 	void hideSoftKeyboard() {

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 class WorkPlanUserRemovedRunnable implements Runnable {
 
-	final GroupRemoveListener listener;
+	final WorkPlanGroupRemoveListener listener;
 	private final String userName;
 
-	WorkPlanUserRemovedRunnable(GroupRemoveListener listener, String userName) {
+	WorkPlanUserRemovedRunnable(WorkPlanGroupRemoveListener listener, String userName) {
 		this.listener = listener;
 		this.userName = userName;
 	}

@@ -2,10 +2,10 @@ package com.valvilin.ucard;
 
 import com.easemob.chat.GroupReomveListener;
 
-class GroupRemoveListener extends GroupReomveListener {
+class WorkPlanGroupRemoveListener extends GroupReomveListener {
     final WorkPlanChatActivity activity;
 
-    GroupRemoveListener(WorkPlanChatActivity activity) {
+    WorkPlanGroupRemoveListener(WorkPlanChatActivity activity) {
 		this.activity = activity;
 	}
 
