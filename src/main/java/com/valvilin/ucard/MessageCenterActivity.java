@@ -265,6 +265,24 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
         }
     }
 
+    /**
+     * Status 2 is the delete request, sent with the same parameters as the read marking.
+     */
+    private void deleteSelectedMessage() {
+        showProgress(true);
+        deleteCallback.message = selectedMessage;
+        if (countryCode.equals("XX")) {
+            ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
+                    RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,
+                            selectedMessage.getPid(), studentId,
+                            msgTypeId, 2), deleteCallback);
+        } else {
+            ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
+                    RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
+                            selectedMessage.getPid(), msgTypeId, 2), deleteCallback);
+        }
+    }
+
     public void showProgress(boolean shouldShow) {
         if (shouldShow) {
             progressBar.setVisibility(View.VISIBLE);
@@ -282,20 +300,7 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
         if (dialog == actionDialog) {
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
-                    // Status 2 is the delete request, sent with the same parameters as the read
-                    // marking.
-                    showProgress(true);
-                    deleteCallback.message = selectedMessage;
-                    if (countryCode.equals("XX")) {
-                        ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
-                                RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,
-                                        selectedMessage.getPid(), studentId,
-                                        msgTypeId, 2), deleteCallback);
-                    } else {
-                        ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
-                                RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
-                                        selectedMessage.getPid(), msgTypeId, 2), deleteCallback);
-                    }
+                    deleteSelectedMessage();
                     dialog.cancel();
                     break;
 
@@ -557,19 +562,8 @@ public class MessageCenterActivity extends Activity implements DialogInterface.O
                         favoriteCallback);
                 break;
             case R.id.menu_remove:
-                showProgress(true);
-                // Status 2 is the same delete request as the dialog's delete button.
-                deleteCallback.message = selectedMessage;
-                if (countryCode.equals("XX")) {
-                    ApiClient.getInstance().post(ApiEndpoints.setCollegeMsgUrl,
-                            RequestParamsFactory.buildMidPidStatusParams(this, userId, schoolId,
-                                    selectedMessage.getPid(), studentId,
-                                    msgTypeId, 2), deleteCallback);
-                } else {
-                    ApiClient.getInstance().post(ApiEndpoints.setCompanyMsgUrl,
-                            RequestParamsFactory.buildPidStatusParams(this, userId, schoolId,
-                                    selectedMessage.getPid(), msgTypeId, 2), deleteCallback);
-                }
+                // The same delete request as the dialog's delete button.
+                deleteSelectedMessage();
                 break;
             case R.id.menu_open:
                 AppUtils.openWebViewer(this, selectedMessage.getUserName(), selectedMessage.getUrl());
