@@ -82,12 +82,9 @@ class FavoriteMemberAdapter extends BaseAdapter {
             User user = getUser(position);
             ((TextView) view.findViewById(R.id.tv_name)).setText(user.getUserName());
             String iconUrl = user.getIcon();
-            if (iconUrl != null)
-                ImageLoader.getInstance().displayImage(iconUrl,
-                        (ImageView) view.findViewById(R.id.iv_icon));
-            else
-                ImageLoader.getInstance().displayImage(null,
-                        (ImageView) view.findViewById(R.id.iv_icon));
+            // Without an icon URL the loader clears the image a recycled cell still shows.
+            ImageLoader.getInstance().displayImage(iconUrl,
+                    (ImageView) view.findViewById(R.id.iv_icon));
         }
         return view;
     }

@@ -107,14 +107,9 @@ class MemberAdapter extends BaseAdapter {
             SelectMultiContactActivity.SUsr user = getUser(position);
             ((TextView) view.findViewById(R.id.tv_name)).setText(user.getName());
             String iconUrl = user.getIcon();
-            if (iconUrl != null)
-                ImageLoader.getInstance().displayImage(iconUrl,
-                        (ImageView) view.findViewById(R.id.iv_icon));
-            else {
-                ImageLoader.getInstance().cancelDisplayTask(
-                        (ImageView) view.findViewById(R.id.iv_icon));
-                ((ImageView) view.findViewById(R.id.iv_icon)).setImageDrawable(null);
-            }
+            // Without an icon URL the loader clears the image a recycled cell still shows.
+            ImageLoader.getInstance().displayImage(iconUrl,
+                    (ImageView) view.findViewById(R.id.iv_icon));
             // The listener captures this position, which is later used to drop the user from
             // selectedUsers.
             view.findViewById(R.id.btn_delete_mem).setOnClickListener(

@@ -113,18 +113,12 @@ class MemberGridAdapter extends BaseAdapter {
             SelectMultiContactActivity.SUsr user = getUser(position);
             ((TextView) convertView.findViewById(R.id.tv_name)).setText(user
                     .getName());
-            // The image is loaded only when an icon URL is present.
+            // Without an icon URL the loader clears the image a recycled cell still shows.
             String iconUrl = user.getIcon();
-            if (iconUrl != null) {
-                ImageLoader.getInstance().displayImage(
-                        iconUrl,
-                        (ImageView) convertView
-                                .findViewById(R.id.iv_icon));
-            } else {
-                ImageView iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
-                ImageLoader.getInstance().cancelDisplayTask(iconView);
-                iconView.setImageDrawable(null);
-            }
+            ImageLoader.getInstance().displayImage(
+                    iconUrl,
+                    (ImageView) convertView
+                            .findViewById(R.id.iv_icon));
 
 
             // The listener captures this user and position at bind time.

@@ -101,13 +101,8 @@ class WorkPlanEditorMemberAdapter extends BaseAdapter {
             tv_name.setText(user.getName());
 
             String icon = user.getIcon();
-            if (icon != null) {
-                ImageLoader.getInstance().displayImage(icon, (ImageView) view.findViewById(R.id.iv_icon));
-            } else {
-                ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-                ImageLoader.getInstance().cancelDisplayTask(iv_icon);
-                iv_icon.setImageDrawable(null);
-            }
+            // Without an icon URL the loader clears the image a recycled cell still shows.
+            ImageLoader.getInstance().displayImage(icon, (ImageView) view.findViewById(R.id.iv_icon));
 
             view.findViewById(R.id.btn_delete_mem).setOnClickListener(
                     new DeleteMemberClickListener(this, user, position));
