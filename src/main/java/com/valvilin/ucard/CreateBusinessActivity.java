@@ -84,11 +84,13 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 				imageChanged = 1;
 				findViewById(R.id.btn_delete_mem).setVisibility(View.VISIBLE);
 				Bitmap photo = data.getParcelableExtra("data");
-				FileOutputStream fos = null;
 				try {
-					fos = new FileOutputStream(photoFile);
-					photo.compress(CompressFormat.JPEG, 80, fos);
-					fos.close();
+					FileOutputStream fos = new FileOutputStream(photoFile);
+					try {
+						photo.compress(CompressFormat.JPEG, 80, fos);
+					} finally {
+						fos.close();
+					}
 					shopImage.setImageBitmap(photo);
 					// This break is only reached after a successful write. On
 					// FileNotFoundException or IOException, control leaves the try, falls into
@@ -100,12 +102,6 @@ public class CreateBusinessActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				} catch (NullPointerException e) {
 					e.printStackTrace();
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException ignored) {
-						}
-					}
 					// No bitmap returned: look up the picked document's file path and crop it
 					if (requestCode == 4096){
 						if (data != null && !DocumentsContract.isDocumentUri(this, data.getData())) {

@@ -64,11 +64,13 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 				imageChanged = 1;
 				findViewById(R.id.btn_delete_mem).setVisibility(View.VISIBLE);
 				Bitmap photo = data.getParcelableExtra("data");
-				FileOutputStream fos = null;
 				try {
-					fos = new FileOutputStream(photoFile);
-					photo.compress(CompressFormat.JPEG, 80, fos);
-					fos.close();
+					FileOutputStream fos = new FileOutputStream(photoFile);
+					try {
+						photo.compress(CompressFormat.JPEG, 80, fos);
+					} finally {
+						fos.close();
+					}
 
 					dreamImage.setImageBitmap(photo);
 					break;
@@ -83,13 +85,6 @@ public class CreateDreamActivity extends Activity implements OnClickListener {
 					// from here. Only a 4096 result retries, so a failed crop result does not
 					// loop.
 					e.printStackTrace();
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException ioe) {
-							ioe.printStackTrace();
-						}
-					}
 					// No bitmap returned: look up the picked document's file path and crop it
 					if (requestCode == 4096){
 						if (data != null && !DocumentsContract.isDocumentUri(this, data.getData())) {
