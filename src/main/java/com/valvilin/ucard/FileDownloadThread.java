@@ -68,7 +68,6 @@ class FileDownloadThread extends Thread {
             e.printStackTrace();
             progressDialog.cancel();
             if (outputStream != null) {
-                closeQuietly(outputStream);
                 activity.localFile.delete();
             }
         } finally {
