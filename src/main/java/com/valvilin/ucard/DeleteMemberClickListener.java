@@ -15,13 +15,11 @@ import com.valvilin.ucard.net.RequestParamsFactory;
 class DeleteMemberClickListener implements View.OnClickListener {
     final WorkPlanEditorMemberAdapter adapter;
     private final SUsr user;
-    private final int position;
 
     DeleteMemberClickListener(WorkPlanEditorMemberAdapter adapter,
-                              SUsr user, int position) {
+                              SUsr user) {
         this.adapter = adapter;
         this.user = user;
-        this.position = position;
     }
 
     @Override

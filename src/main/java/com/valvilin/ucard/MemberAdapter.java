@@ -110,10 +110,9 @@ class MemberAdapter extends BaseAdapter {
             // Without an icon URL the loader clears the image a recycled cell still shows.
             ImageLoader.getInstance().displayImage(iconUrl,
                     (ImageView) view.findViewById(R.id.iv_icon));
-            // The listener captures this position, which is later used to drop the user from
-            // selectedUsers.
+            // The listener drops this cell's user from selectedUsers.
             view.findViewById(R.id.btn_delete_mem).setOnClickListener(
-                    new RemoveMemberClickListener(this, user, position));
+                    new RemoveMemberClickListener(this, user));
         }
         return view;
     }

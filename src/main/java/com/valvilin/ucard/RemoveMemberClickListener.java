@@ -14,15 +14,13 @@ import com.valvilin.util.LogUtil;
 class RemoveMemberClickListener implements View.OnClickListener {
 
     RemoveMemberClickListener(MemberAdapter activity,
-                              SelectMultiContactActivity.SUsr user, int position) {
+                              SelectMultiContactActivity.SUsr user) {
         adapter = activity;
         this.user = user;
-        this.position = position;
     }
 
     final MemberAdapter adapter;
     private final SelectMultiContactActivity.SUsr user;
-    private final int position;
 
     @Override
     public void onClick(View v) {

@@ -105,7 +105,7 @@ class WorkPlanEditorMemberAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(icon, (ImageView) view.findViewById(R.id.iv_icon));
 
             view.findViewById(R.id.btn_delete_mem).setOnClickListener(
-                    new DeleteMemberClickListener(this, user, position));
+                    new DeleteMemberClickListener(this, user));
         }
         return view;
     }
