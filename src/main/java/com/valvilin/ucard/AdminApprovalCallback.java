@@ -48,6 +48,9 @@ class AdminApprovalCallback extends BaseResponseHandler<Approval> {
 	@Override
 	public void onBusinessError(String info, BasicResponse<Approval> response) {
 		activity.canLoadMore = true;
+		if (activity.pageIndex > 1) {
+			activity.pageIndex--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
 	}

@@ -70,7 +70,7 @@ public class AnnouncementActivity extends Activity implements SwipeRefreshLayout
         if (canLoad && currentPage <= pageCount) {
             canLoad = false;
             ApiClient.getInstance().post(ApiEndpoints.getOANoticeUrl,
-                    RequestParamsFactory.buildBidDidOnlyParams(this, token,deviceId),
+                    RequestParamsFactory.buildBidDidMoreParams(this, token, deviceId, currentPage),
                     loadCallback);
         } else {
             // Undo the advance and stop the spinner, since no request will end it.

@@ -43,6 +43,9 @@ class AnnouncementCallback extends BaseResponseHandler<Announcement> {
 	public void onBusinessError(String message,
 			BasicResponse<Announcement> response) {
 		activity.canLoad = true;
+		if (activity.currentPage > 1) {
+			activity.currentPage--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 

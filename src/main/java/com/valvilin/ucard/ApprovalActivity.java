@@ -107,7 +107,7 @@ public class ApprovalActivity extends Activity implements android.content.Dialog
         if (canLoad && currentPage <= pageCount) {
             canLoad = false;
             ApiClient.getInstance().post(ApiEndpoints.getOAApprovalUrl,
-                    RequestParamsFactory.buildWidOnlyParams(this, token), listCallback);
+                    RequestParamsFactory.buildWidMoreParams(this, token, currentPage), listCallback);
         } else {
             currentPage--;
             if (refreshLayout.isRefreshing()) {

@@ -23,6 +23,9 @@ class ApprovalHandler extends BaseResponseHandler<Approval> {
 			BasicResponse<Approval> response) {
 		// canLoad and the spinner are reset on error too, so loading can be retried.
 		activity.canLoad = true;
+		if (activity.currentPage > 1) {
+			activity.currentPage--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}

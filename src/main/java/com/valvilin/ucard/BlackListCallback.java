@@ -31,17 +31,20 @@ class BlackListCallback extends BaseResponseHandler<User> {
         if (blackListActivity.currentPage == 1) {
             blackListActivity.users.clear();
         }
-        // With a null result nothing is appended and the adapter is not notified.
+        // With a null result nothing is appended, and a cleared first page shows as empty.
         if (response.getResult() != null) {
             blackListActivity.users.addAll(response.getResult());
             LogUtil.log("blackList", blackListActivity.users.size() + "");
-            blackListActivity.adapter.notifyDataSetChanged();
         }
+        blackListActivity.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onBusinessError(String message, BasicResponse<User> response) {
         blackListActivity.canLoad = true;
+        if (blackListActivity.currentPage > 1) {
+            blackListActivity.currentPage--;
+        }
         blackListActivity.refreshLayout.setRefreshing(false);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

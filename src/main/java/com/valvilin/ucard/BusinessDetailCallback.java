@@ -22,9 +22,8 @@ class BusinessDetailCallback extends BaseResponseHandler<Business> {
 
 	@Override
 	public void onResponse(BasicResponse<Business> response) {
+		activity.progressDialog.cancel();
 		if(response.getResult() != null){
-			// The dialog is closed only when a result list arrived.
-			activity.progressDialog.cancel();
 			Business business = response.getResult().get(0);
 			activity.etShopName.setText(business.getShop());
 			activity.etShopOwner.setText(business.getPartner());

@@ -189,6 +189,8 @@ public class CampusFragment extends Fragment implements
     ShareParams shareParams;
 
     private List<Media> queryMedia(String qid, String tid, String orderId, String type) {
+        // A fresh builder each time, since where() adds to the conditions already given.
+        mediaQueryBuilder = mediaDao.queryBuilder();
         mediaQueryBuilder.where(mediaQueryBuilder.and(
                 MediaDao.Properties.Qid.eq(qid),
                 MediaDao.Properties.Tid.eq(tid),

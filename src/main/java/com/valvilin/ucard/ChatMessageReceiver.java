@@ -23,9 +23,6 @@ class ChatMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Aborting the ordered broadcast stops lower-priority receivers from also handling this
-        // message.
-        abortBroadcast();
         String username = intent.getStringExtra("from");
         String msgid = intent.getStringExtra("msgid");
 
@@ -36,6 +33,8 @@ class ChatMessageReceiver extends BroadcastReceiver {
             username = message.getTo();
         }
         if (username.equals(activity.chatUserId)) {
+            // Shown here, so the ordered broadcast stops before the lower-priority notification.
+            abortBroadcast();
             activity.messageAdapter.refresh();
             activity.messageList.setSelection(activity.messageList.getCount() - 1);
         }

@@ -28,8 +28,8 @@ class CheckInHistoryCallback extends BaseResponseHandler<CheckInInfo> {
         activity.checkInList.clear();
         if (response.getResult() != null) {
             activity.checkInList.addAll(response.getResult());
-            activity.adapter.notifyDataSetChanged();
         }
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override

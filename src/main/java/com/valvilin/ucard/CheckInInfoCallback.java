@@ -33,8 +33,8 @@ class CheckInInfoCallback extends com.valvilin.ucard.net.BaseResponseHandler<Che
         activity.checkInList.clear();
         if (response.getResult() != null) {
             activity.checkInList.addAll(response.getResult());
-            activity.checkInAdapter.notifyDataSetChanged();
         }
+        activity.checkInAdapter.notifyDataSetChanged();
     }
 
     @Override

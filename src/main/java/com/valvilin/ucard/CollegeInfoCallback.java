@@ -33,8 +33,8 @@ class CollegeInfoCallback extends BaseResponseHandler<CollegeInfo> {
         }
         if (response.getResult() != null) {
             fragment.collegeList.addAll(response.getResult());
-            fragment.collegeAdapter.notifyDataSetChanged();
         }
+        fragment.collegeAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -42,6 +42,9 @@ class CompanyFavoritContentsCallback extends BaseResponseHandler<User> {
     @Override
     public void onBusinessError(String message, BasicResponse<User> response) {
         activity.canLoadMore = true;
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.refreshLayout.setRefreshing(false);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }

@@ -42,6 +42,9 @@ class CompanyFavoriteCallback extends BaseResponseHandler<Company> {
     @Override
     public void onBusinessError(String message, BasicResponse<Company> response) {
         activity.canLoadMore = true;
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.refreshLayout.setRefreshing(false);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }

@@ -41,6 +41,9 @@ class CompanyLoader extends BaseResponseHandler<Company> {
     @Override
     public void onBusinessError(String message, BasicResponse<Company> response) {
         activity.canLoad = true;
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.swipeRefresh.setRefreshing(false);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }

@@ -84,6 +84,9 @@ public class ContactCategoryFragment extends Fragment implements
 			@Override
 			public void onBusinessError(String message, BasicResponse<Company> response) {
 				canLoadMore = true;
+				if (page > 1) {
+					page--;
+				}
 				refreshLayout.setRefreshing(false);
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}

@@ -41,6 +41,9 @@ class ContactGroupCallback extends BaseResponseHandler<ContactGroup> {
     @Override
     public void onBusinessError(String message, BasicResponse<ContactGroup> response) {
         fragment.loadable = true;
+        if (fragment.page > 1) {
+            fragment.page--;
+        }
         fragment.refreshLayout.setRefreshing(false);
         Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }

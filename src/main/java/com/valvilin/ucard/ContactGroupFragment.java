@@ -187,7 +187,7 @@ public class ContactGroupFragment extends Fragment implements View.OnClickListen
             // Cleared until ContactGroupCallback answers, so repeated onScroll calls send no
             // duplicate requests.
             loadable = false;
-            ApiClient.getInstance().post(ApiEndpoints.getContactGroupUrl, RequestParamsFactory.buildUserInfoParams(getActivity(), uid), new ContactGroupCallback(this, getActivity()));
+            ApiClient.getInstance().post(ApiEndpoints.getContactGroupUrl, RequestParamsFactory.buildUserMoreParams(getActivity(), uid, page), new ContactGroupCallback(this, getActivity()));
         } else {
             page--;
             if (refreshLayout.isRefreshing()) {

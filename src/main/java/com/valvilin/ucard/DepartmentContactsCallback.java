@@ -48,6 +48,9 @@ class DepartmentContactsCallback extends BaseResponseHandler<User> {
 	@Override
 	public void onBusinessError(String info, BasicResponse<User> response) {
 		activity.canLoadMore = true;
+		if (activity.currentPage > 1) {
+			activity.currentPage--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
 	}

@@ -41,6 +41,9 @@ class DepartmentLoader extends BaseResponseHandler<Department> {
     @Override
     public void onBusinessError(String message, BasicResponse<Department> response) {
         activity.canLoad = true;
+        if (activity.page > 1) {
+            activity.page--;
+        }
         activity.swipeRefresh.setRefreshing(false);
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.validator.android.lib.form.core.FieldValidator;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.exceptions.EaseMobException;
 import com.valvilin.app.R;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.DiscussGroup;
@@ -78,12 +77,6 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 		if (discussGroup != null) {
 			findViewById(R.id.rl_switch_block_groupmsg)
 					.setVisibility(View.VISIBLE);
-			try {
-				emGroup = EMGroupManager.getInstance().getGroupFromServer(
-						groupHxId);
-			} catch (EaseMobException e) {
-				e.printStackTrace();
-			}
 			startBackgroundLoad();
 			((TextView) findViewById(R.id.tv_title))
 					.setText(R.string.edit_discuss);
@@ -252,7 +245,7 @@ public class DiscussEditorActivity extends Activity implements View.OnClickListe
 					Toast.makeText(this, R.string.discuss_not_shield,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					if (emGroup.getOwner().equals(userWid))
+					if (emGroup != null && emGroup.getOwner().equals(userWid))
 						Toast.makeText(this, R.string.discuss_cannot_shield,
 								Toast.LENGTH_SHORT).show();
 					e.printStackTrace();

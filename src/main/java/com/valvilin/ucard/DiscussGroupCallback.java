@@ -45,6 +45,9 @@ class DiscussGroupCallback extends BaseResponseHandler<DiscussGroup> {
 	@Override
 	public void onBusinessError(String message, BasicResponse<DiscussGroup> response) {
 		activity.canLoadMore = true;
+		if (activity.pageIndex > 1) {
+			activity.pageIndex--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}

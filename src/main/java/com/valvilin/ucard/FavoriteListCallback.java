@@ -40,6 +40,9 @@ class FavoriteListCallback extends BaseResponseHandler<User> {
 	@Override
 	public void onBusinessError(String message, BasicResponse<User> response) {
 		fragment.loading = true;
+		if (fragment.page > 1) {
+			fragment.page--;
+		}
 		fragment.refreshLayout.setRefreshing(false);
 		Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT)
 				.show();

@@ -15,8 +15,7 @@ class GroupBlockedUiRunnable implements Runnable {
     public void run() {
         groupRunnable.activity.membersAdapter.notifyDataSetChanged();
         System.out.println("group msg is blocked:" + groupRunnable.activity.group.getMsgBlocked());
-        // Exactly one of the two icons is visible, following activity.group's blocked flag rather
-        // than the fetched group.
+        // Exactly one of the two icons is visible, following activity.group's blocked flag.
         if (groupRunnable.activity.group.getMsgBlocked()) {
             groupRunnable.activity.blockOnIcon.setVisibility(View.VISIBLE);
             groupRunnable.activity.blockOffIcon.setVisibility(View.INVISIBLE);

@@ -1,6 +1,5 @@
 package com.valvilin.ucard;
 
-import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 
 class GroupLoadRunnable implements Runnable {
@@ -16,9 +15,9 @@ class GroupLoadRunnable implements Runnable {
      */
     public void run() {
         try {
-            EMGroup groupFromServer = EMGroupManager.getInstance().getGroupFromServer((activity.workPlan).getHx_id());
+            activity.group = EMGroupManager.getInstance().getGroupFromServer((activity.workPlan).getHx_id());
             // 更新本地数据
-            EMGroupManager.getInstance().createOrUpdateLocalGroup(groupFromServer);
+            EMGroupManager.getInstance().createOrUpdateLocalGroup(activity.group);
             activity.runOnUiThread(new GroupBlockedUiRunnable(this));
         } catch (Exception e) {
         }

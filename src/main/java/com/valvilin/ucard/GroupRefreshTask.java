@@ -1,6 +1,5 @@
 package com.valvilin.ucard;
 
-import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 
 /**
@@ -20,8 +19,8 @@ class GroupRefreshTask implements Runnable {
     public void run() {
         // Any failure skips the local update and the UI refresh.
         try {
-            EMGroup group = EMGroupManager.getInstance().getGroupFromServer(activity.hxGroupId);
-            EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+            activity.group = EMGroupManager.getInstance().getGroupFromServer(activity.hxGroupId);
+            EMGroupManager.getInstance().createOrUpdateLocalGroup(activity.group);
             // Views may only be touched on the UI thread, so the refresh is posted there.
             activity.runOnUiThread(new GroupBlockUiUpdater(this));
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.valvilin.ucard;
 
-import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 
 /**
@@ -18,9 +17,9 @@ class GroupSyncRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			EMGroup groupFromServer = EMGroupManager.getInstance().getGroupFromServer(activity.discussGroup.getHx_id());
+			activity.emGroup = EMGroupManager.getInstance().getGroupFromServer(activity.discussGroup.getHx_id());
 			// 更新和服务器的不同步状态到本地
-			EMGroupManager.getInstance().createOrUpdateLocalGroup(groupFromServer);
+			EMGroupManager.getInstance().createOrUpdateLocalGroup(activity.emGroup);
 			activity.runOnUiThread(new GroupSyncUiRunnable(this));
 		} catch (Exception e) {
 		}

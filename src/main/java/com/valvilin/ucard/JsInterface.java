@@ -68,13 +68,14 @@ public class JsInterface {
     @SuppressWarnings("all")
     public void checkWIFI() {
         if (AppUtils.isWifiConnected(fragment.context)) {// 如果是wifi网络
-            fragment.progressBar.setVisibility(View.VISIBLE);
+            fragment.getActivity().runOnUiThread(new ViewVisibilityRunnable(fragment.progressBar, View.VISIBLE));
             String orderByPath = MediaDao.Properties.Path
                     .columnName
                     + " COLLATE LOCALIZED ASC";
             fragment.cursor = fragment.database.query(fragment.mediaDao.getTablename(),
                     fragment.mediaDao.getAllColumns(), null, null, null, null, orderByPath);
 
+            fragment.mediaUploadList.clear();
             while (fragment.cursor.moveToNext()) {
                 Long _id = fragment.cursor.getLong(0);
                 String path = fragment.cursor.getString(1);
@@ -89,6 +90,10 @@ public class JsInterface {
                         type, scene, title));
             }
             LogUtil.log("mediaUploadList", String.valueOf(fragment.mediaUploadList));
+            if (fragment.mediaUploadList.isEmpty()) {// 没有待上传的素材
+                fragment.getActivity().runOnUiThread(new ViewVisibilityRunnable(fragment.progressBar, View.GONE));
+                return;
+            }
             // 默认从第一项开始上传
             if (fragment.mediaUploadList.get(0).getPath() != null) {
                 fragment.uploadFile = new File(fragment.mediaUploadList.get(0).getPath());

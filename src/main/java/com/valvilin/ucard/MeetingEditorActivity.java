@@ -23,7 +23,6 @@ import com.validator.android.lib.form.core.rules.PatternRule;
 import com.validator.android.lib.form.core.rules.ValidationRule;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.exceptions.EaseMobException;
 import com.valvilin.app.R;
 import com.valvilin.ucard.adapter.OptionAdapter;
 import com.valvilin.ucard.api.ApiEndpoints;
@@ -218,15 +217,6 @@ public class MeetingEditorActivity extends Activity implements
 			blockSwitchLayout.setVisibility(View.VISIBLE);
 		}
 		if (!createMode) {
-			try {
-				// This server call runs on the calling thread. A failure is only logged and leaves
-				// group as it was.
-				group = EMGroupManager.getInstance().getGroupFromServer(
-						meeting.getHx_mid());
-
-			} catch (EaseMobException e1) {
-				e1.printStackTrace();
-			}
 			loadGroupInBackground();
 			TextView titleView = (TextView) findViewById(R.id.tv_title);
 			titleView.setText(R.string.update_meeting);
@@ -286,7 +276,7 @@ public class MeetingEditorActivity extends Activity implements
 							R.string.meeting_not_shield, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					// The cannot-shield hint is shown only when the current wid owns the group.
-					if (group.getOwner().equals(currentWid)) {
+					if (group != null && group.getOwner().equals(currentWid)) {
 						Toast.makeText(MeetingEditorActivity.this,
 								R.string.meeting_cannot_shield, Toast.LENGTH_SHORT).show();
 					}

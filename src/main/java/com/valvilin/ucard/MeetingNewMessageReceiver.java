@@ -16,9 +16,6 @@ class MeetingNewMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Stops this ordered broadcast here.
-        abortBroadcast();
-
         String username = intent.getStringExtra("from");
         String msgid = intent.getStringExtra("msgid");
         EMMessage message = EMChatManager.getInstance().getMessage(msgid);
@@ -32,6 +29,8 @@ class MeetingNewMessageReceiver extends BroadcastReceiver {
         }
 
         if (inputUsername.equals(activity.chatUsername)) {
+            // Shown here, so the ordered broadcast stops before the lower-priority notification.
+            abortBroadcast();
             // 消息加入到当前views
             activity.messageAdapter.refresh();
             // Scrolls to the last row so the new message is visible.

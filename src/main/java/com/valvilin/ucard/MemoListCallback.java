@@ -40,6 +40,9 @@ class MemoListCallback extends com.valvilin.ucard.net.BaseResponseHandler<Memo> 
     @Override
     public void onBusinessError(String errorMessage, BasicResponse<Memo> response) {
         activity.loading = true;
+        if (activity.currentPage > 1) {
+            activity.currentPage--;
+        }
         activity.refreshLayout.setRefreshing(false);
         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
     }

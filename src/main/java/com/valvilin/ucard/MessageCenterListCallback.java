@@ -38,6 +38,9 @@ class MessageCenterListCallback extends BaseResponseHandler<Message> {
     @Override
     public void onBusinessError(String msg, BasicResponse<Message> response) {
         activity.canLoadMore = true;
+        if (activity.pageIndex > 1) {
+            activity.pageIndex--;
+        }
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 }

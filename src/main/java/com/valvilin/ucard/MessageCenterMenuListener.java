@@ -43,6 +43,7 @@ class MessageCenterMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 String.valueOf(MessageCenterActivity.loadingFlagC)),
                         new MessageCenterActionCallback(activity, activity));
                 activity.messages.remove(message);
+                activity.messageAdapter.notifyDataSetChanged();
                 break;
             case R.id.menu_agree:
                 ApiClient.getInstance().post(ApiEndpoints.setCollegecardReviewUrl,
@@ -52,6 +53,7 @@ class MessageCenterMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 String.valueOf(MessageCenterActivity.loadingFlagB)),
                         new MessageCenterActionCallback(activity, activity));
                 activity.messages.remove(message);
+                activity.messageAdapter.notifyDataSetChanged();
                 break;
             case R.id.menu_refuse:
                 ApiClient.getInstance().post(ApiEndpoints.setCollegecardReviewUrl,
@@ -61,6 +63,7 @@ class MessageCenterMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 String.valueOf(MessageCenterActivity.loadingFlagA)),
                         new MessageCenterActionCallback(activity, activity));
                 activity.messages.remove(message);
+                activity.messageAdapter.notifyDataSetChanged();
                 break;
         }
         // Returns true for every item, so the click is always consumed.

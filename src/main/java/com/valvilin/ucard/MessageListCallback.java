@@ -39,6 +39,9 @@ class MessageListCallback extends BaseResponseHandler<Message> {
 	@Override
 	public void onBusinessError(String error, BasicResponse<Message> response) {
 		fragment.canLoad = true;
+		if (fragment.currentPage > 1) {
+			fragment.currentPage--;
+		}
 		fragment.refreshLayout.setRefreshing(false);
 		
 		Toast.makeText(fragment.getActivity(), error, Toast.LENGTH_SHORT).show();

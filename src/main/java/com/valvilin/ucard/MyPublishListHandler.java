@@ -23,6 +23,9 @@ class MyPublishListHandler extends BaseResponseHandler<CollegeInfoPerson> {
 			BasicResponse<CollegeInfoPerson> response) {
 		// Paging is re-armed on error as well, so the user can try again.
 		activity.canLoadMore = true;
+		if (activity.pageIndex > 1) {
+			activity.pageIndex--;
+		}
 		activity.progressDialog.cancel();
 	}
 

@@ -23,6 +23,9 @@ class NearbyCompanyContactHandler extends BaseResponseHandler<User> {
 	public void onBusinessError(String message, BasicResponse<User> response) {
 		// Paging and the spinner are reset on error too, so a retry is possible.
 		activity.canLoadMore = true;
+		if (activity.page > 1) {
+			activity.page--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}

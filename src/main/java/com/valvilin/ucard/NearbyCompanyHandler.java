@@ -26,6 +26,9 @@ class NearbyCompanyHandler extends BaseResponseHandler<Company> {
 			BasicResponse<Company> response) {
 		// Paging and the refresh spinner are reset on error too, so the user can retry.
 		activity.canLoadMore = true;
+		if (activity.page > 1) {
+			activity.page--;
+		}
 		activity.refreshLayout.setRefreshing(false);
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}

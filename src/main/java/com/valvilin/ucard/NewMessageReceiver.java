@@ -18,9 +18,6 @@ class NewMessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Stops the ordered broadcast here so lower-priority receivers do not also get it.
-		abortBroadcast();
-
 		String username = intent.getStringExtra("from");
 		String msgid = intent.getStringExtra("msgid");
 		EMMessage message = EMChatManager.getInstance().getMessage(msgid);
@@ -37,6 +34,8 @@ class NewMessageReceiver extends BroadcastReceiver {
 		if (!chatUsername.equals(activity.toChatUsername)) {
 			return;
 		}
+		// Shown here, so the ordered broadcast stops before the lower-priority notification.
+		abortBroadcast();
 
 		
 			// Refreshes, then jumps to the last row so the new message is visible.

@@ -50,6 +50,9 @@ class RoomUsersCallback extends BaseResponseHandler<User> {
 	@Override
 	public void onBusinessError(String errorMsg, BasicResponse<User> response) {
 		activity.canLoadMore = true;
+		if (activity.page > 1) {
+			activity.page--;
+		}
 		activity.swipeRefresh.setRefreshing(false);
 		// A server message is shown when there is one. With none, a failed response means the room
 		// does not exist and the screen is left; otherwise (no response: transport or parse error)

@@ -24,6 +24,9 @@ class SearchResponseHandler extends ApiResponseHandler {
 
     @Override
     public void onError(int status, int message, String response) {
+        if (fragment.responseCallback != this) {
+            return;
+        }
         // Re-enables paging and stops the spinner so a failed request can be retried by scrolling
         // or refreshing; message is a string resource id.
         fragment.canLoad = true;
@@ -33,6 +36,9 @@ class SearchResponseHandler extends ApiResponseHandler {
 
     @Override
     public void onSuccess(int status, String content) {
+        if (fragment.responseCallback != this) {
+            return;
+        }
         BasicResponse<User> users = null;
         BasicResponse<Company> companies = null;
 

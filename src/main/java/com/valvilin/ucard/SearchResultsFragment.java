@@ -70,7 +70,7 @@ public class SearchResultsFragment extends Fragment
     SearchResultAdapter adapter;
     private ApiResponseHandler addOftenCallback;
     private ApiResponseHandler importCallback;
-    private SearchResponseHandler responseCallback;
+    SearchResponseHandler responseCallback;
     private ActionCallback hideProgressCallback = new HideProgressCallback(this);
     private ActionCallback hideNotifyCallback = new HideNotifyCallback(this);
     private ActionCallback removeUserCallback = new RemoveUserCallback(this);
@@ -280,6 +280,8 @@ public class SearchResultsFragment extends Fragment
         page = 0;
         allPages = 1;
         canLoad = true;
+        // A new handler per refresh, so replies to the pages of an earlier keyword are dropped.
+        responseCallback = new SearchResponseHandler(this);
         loadNextPage();
     }
 

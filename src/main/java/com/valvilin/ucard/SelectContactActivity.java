@@ -48,7 +48,7 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
     UserContactAdapter userAdapter;
     private Department selectedDepartment;
     private ApiResponseHandler departmentHandler;
-    private ApiResponseHandler contactHandler;
+    ApiResponseHandler contactHandler;
     /**
      * canLoad is cleared while a page request is out, which blocks more requests from scrolling.
      */
@@ -200,6 +200,8 @@ public class SelectContactActivity extends Activity implements SwipeRefreshLayou
             canLoad = true;
             currentPage = 0;
             allPages = 1;
+            // A new handler per department, so replies for the department left before are dropped.
+            contactHandler = new SelectContactHandler(this, this);
             loadNextPage();
         }
     }

@@ -22,6 +22,9 @@ class SelectContactHandler extends BaseResponseHandler<User> {
 
     @Override
     public void onResponse(BasicResponse<User> response) {
+        if (activity.contactHandler != this) {
+            return;
+        }
         // Both outcomes set loading to true and stop the spinner.
         activity.canLoad = true;
         activity.contactRefresh.setRefreshing(false);
@@ -40,6 +43,9 @@ class SelectContactHandler extends BaseResponseHandler<User> {
 
     @Override
     public void onBusinessError(String message, BasicResponse<User> response) {
+        if (activity.contactHandler != this) {
+            return;
+        }
         activity.canLoad = true;
         activity.contactRefresh.setRefreshing(false);
         if (activity.currentPage > 1) {

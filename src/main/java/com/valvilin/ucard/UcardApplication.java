@@ -74,11 +74,7 @@ public class UcardApplication extends Application {
         return username;
     }
     public void setPassword(String pwd) {
-        if (PreferenceManager.getDefaultSharedPreferences(appContext).edit()
-                .putString("pwd", pwd).commit()) {
-            this.password = pwd;
-        }
-
+        this.password = pwd;
     }
     @Override
     public void onCreate() {

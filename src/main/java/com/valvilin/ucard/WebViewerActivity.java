@@ -365,6 +365,8 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 
 	private List<Media> queryMediaList(String qid, String tid,
 			String orderIndex, String mediaType) {
+		// A fresh builder each time, since where() adds to the conditions already given.
+		mediaQuery = mediaDao.queryBuilder();
 		mediaQuery.where(
 				mediaQuery.and(MediaDao.Properties.Qid.eq(qid),
 						MediaDao.Properties.Tid.eq(tid),
@@ -477,12 +479,13 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 		@JavascriptInterface
 		public void checkWIFI() {
 			if (AppUtils.isWifiConnected(context)) {
-				progressBar.setVisibility(View.VISIBLE);
+				activity.runOnUiThread(new ViewVisibilityRunnable(progressBar, View.VISIBLE));
 				String orderBySql = MediaDao.Properties.Path.columnName
 						+ " COLLATE LOCALIZED ASC";
 				cursor = database.query(mediaDao.getTablename(),
 						mediaDao.getAllColumns(), null, null, null, null,
 						orderBySql);
+				uploadMediaList.clear();
 				while (cursor.moveToNext()) {
 					long id = cursor.getLong(0);
 					String title1 = cursor.getString(1);
@@ -496,6 +499,10 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 							orderId, type, scene, path));
 				}
 				LogUtil.debug("mediaUploadList", "" + uploadMediaList.toString());
+				if (uploadMediaList.isEmpty()) {// 没有待上传的素材
+					activity.runOnUiThread(new ViewVisibilityRunnable(progressBar, View.GONE));
+					return;
+				}
 				if (uploadMediaList.get(0).getPath() != null) {
 					uploadFile = new File(uploadMediaList.get(0).getPath());
 				}

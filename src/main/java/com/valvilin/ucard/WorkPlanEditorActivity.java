@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.validator.android.lib.form.core.FieldValidator;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.exceptions.EaseMobException;
 import com.valvilin.app.R;
 import com.valvilin.ucard.api.ApiEndpoints;
 import com.valvilin.ucard.bean.TypeReferenceFactory;
@@ -77,12 +76,6 @@ public class WorkPlanEditorActivity extends Activity implements View.OnClickList
 
 			findViewById(R.id.rl_switch_block_groupmsg).setVisibility(View.VISIBLE);
 
-			try {
-				// If the fetch throws, group keeps its previous value.
-				group = EMGroupManager.getInstance().getGroupFromServer(groupId);
-			} catch (EaseMobException e) {
-				e.printStackTrace();
-			}
 			loadGroupInBackground();
 
 			((TextView) findViewById(R.id.tv_title)).setText(R.string.edit_plan);
@@ -235,7 +228,7 @@ public class WorkPlanEditorActivity extends Activity implements View.OnClickList
 				} catch (Exception e) {
 					// When unblocking fails for the group's owner, a specific toast explains that
 					// it cannot be changed.
-					if (group.getOwner().equals(userId)) {
+					if (group != null && group.getOwner().equals(userId)) {
 						Toast.makeText(this, R.string.workplan_cannot_shield, Toast.LENGTH_SHORT).show();
 					}
 					e.printStackTrace();

@@ -93,6 +93,11 @@ public class AdministratorTest {
         first.findViewById(R.id.iv_img).performClick();
         ImageViewActivity photo = next(checkIns, ImageViewActivity.class);
         assertEquals(server.url() + "/files/checkin.png", photo.getIntent().getStringExtra("IMAGE_URL"));
+
+        server.answer("/servicev2M/GetOAAdminCheckIn/", "{\"success\":true,\"page\":1,\"allpage\":1}");
+        checkIns.onRefresh();
+        Host.settle();
+        assertEquals("an empty answer empties the list", 0, list.getCount());
     }
 
     /** The company's card applications, and the first one opened for review. */

@@ -83,11 +83,13 @@ public class ApprovalTest {
         Host.settle();
         assertEquals(15, list.getCount());
         assertEquals("第2页1", text(row(list, 12), R.id.tv_title));
+        assertEquals("2", server.last(LIST).get("more"));
 
         server.answer(LIST, page(1, 1, 3));
         approvals.onRefresh();
         Host.settle();
         assertEquals(3, list.getCount());
+        assertEquals("1", server.last(LIST).get("more"));
         assertFalse(((SwipeRefreshLayout) approvals.findViewById(R.id.srfl_refresh)).isRefreshing());
         assertEquals(3, asked(LIST));
     }

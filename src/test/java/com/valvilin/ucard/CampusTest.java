@@ -26,6 +26,7 @@ import java.util.Map;
 import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.OaScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,10 @@ public class CampusTest {
         click(next(main, WebViewerActivity.class), R.id.btn_collect);
         assertEquals("0", server.last("/SetCollegeInforFav/").get("status"));
         assertEquals(web.getString(R.string.cancel_collect_success), ShadowToast.getTextOfLatestToast());
+
+        server.answer("/servicev2M/GetCollegeInfor/", "{\"success\":true,\"page\":1,\"allpage\":1}");
+        click(main, R.id.employment_recommend);
+        assertEquals("an empty first page empties the list", list.getHeaderViewsCount(), list.getCount());
     }
 
     @Test
@@ -125,6 +130,11 @@ public class CampusTest {
         share.performClick();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("新生指南\nhttp://campus/guide", send.getStringExtra(Intent.EXTRA_TEXT));
+        Campus.wifi(true);
+        page.checkWIFI();
+        Host.settle();
+        assertNull(server.last("/UploadListAND/"));
+        assertEquals(View.GONE, main.findViewById(R.id.pb_loading).getVisibility());
         page.UpdateQuestion("朗读", "q8", "t3", "1", "2", "s2", "");
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         RecordingDialogActivity recording = Robolectric.buildActivity(RecordingDialogActivity.class, asked.intent).setup().get();
@@ -133,7 +143,6 @@ public class CampusTest {
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recording).getResultIntent());
         assertEquals(main.getString(R.string.add_success), shadowOf(dialog()).getMessage().toString());
 
-        Campus.wifi(true);
         page.checkWIFI();
         Host.settle();
         assertTrue(server.last("/UploadListAND/").get("file").endsWith(".wav"));

@@ -338,7 +338,8 @@ public class ChatRoomsTest {
             assertEquals(1, list(chat).getCount());
             assertEquals("收到请回复", text(row(chat, 0), R.id.tv_message_text));
             assertEquals("2002", text(row(chat, 0), R.id.tv_sender));
-            assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+            // only the other group's message is left to the notification
+            assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
             ((EditText) chat.findViewById(R.id.et_message)).setText("收到");
             chat.findViewById(R.id.btn_send).performClick();

@@ -108,6 +108,9 @@ public class ChatTest {
         View reply = list.getAdapter().getView(2, null, list);
         assertEquals(chat.getString(R.string.discuss_chat_delivered),
                 ((TextView) reply.findViewById(R.id.tv_message_status)).getText().toString());
+        from("wang03", null, "在吗"); // another conversation's message is still notified
+        assertEquals(4, list.getCount());
+        assertEquals(1, notifications.size());
     }
 
     @Test

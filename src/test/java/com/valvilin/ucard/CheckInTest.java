@@ -147,5 +147,10 @@ public class CheckInTest {
         first.findViewById(R.id.iv_img).performClick();
         ImageViewActivity photo = next(history, ImageViewActivity.class);
         assertEquals(server.url() + "/files/checkin.png", photo.getIntent().getStringExtra("IMAGE_URL"));
+
+        server.answer("/servicev2M/getOACheckIn/", "{\"success\":true}");
+        history.onRefresh();
+        Host.settle();
+        assertEquals("an empty answer empties the list", 0, list.getCount());
     }
 }

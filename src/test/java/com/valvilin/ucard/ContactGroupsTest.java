@@ -43,6 +43,7 @@ public class ContactGroupsTest extends ContactScreens {
     public void contactTabListsTheGroupsUnderItsHeaderAndOpensEachEntry() {
         ContentActivity main = tab(1);
         assertEquals(Arrays.asList("常用联系人", "客户"), rows((ListView) main.findViewById(R.id.lv_fav), R.id.tv_title));
+        assertEquals("1", server.last("/getContactGroup/").get("more"));
         int[] entries = {R.id.ll_company, R.id.ll_collect_company, R.id.ll_college_fav, R.id.ll_messsage,
                 R.id.btn_search, R.id.btn_add_group};
         Class<?>[] screens = {DepartmentActivity.class, CompanyFavoriteActivity.class, CompanyFavoriteActivity.class,

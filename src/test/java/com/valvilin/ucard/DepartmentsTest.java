@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.valvilin.app.R;
+import com.valvilin.ucard.net.ApiResponseHandler;
 import com.valvilin.util.UserPrefs;
 
 import org.junit.Test;
@@ -105,10 +106,16 @@ public class DepartmentsTest extends ContactScreens {
         tap(departments, 0);
         assertEquals(View.GONE, select.findViewById(R.id.srfl_refresh_department).getVisibility());
         assertEquals(Arrays.asList("李四", "王五", "赵六"), rows(users, R.id.tv_usr_name));
+        ApiResponseHandler first = select.contactHandler;
         select.onBackPressed();
         assertEquals(View.VISIBLE, select.findViewById(R.id.srfl_refresh_department).getVisibility());
         assertTrue(!select.isFinishing());
+        server.answer("/servicev2M/getDepartDetail/", "{\"success\":true,\"page\":1,\"allpage\":1,\"result\":"
+                + "[{\"uid\":\"1005\",\"user_name\":\"孙七\"},{\"uid\":\"1003\",\"user_name\":\"王五\"}]}");
         tap(departments, 1);
+        first.onSuccess(200, "{\"success\":true,\"page\":1,\"allpage\":1,\"result\":[{\"uid\":\"1002\",\"user_name\":\"李四\"}]}");
+        Host.settle();
+        assertEquals("a late reply for 研发部 is dropped", Arrays.asList("孙七", "王五"), rows(users, R.id.tv_usr_name));
         tap(users, 1);
         assertEquals(Arrays.asList("11", "12"), sent("/getDepartDetail/", "did"));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());

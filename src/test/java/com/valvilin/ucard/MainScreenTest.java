@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.*;
 import android.net.Uri;
 import android.nfc.*;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
@@ -207,6 +208,8 @@ public class MainScreenTest {
         assertEquals("c1", server.last("/getAll/").get("id"));
         assertEquals("张伟", text(main, R.id.tv_title));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_pick_card).getVisibility());
+        assertEquals("zhang01", UcardApplication.getInstance().getUsername());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(main).getString("pwd", null));
 
         click(main, R.id.btn_edit_info);
         assertEquals("13800000000", text(main, R.id.et_phone));

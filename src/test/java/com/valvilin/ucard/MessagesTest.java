@@ -472,7 +472,7 @@ public class MessagesTest {
 
     @Test
     public void aCardRequestInTheCenterIsRefusedAndLeavesTheList() {
-        server.answer("/servicev2M/getCompanyMsg/", REQUESTS);
+        server.answer("/servicev2M/getCompanyMsg/", REQUESTS.replace("]}", ",{\"sid\":\"r-42\",\"user_name\":\"陈静\",\"status\":0}]}"));
         MessageCenterActivity activity = center("CN");
         ListView list = activity.messageListView;
         tap(list, "名片申请");
@@ -482,6 +482,12 @@ public class MessagesTest {
         assertEquals("1", server.last("/SetCollegecardReview/").get("status"));
         assertEquals(activity.getString(R.string.set_success), toast());
         assertEquals(-1, row(list, "刘洋"));
+
+        server.answer("/servicev2M/SetCollegecardReview/", "{\"success\":true,\"result\":[{\"code\":0}]}");
+        tap(list, "陈静");
+        pick(activity, R.string.menu_agree);
+        assertEquals(activity.getString(R.string.set_fails), toast());
+        assertEquals("it leaves whatever the answer", -1, row(list, "陈静"));
     }
 
     // Job 4: the black list.
@@ -506,6 +512,11 @@ public class MessagesTest {
         shadowOf(list).populateItems();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(-1, row(list, "孙七"));
+
+        server.answer("/servicev2M/getCollegecardBlacklist/", "{\"success\":true,\"page\":1,\"allpage\":1}");
+        activity.onRefresh();
+        Host.settle();
+        assertEquals("an empty first page empties the list", 0, list.getCount());
     }
 
     @Test

@@ -295,6 +295,19 @@ public class MoreScreensTest {
         assertEquals("上海市黄浦区南京东路100号", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         toast(app, R.string.save_to_clipboard_succeeded);
         assertEquals("geo:31.235,121.475?z=15", shadowOf(map).getNextStartedActivity().getDataString());
+
+        server.answer("/servicev2M/getNearCompanyDetail/", people(1, 0, 12));
+        contacts.onRefresh();
+        Host.settle();
+        server.answer("/servicev2M/getNearCompanyDetail/", "{\"success\":false,\"msg\":\"稍后再试\"}");
+        people.setSelection(11);
+        Host.settle();
+        assertEquals("稍后再试", ShadowToast.getTextOfLatestToast());
+        server.answer("/servicev2M/getNearCompanyDetail/", people(2, 12, 1));
+        people.setSelection(10);
+        Host.settle();
+        sent(server, "/getNearCompanyDetail/", "more=2");
+        assertEquals(13, people.getCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.Map;
 import static com.valvilin.ucard.Host.*;
 import static com.valvilin.ucard.OaScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,10 @@ public class PublishTest {
         assertEquals("53", sent.get("id"));
         assertEquals("13933334444", sent.get("contact"));
         assertEquals("0", sent.get("icon_type"));
+
+        server.answer("/servicev2M/GetCollegeInforDetail/", "{\"success\":true}");
+        form = open(publish(R.id.lv_approving), 2, CreateBusinessActivity.class);
+        assertFalse(form.progressDialog.isShowing());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class ResumeAnnouncementTest {
         level(0);
         AnnouncementActivity notices = fromGrid(R.string.oa_announcement, AnnouncementActivity.class);
         assertEquals("5001", server.last("/getOANotice/").get("did"));
+        assertEquals("1", server.last("/getOANotice/").get("more"));
         ListView list = (ListView) notices.findViewById(R.id.lv_announcements);
         assertEquals("2.", text(row(list, 1), R.id.tv_no));
         assertEquals(View.GONE, notices.findViewById(R.id.btn_add).getVisibility());

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static com.valvilin.ucard.Host.*;
 import static org.junit.Assert.assertEquals;
@@ -36,10 +37,13 @@ public class SearchTest extends ContactScreens {
         Host.settle();
     }
 
-    private ListView results(int page) {
+    private SearchResultsFragment fragment(int page) {
         ViewPager pager = (ViewPager) search.findViewById(R.id.vp_pager);
-        return (ListView) ((SearchResultsFragment) pager.getAdapter().instantiateItem(pager, page))
-                .getView().findViewById(R.id.lv_results);
+        return (SearchResultsFragment) pager.getAdapter().instantiateItem(pager, page);
+    }
+
+    private ListView results(int page) {
+        return (ListView) fragment(page).getView().findViewById(R.id.lv_results);
     }
 
     private void assertOnPage(int page) {
@@ -87,8 +91,13 @@ public class SearchTest extends ContactScreens {
         assertEquals(Arrays.asList("1", "2"), sent("/FavSearch/", "more"));
 
         server.answer("/servicev2M/GlobalSearch/", "{\"success\":false,\"page\":1,\"allpage\":1}");
+        SearchResponseHandler before = fragment(0).responseCallback;
         submit("王");
         assertEquals(search.getString(R.string.net_get_data_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("1", "2", "1"), sent("/FavSearch/", "more"));
+        List<String> shown = rows(results(0), R.id.tv_usr_name);
+        before.onSuccess(200, "{\"success\":true,\"page\":2,\"allpage\":2,\"result\":[{\"user_name\":\"李十\"}]}");
+        Host.settle();
+        assertEquals("a late reply for 李 is dropped", shown, rows(results(0), R.id.tv_usr_name));
     }
 }

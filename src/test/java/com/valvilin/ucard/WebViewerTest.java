@@ -121,13 +121,24 @@ public class WebViewerTest {
         assertEquals(web.getString(R.string.delete_upload), shadowOf(dialog()).getMessage().toString());
         assertNull(server.last("/UploadListAND/"));
         Campus.wifi(true);
+        server.answer("/Home/FireFile/UploadListAND/", "{\"success\":false,\"msg\":\"busy\"}");
+        page.checkWIFI();
+        Host.settle();
+        server.reset();
         page.checkWIFI();
         Host.settle();
         Map<String, String> sent = server.last("/UploadListAND/");
         assertEquals("q7", sent.get("qid"));
         assertEquals("blackboard.jpg", sent.get("file"));
+        assertEquals("the item is sent once", 1, Host.asked("/UploadListAND/"));
         assertFalse(picture.exists());
         assertEquals(0, web.mediaDao.count());
+        assertEquals(View.GONE, web.findViewById(R.id.pb_loading).getVisibility());
+
+        page.checkWIFI();
+        Host.settle();
+        assertEquals(1, Host.asked("/UploadListAND/"));
+        assertEquals(View.GONE, web.findViewById(R.id.pb_loading).getVisibility());
     }
 
     @Test
@@ -160,6 +171,14 @@ public class WebViewerTest {
         tap(grid, 0);
         assertTrue(picker.isFinishing());
         returned(picker, "/sdcard/DCIM/lab.jpg");
+
+        for (int i = 0; i < 2; i++) {
+            page.UpdateQuestion("实验室", "q10", "t3", "1", "3", "s3", "1");
+            ImageGridActivity again = asked(ImageGridActivity.class);
+            tap((GridView) again.findViewById(R.id.gv_images), 1);
+            returned(again, "/sdcard/DCIM/lab.jpg");
+        }
+        assertEquals("q10's second picture replaces its first", 2, web.mediaDao.count());
     }
 
     private DownloadFileActivity download(String name, String size) {

@@ -2264,6 +2264,22 @@ public final class RequestParamsFactory {
 		return keyParams;
 	}
 
+	public static RequestParams buildBidDidMoreParams(Context context,
+			String id, String uid, int count) {
+		RequestParams keyParams = new RequestParams();
+		keyParams.put("bid", id);
+		keyParams.put("did", uid);
+		keyParams.put("more", String.valueOf(count));
+
+		String keyTime = getKeyTime(context);
+		keyParams.put("keytime", keyTime);
+		keyParams.put("key", HttpRequestUtil.getHashKey(
+				1, keyTime, id));
+
+		LogUtil.log("request-params", keyParams.toString());
+		return keyParams;
+	}
+
 	public static RequestParams buildGroupNameParams(Context context,
 			String id, String cid, String bid) {
 		RequestParams keyParams = new RequestParams();
