@@ -329,12 +329,12 @@ public class MeetingEditorActivity extends Activity implements
 			break;
 		case R.id.btn_start_time:
 			DateTimePickerDialog startTimeDialog = new DateTimePickerDialog(
-					this, "");
+					this, createMode ? "" : startTimeView.getText().toString());
 			startTimeDialog.show(startTimeView);
 			break;
 		case R.id.btn_end_time:
-			// When editing, the end picker is seeded with the current end time text; in create
-			// mode it gets an empty string.
+			// When editing, the end picker is seeded with the current end time text, as the start
+			// picker is; in create mode it gets an empty string. A cancel puts that text back.
 			String startString = createMode ? ""
 					: endTimeView.getText().toString();
 			DateTimePickerDialog endTimeDialog = new DateTimePickerDialog(this,

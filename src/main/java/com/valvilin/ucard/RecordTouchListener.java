@@ -11,7 +11,7 @@ import com.valvilin.util.StorageUtil;
 
 /**
  * Press-and-hold recording. Down starts recording. Dragging above the view's top edge switches the
- * hint to cancel. Releasing there skips stopRecording.
+ * hint to cancel. Releasing there discards the recording.
  */
 class RecordTouchListener implements View.OnTouchListener {
     final RecordingDialogActivity activity;
@@ -68,6 +68,7 @@ class RecordTouchListener implements View.OnTouchListener {
                     activity.wakeLock.release();
                 if (event.getY() < 0) {// 放弃录音
                     LogUtil.info("event.getY() < 0", "event.getY() < 0");
+                    activity.recorder.discardRecording();
                 } else {
                     try {
                         activity.recorder.stopRecording();

@@ -44,8 +44,7 @@ class RecordingController {
     }
 
     /**
-     * Starts a new recording into a new file. A recording still running (one released in the
-     * cancel zone) is dropped first.
+     * Starts a new recording into a new file. A recording still running is dropped first.
      */
     void startRecording() throws IOException {
         if (pumpThread != null) {

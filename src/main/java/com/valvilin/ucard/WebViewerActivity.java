@@ -202,6 +202,8 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 								Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
+						this.fileChooserCallback.onReceiveValue(null);
+						this.fileChooserCallback = null;
 						return;
 					}
 
@@ -212,6 +214,8 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 								Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
+						this.fileChooserCallback.onReceiveValue(null);
+						this.fileChooserCallback = null;
 						return;
 					}
 					if (file.exists()) {
@@ -223,6 +227,9 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 				}
 
 				this.fileChooserCallback.onReceiveValue(uri);
+				this.fileChooserCallback = null;
+			} else {
+				this.fileChooserCallback.onReceiveValue(null);
 				this.fileChooserCallback = null;
 			}
 		} else if (requestCode == ADD_PHOTO_FROM_GALLERY) {// 相册图片返回结果
@@ -274,12 +281,15 @@ public class WebViewerActivity extends Activity implements DialogInterface.OnCli
 
 		} else if (requestCode == TAKE_VIDEO) {// 视频接口返回视频地址
 
+			if (data == null) {
+				return;
+			}
 			Uri uri = data.getParcelableExtra("uri");
 			String[] mediaColumns = { MediaStore.Video.Media.DATA,
 					MediaStore.Video.Media.DURATION };
 			Cursor cursor1 = this.getContentResolver().query(uri,
 					mediaColumns, null, null, null);
-			if (cursor1.moveToFirst()) {
+			if (cursor1 != null && cursor1.moveToFirst()) {
 				String path = cursor1
 						.getString(cursor1
 								.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));

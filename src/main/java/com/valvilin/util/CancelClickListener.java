@@ -14,6 +14,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.textView.setText(owner.cleared ? "" : owner.title);
+		this.textView.setText(owner.cleared ? "" : owner.initialText);
 	}
 }

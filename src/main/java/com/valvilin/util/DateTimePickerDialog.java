@@ -26,6 +26,8 @@ public class DateTimePickerDialog implements
 
 	String title;
 
+	final String initialText;
+
 	String selectedText;
 
 	private Activity activity;
@@ -35,6 +37,7 @@ public class DateTimePickerDialog implements
 	public DateTimePickerDialog(Activity activity, String chose) {
 		this.activity = activity;
 		this.title = chose;
+		this.initialText = chose;
 	}
 
 	public AlertDialog show(final TextView textView) {

@@ -163,6 +163,13 @@ public class MeetingTest {
         click(files, R.id.btn_setting);
         Intent edit = next(files);
         editor = start(edit);
+        String start = text(editor, R.id.tv_meeting_start_time), end = text(editor, R.id.tv_meeting_end_time);
+        for (int button : new int[] { R.id.btn_start_time, R.id.btn_end_time }) {
+            click(editor, button);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        assertEquals("a cancelled pick keeps the start", start, text(editor, R.id.tv_meeting_start_time));
+        assertEquals("a cancelled pick keeps the end", end, text(editor, R.id.tv_meeting_end_time));
         type(editor, R.id.et_title, "季度总结会（改期）");
         click(editor, R.id.btn_ok);
         Map<String, String> sent = server.last("/setOAMeeting/");

@@ -148,6 +148,7 @@ public class WebViewerTest {
         Campus.touch(recording, MotionEvent.ACTION_DOWN, 10);
         Campus.touch(recording, MotionEvent.ACTION_UP, -30);
         assertFalse(recording.isFinishing());
+        assertEquals("a cancelled take is dropped", 0, recording.voiceDir.listFiles().length);
         Campus.touch(recording, MotionEvent.ACTION_DOWN, 10);
         Campus.touch(recording, MotionEvent.ACTION_MOVE, -30);
         assertEquals(recording.getString(R.string.release_to_cancel), text(recording, R.id.tv_recording_hint));
@@ -223,6 +224,12 @@ public class WebViewerTest {
     public void aVideoIsRecordedAndSentBackOnceTheThirtySecondsAreUp() {
         page.UpdateQuestion("实验视频", "q10", "t3", "1", "3", "s4", "0");
         RecorderVideoActivity recorder = asked(RecorderVideoActivity.class);
+        recorder.onBackPressed();
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent,
+                shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertTrue("a cancelled recording keeps nothing", web.mediaDao.loadAll().isEmpty());
+        page.UpdateQuestion("实验视频", "q10", "t3", "1", "3", "s4", "0");
+        recorder = asked(RecorderVideoActivity.class);
         ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) recorder.findViewById(R.id.mVideoView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
         assertTrue(shadowOf(recorder.camera).isPreviewing());
